@@ -1,0 +1,44 @@
+package com.obvizo.rda.service;
+
+import com.obvizo.base.BaseService;
+import com.obvizo.rda.entity.Appraise;
+import com.obvizo.rda.entity.RUserRec;
+import com.obvizo.rda.entity.UserRecommend;
+import com.obvizo.rda.http.UserRecommendHttp;
+import com.google.inject.ImplementedBy;
+
+/**
+ * 车主用户相关接口
+ */
+@ImplementedBy(UserRecommendHttp.class)
+public interface UserRecommendService extends BaseService
+{
+    //获取众测信息
+    void getNearRecommendPlace(String latitude, String longitude);
+    
+    //获取众测信息以分页形式
+    void getNearRecommendPlaceByPage(String latitude, String longitude,int pageIndex);
+        
+    //获取最新评论
+    void GetAllAppraiseList(String pageSize,String pageIndex,String FunId);
+    
+    //获取功能信息
+    void GetFunDetail(String FunId,String UserGuid);
+    
+    //取的附近的评语和评测
+    void GetNearFunFoodList(String LatNW,String LonNW,String keyWord);
+    //回退后加载更多
+    void GetMoreFunFoodList(String LatNW,String LonNW,String keyWord,String Num);
+    //获取附近卡券活动
+    void GetTravelAppraise(String DevideID,String UserGuid);
+    
+    //添加评论
+    void AddRUserRec(RUserRec rUserRec);
+	
+// 添加评测
+	void AddAppraise(Appraise appraise);
+    
+  //更新推荐点 功能
+    void UpdateFun(UserRecommend appraise);
+ 
+}

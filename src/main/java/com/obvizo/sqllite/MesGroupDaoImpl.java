@@ -1,0 +1,5 @@
+package com.obvizo.sqllite;
+
+public class MesGroupDaoImpl {
+	private static DBHelper dbHelper;
+}
