@@ -888,7 +888,7 @@ public class ActivityHttp extends BaseRdaHttp implements ActivityService {
 					@Override
 					public void onSuccess(String json) {
 						if (JsonUtil.isSuccess(json)) {
-							postSuccessData("");
+							postSuccessData("0");
 						} else {
 							postServerError(JsonUtil.getErrorCode(json));
 						}
@@ -1163,6 +1163,8 @@ public class ActivityHttp extends BaseRdaHttp implements ActivityService {
 									"resultInfo", "FiGuid");
 							if (fiGuid != null) {
 								postSuccessData(fiGuid);
+							} else {
+								postServerError(JsonUtil.getErrorCode(json));
 							}
 						} else {
 							postServerError(JsonUtil.getErrorCode(json));
@@ -1888,7 +1890,7 @@ public class ActivityHttp extends BaseRdaHttp implements ActivityService {
 	public static String METHOD_UpdateActivityShoping = "actShopingController/updateActivityShoping.do";
 	public static String METHOD_UpdateActivityTraffic = "actTrafficController/updateActivityTraffic.do";
 	public static String METHOD_UpdateActivityView = "actViewController/updateActivityView.do";
-	public static String METHOD_UpdateActivityPoint = "/actPointController/updateActivityPoint.do";
+	public static String METHOD_UpdateActivityPoint = "actPointController/updateActivityPoint.do";
 	public static String METHOD_GetActivity = "activityController/getActivity.do";
 	public static String METHOD_GetActivityAccommodation = "actAccommodationController/getActivityAccommodation.do";
 	public static String METHOD_GetActivityAmusement = "actAmusementController/getActivityAmusement.do";

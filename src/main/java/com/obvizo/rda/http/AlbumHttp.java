@@ -40,13 +40,13 @@ public class AlbumHttp extends BaseRdaHttp implements AlbumService {
 
 		// The image is sent as an encoded string in the "file" field. The other fields go as one
 		// JSON string under "params".
-		String bitmapToString = UploadHelper.bitmapToString(fillPath);
 		File image = new File(fillPath);
 
 		String json = Instance.gson.toJson(param);
 		// When the file does not exist, no request is made and neither success nor error is
 		// posted.
 		if (image.exists()) {
+			String bitmapToString = UploadHelper.bitmapToString(fillPath);
 			RequestParams params = new RequestParams();
 			try {
 				params.put("file", bitmapToString); // 添加图片
@@ -155,11 +155,11 @@ public class AlbumHttp extends BaseRdaHttp implements AlbumService {
 	public void SetStrategyActiImage(final Map<String, String> param, String fillPath) {
 
 		// The request shape matches SetImageAlbum; only the endpoint differs.
-		String bitmapToString = UploadHelper.bitmapToString(fillPath);
 		File image = new File(fillPath);
 
 		String json = Instance.gson.toJson(param);
 		if (image.exists()) {
+			String bitmapToString = UploadHelper.bitmapToString(fillPath);
 			RequestParams params = new RequestParams();
 			try {
 				params.put("file", bitmapToString); // 添加图片

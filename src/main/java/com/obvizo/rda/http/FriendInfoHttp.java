@@ -74,6 +74,8 @@ public class FriendInfoHttp extends BaseRdaHttp implements FriendInfoService {
 							// The posted value is fdDetail's DtFiGuid, which the caller already
 							// holds. The response body is not parsed.
 							postSuccessData(fdDetail.getDtFiGuid());
+						} else {
+							postServerError(JsonUtil.getErrorCode(json));
 						}
 					}
 				});
@@ -92,6 +94,8 @@ public class FriendInfoHttp extends BaseRdaHttp implements FriendInfoService {
 							// As in ApprovalFriend, this posts the submitted detail's DtFiGuid
 							// rather than anything from the response.
 							postSuccessData(fdDetail.getDtFiGuid());
+						} else {
+							postServerError(JsonUtil.getErrorCode(json));
 						}
 					}
 				});

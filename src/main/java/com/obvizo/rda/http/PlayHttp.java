@@ -8,6 +8,7 @@ import com.obvizo.rda.entity.PlayInfoList;
 import com.obvizo.rda.entity.PlayList;
 import com.obvizo.rda.entity.PlayMemberInfo;
 import com.obvizo.rda.entity.RUserPlay;
+import com.obvizo.rda.service.PlayRefService;
 import com.obvizo.rda.service.PlayService;
 import com.obvizo.utils.Common;
 import com.obvizo.utils.Instance;
@@ -25,7 +26,7 @@ import java.util.Map;
  * asynchronously. A success has to pass JsonUtil.isSuccess and then the per-call checks on
  * resultInfo. Any other outcome is reported through postServerError with the server's error code.
  */
-public class PlayHttp extends BaseRdaHttp implements PlayService {
+public class PlayHttp extends BaseRdaHttp implements PlayService, PlayRefService {
 
 	/**
 	 * The endpoint paths are public and not final, so any code can reassign them before a request
@@ -100,8 +101,6 @@ public class PlayHttp extends BaseRdaHttp implements PlayService {
 								map.put("PlayGuid", guid_play);
 								postSuccessData(map);
 							}
-
-							postSuccessData("");
 						} else {
 							postServerError(JsonUtil.getErrorCode(json));
 						}
@@ -379,6 +378,14 @@ public class PlayHttp extends BaseRdaHttp implements PlayService {
 						}
 					}
 				});
+	}
+
+	/**
+	 * 计划详细信息中报名、预报名、审核通过查询(PlayRefService，不带计划)
+	 */
+	@Override
+	public void GetPlayPreviewSignedInfo(String playGuid, String userGuid) {
+		GetPlayPreviewSignedInfo(playGuid, userGuid, null);
 	}
 
 	/**

@@ -23,14 +23,13 @@ public class UploadHttp extends BaseRdaHttp implements UploadService {
 	}
 	@Override
 	public void uploadJmagic(String filePath) {
-		// The image is encoded before the existence check runs.
-		String str=UploadHelper.bitmapToString(filePath);
 		 File image = new File(filePath);
 		 
 		 // A missing file returns without a request, so no success or error is posted.
 		 if (!image.exists()) {
 			return ;
 		 }
+		String str=UploadHelper.bitmapToString(filePath);
 		 
 		 RequestParams params = new RequestParams();
 		try {

@@ -564,7 +564,7 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 					public void onSuccess(String json) {
 						
 						JsonObject jsonObj =JsonUtil.GetJsonObjByLevel(json, "resultInfo");
-						JsonObject userJson =JsonUtil.GetJsonObjByLevel(jsonObj.toString(), "UserInfo");
+						JsonObject userJson =JsonUtil.GetJsonObjByLevel(String.valueOf(jsonObj), "UserInfo");
 						if (JsonUtil.isSuccess(json)){
 							System.out.println("========:"+json);
 						    postSuccessData(JsonUtil.GetEntity(userJson, UserEntity.class));
@@ -1027,6 +1027,8 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 					if (jArry != null) {
 						List<UserInfo> posts = JsonUtil.GetEntityS(jArry, UserInfo.class);
 						postSuccessData(posts);
+					} else {
+						postServerError(JsonUtil.getErrorCode(json));
 					}
 				} else {
 					postServerError(JsonUtil.getErrorCode(json));
@@ -1205,6 +1207,8 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 					if (jArry != null) {
 						List<UserInfo> posts = JsonUtil.GetEntityS(jArry, UserInfo.class);
 						postSuccessData(posts);
+					} else {
+						postServerError(JsonUtil.getErrorCode(json));
 					}
 				} else {
 					postServerError(JsonUtil.getErrorCode(json));

@@ -1,0 +1,185 @@
+package com.obvizo.rda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.obvizo.base.RdaResultPack;
+import com.obvizo.eventbus.EBCache;
+import com.obvizo.rda.entity.Play;
+import com.obvizo.rda.entity.UserInfo;
+import com.obvizo.rda.http.PlayHttp;
+import com.obvizo.rda.service.PlayRefService;
+import com.obvizo.rda.service.PlayService;
+import com.obvizo.rda.service.UserInfoService;
+import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.AES;
+import com.obvizo.utils.JsonUtil;
+
+import roboguice.RoboGuice;
+
+/**
+ * Requests through the Http classes as RoboGuice injects them, answered by the server stand-in;
+ * results are taken from EBCache.EB_HTTP as the screens take them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RdaHttpTest {
+
+	// Started before any app class loads, so Configs points at it.
+	private static final StubServer server = StubServer.shared();
+
+	private static final String LOGIN = "userInfoController/login.do";
+
+	private final List<RdaResultPack> packs = new ArrayList<RdaResultPack>();
+	private Context context;
+
+	@Before
+	public void setUp() {
+		server.reset();
+		context = RuntimeEnvironment.getApplication();
+		EBCache.EB_HTTP.register(this);
+	}
+
+	@After
+	public void tearDown() {
+		EBCache.EB_HTTP.unregister(this);
+	}
+
+	public void onEventMainThread(RdaResultPack pack) {
+		packs.add(pack);
+	}
+
+	private <T> T inject(Class<T> service) {
+		return RoboGuice.getInjector(context).getInstance(service);
+	}
+
+	/** Idles the main looper until a pack arrives (loopj calls back there). */
+	private RdaResultPack awaitPack() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (packs.isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("one result on EB_HTTP", 1, packs.size());
+		return packs.get(0);
+	}
+
+	@Test
+	public void loginSuccessCarriesTheUserFromResultInfo() throws Exception {
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userNickNm\":\"小李\"}}"));
+		UserInfoService service = inject(UserInfoService.class);
+
+		service.SetUserLogin(context, "13800000000", "secret", "0");
+		RdaResultPack pack = awaitPack();
+
+		assertTrue(pack.Match(service.This(), "SetUserLogin"));
+		assertTrue(pack.Success());
+		assertFalse(pack.ServerError() || pack.HttpFail());
+		UserInfo user = (UserInfo) pack.SuccessData();
+		assertEquals("u-1", user.getUserGuid());
+		assertEquals("小李", user.getUserNickNm());
+
+		StubServer.Request req = server.last(LOGIN);
+		assertEquals("13800000000", req.field("id"));
+		assertEquals("1", req.field("aesFlag"));
+		assertEquals("secret", AES.decrypt("AES_KEY_16_BYTES", req.field("pwd")));
+	}
+
+	@Test
+	public void failedLoginArrivesAsServerErrorWithItsCode() throws Exception {
+		server.answer(LOGIN, StubServer.error("E002"));
+		UserInfoService service = inject(UserInfoService.class);
+
+		service.SetUserLogin(context, "13800000000", "wrong", "0");
+		RdaResultPack pack = awaitPack();
+
+		assertTrue(pack.ServerError());
+		assertFalse(pack.Success() || pack.HttpFail());
+		assertEquals("E002", pack.Message());
+	}
+
+	@Test
+	public void serverDownGivesHttpFail() throws Exception {
+		UserInfoService service = inject(UserInfoService.class);
+		server.down();
+		try {
+			service.SetUserLogin(context, "13800000000", "secret", "0");
+			RdaResultPack pack = awaitPack();
+
+			assertTrue(pack.HttpFail());
+			assertFalse(pack.Success() || pack.ServerError());
+			assertFalse(pack.Message().isEmpty());
+		} finally {
+			server.up();
+		}
+	}
+
+	@Test
+	public void replyBelongsToTheInstanceThatAsked() throws Exception {
+		UserInfoService asking = inject(UserInfoService.class);
+		UserInfoService other = inject(UserInfoService.class);
+
+		asking.SetUserLogin(context, "13800000000", "secret", "0");
+		RdaResultPack pack = awaitPack();
+
+		// unanswered path: the stand-in's "no data" envelope
+		assertEquals(JsonUtil.ERROR_NO_DATA, pack.Message());
+		assertTrue(pack.Match(asking.This(), "SetUserLogin"));
+		assertFalse(pack.Match(other.This(), "SetUserLogin"));
+		assertFalse(pack.Match(asking.This(), "SetUserRegister"));
+		assertTrue(pack.Method("SetUserLogin"));
+	}
+
+	@Test
+	public void addPlayInfoPostsOneResult() throws Exception {
+		server.answer(PlayHttp.METHOD_AddPlayInfo, StubServer.ok("{\"isAdd\":\"1\",\"playGuid\":\"p-9\"}"));
+		PlayService service = inject(PlayService.class);
+
+		service.AddPlayInfo(new Play());
+		RdaResultPack pack = awaitPack();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, packs.size());
+		assertEquals("p-9", ((Map<?, ?>) pack.SuccessData()).get("PlayGuid"));
+		assertTrue(inject(PlayRefService.class) instanceof PlayHttp);
+	}
+
+	@Test
+	public void jsonPathsGiveNullWhereNothingIs() {
+		String json = StubServer.ok("{\"list\":[1,2],\"name\":\"x\",\"none\":null,\"empty\":\"\"}");
+
+		assertTrue(JsonUtil.isSuccess(json));
+		assertEquals("", JsonUtil.getErrorCode(json));
+		assertEquals("x", JsonUtil.GetStringByLevel(json, "resultInfo", "name"));
+		assertEquals(2, JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "list").size());
+		assertNotNull(JsonUtil.GetJsonObjByLevel(json));
+
+		assertNull(JsonUtil.GetStringByLevel(json, "resultInfo", "missing"));
+		assertNull(JsonUtil.GetStringByLevel(json, "resultInfo", "none"));
+		assertNull(JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "empty"));
+		assertNull(JsonUtil.GetJsonObjByLevel(json, "resultInfo", "name", "deeper"));
+		assertNull(JsonUtil.GetJsonObjByLevel("null", "resultInfo"));
+		assertNull(JsonUtil.GetJsonArrayByLevel("<html>oops", "resultInfo"));
+		assertFalse(JsonUtil.isSuccess("<html>oops"));
+		assertEquals("", JsonUtil.getErrorCode(null));
+		assertNull(JsonUtil.GetEntityS(null, UserInfo.class));
+	}
+}
