@@ -521,7 +521,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 	    	try {
 		    	photoFile = ImageProcess.createImageFile();
                 mCurrentPhotoPath = photoFile.getAbsolutePath();
-                takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_ORIENTATION, 0);            
+                takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_SCREEN_ORIENTATION, 0);            
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 		                       Uri.fromFile(photoFile));
 		        startActivityForResult(takePictureIntent,

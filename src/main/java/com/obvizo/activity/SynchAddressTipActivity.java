@@ -17,7 +17,7 @@ import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.entity.Contacts;
-import com.obvizo.entity.SortModel;
+import com.obvizo.customview.sortview.SortModel;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.UserInfoService;
 import com.obvizo.utils.AppUtils;

@@ -20,7 +20,7 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.baseFragment.MainActivityNew;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.entity.Contacts;
-import com.obvizo.entity.SortModel;
+import com.obvizo.customview.sortview.SortModel;
 import com.obvizo.entity.VersionInfo;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.ClubService;
@@ -250,8 +250,8 @@ public class WelcomeActivity extends BaseActivity {
 			if("false".equals(result2[0])){
 				Alert("登录失败！");
 				GoTo(LoginNewActivity.class,true);
+				return;
 			}
-			userService.SetUserLogin(WelcomeActivity.this, userInfo.getUserMobileNum(),userInfo.getUserPwd(), "1");
 
 			// 添加联系人代码开始
 			String PREFS_NAME = "contacts_auto_backups_flag";

@@ -107,11 +107,11 @@ public class ActiSalonPlayListAdapter extends BaseAdapter {
 		// 活动人数，
 		viewHolder.acti_salon_play_user_num.setText(play.getPlayUserNum() + "位");
 		// 0,女生邀,1,先生邀,2,性别不限
-		viewHolder.acti_salon_play_user_sex_type.setText(sexType[play.getPlayTType()]);
+		viewHolder.acti_salon_play_user_sex_type.setText(sexType[play.getPlayTType().intValue()]);
 		viewHolder.acti_salon_play_creater_age.setText(play.getUserAge());
 		// The age label also serves as the sex badge: 0 selects the woman background and 1 the man
 		// background.
-		switch (play.getPlayCreaterSex()) {
+		switch (play.getPlayCreaterSex().intValue()) {
 		case 0:
 			viewHolder.acti_salon_play_creater_age
 					.setBackgroundResource(R.drawable.sex_woman_bg);

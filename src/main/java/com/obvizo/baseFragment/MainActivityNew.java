@@ -813,10 +813,9 @@ public class MainActivityNew extends FragmentActivity implements
 		/**
 		 * 页面切换时的缩放渐隐效果
 		 */
-		public class DepthPageTransformer implements ViewPager.PageTransformer {
+		public class DepthPageTransformer {
 			private static final float MIN_SCALE = 0.75F;
 
-			@Override
 			@SuppressLint("NewApi")
 			public void transformPage(View view, float position) {
 				int pageWidth = view.getWidth();

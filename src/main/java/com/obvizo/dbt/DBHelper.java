@@ -14,7 +14,7 @@ import com.obvizo.entity.Contacts;
 import com.obvizo.entity.DuserinfoInfo;
 import com.obvizo.entity.ObjInfo;
 import com.obvizo.entity.SetiingNotif;
-import com.obvizo.entity.SortModel;
+import com.obvizo.customview.sortview.SortModel;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.Club;
 import com.obvizo.rda.entity.ContactsClub;

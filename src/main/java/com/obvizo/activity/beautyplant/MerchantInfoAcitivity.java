@@ -747,15 +747,15 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 				// merchant id comes from serInfo when present, and otherwise from the userId
 				// extra.
 				if (collectionStatus.equals("0")) {
-					service.collectionRepair(this, 1, serInfo.getUserId());
+					service.collectionRepair(this, 1L, serInfo.getUserId());
 				} else {
-					service.collectionRepair(this, 2, serInfo.getUserId());
+					service.collectionRepair(this, 2L, serInfo.getUserId());
 				}
 			} else {
 				if (collectionStatus.equals("0")) {
-					service.collectionRepair(this, 1, userId);
+					service.collectionRepair(this, 1L, userId);
 				} else {
-					service.collectionRepair(this, 2, userId);
+					service.collectionRepair(this, 2L, userId);
 				}
 			}
 			break;
@@ -1617,7 +1617,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, notifiId,
 				intent, PendingIntent.FLAG_ONE_SHOT); // 延迟意图
 		mBuilder.setContentIntent(pendingIntent);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		notificationManager.notify(notifiId, notification);
 		notificationManager.cancel(notifiId);
 	}

@@ -1935,7 +1935,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                     notifiId, intent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.setContentIntent(pendingIntent);
 
-            Notification notification = mBuilder.build();
+            Notification notification = mBuilder.getNotification();
             notificationManager.notify(
                     notifiId, notification);
 

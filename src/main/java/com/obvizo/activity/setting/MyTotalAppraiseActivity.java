@@ -323,7 +323,7 @@ public class MyTotalAppraiseActivity extends BaseActivity implements View.OnClic
 		  Intent idate = new Intent();
 		  
 		  // Types 1, 2, 5 and 6 open a detail screen. Type 3 and any other type do nothing.
-		  switch (appraise.getAppraiseType()) {
+		  switch (appraise.getAppraiseType().intValue()) {
 			case 1:
 				GoTo(MyAppraiseDetailActivity.class, false,
 						   new String[]{"msgId", appraise.getRelationGuid() + ""}, 

@@ -493,7 +493,7 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
 
                         File f = new File(filePath, localTempImageFileName);
                         Uri u = Uri.fromFile(f);
-                        intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+                        intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                         startActivityForResult(intent, FLAG_CHOOSE_PHONE);
                     } catch (ActivityNotFoundException e) {

@@ -12,8 +12,8 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.entity.ChoseCarEntity;
 import com.obvizo.entity.PinyinComparator;
 import com.obvizo.rda.service.UserInfoService;
-import com.obvizo.utils.CharacterParser;
-import com.obvizo.utils.SideBar;
+import com.obvizo.customview.sortview.CharacterParser;
+import com.obvizo.customview.sortview.SideBar;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 

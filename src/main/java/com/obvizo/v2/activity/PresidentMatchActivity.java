@@ -19,7 +19,7 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.entity.QQGroupInfo;
 import com.obvizo.rda.service.ClueMatchService;
 import com.obvizo.utils.AppUtils;
-import com.obvizo.utils.ClearEditText;
+import com.obvizo.customview.sortview.ClearEditText;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 

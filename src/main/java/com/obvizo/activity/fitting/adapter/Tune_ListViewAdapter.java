@@ -1,0 +1,64 @@
+package com.obvizo.activity.fitting.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.obvizo.utils.Common;
+import com.obvizo.utils.Configs;
+import com.obvizo.utils.Instance;
+import com.torbelor.obvizo.R;
+
+/**
+ * 横向图片条：服务器图片路径（点击位置即数组下标）。
+ */
+public class Tune_ListViewAdapter extends BaseAdapter {
+
+	private Context context;
+	private String[] data;
+
+	public Tune_ListViewAdapter(Context context, String[] data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.length;
+	}
+
+	@Override
+	public String getItem(int position) {
+		return data[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_tune_listviewadapter, null);
+			holder = new ViewHolder();
+			holder.image = (ImageView) convertView.findViewById(R.id.tune_image_iv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// "".split 得到的空项显示默认图
+		String path = getItem(position);
+		String url = Common.NullOrEmpty(path) ? null : Configs.BASE_URL + path.replace('\\', '/');
+		Instance.imageLoader.displayImage(url, holder.image, Instance.options_acti);
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		ImageView image;
+	}
+}

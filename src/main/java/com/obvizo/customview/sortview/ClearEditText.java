@@ -1,0 +1,144 @@
+package com.obvizo.customview.sortview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 带清除按钮的输入框: while it has focus and text, a clear mark shows at its right end; tapping
+ * the mark empties the field. The layout's drawableRight is used as the mark when it sets one.
+ */
+public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+
+	private Drawable mClearDrawable;
+	private boolean hasFoucs;
+
+	public ClearEditText(Context context) {
+		this(context, null);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
+	}
+
+	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	private void init() {
+		mClearDrawable = getCompoundDrawables()[2];
+		if (mClearDrawable == null) {
+			mClearDrawable = new ClearDrawable(getResources().getDisplayMetrics().density);
+		}
+		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
+		setClearIconVisible(false);
+		setOnFocusChangeListener(this);
+		addTextChangedListener(this);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
+			// 点在清除图标的范围内
+			boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
+					&& (event.getX() < ((getWidth() - getPaddingRight())));
+			if (touchable) {
+				this.setText("");
+			}
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		this.hasFoucs = hasFocus;
+		if (hasFocus) {
+			setClearIconVisible(getText().length() > 0);
+		} else {
+			setClearIconVisible(false);
+		}
+	}
+
+	protected void setClearIconVisible(boolean visible) {
+		Drawable right = visible ? mClearDrawable : null;
+		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right,
+				getCompoundDrawables()[3]);
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int count, int after) {
+		if (hasFoucs) {
+			setClearIconVisible(s.length() > 0);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	/**
+	 * A grey circle with a white cross, used when the layout gives no drawableRight.
+	 */
+	private static class ClearDrawable extends Drawable {
+		private final int size;
+		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+		ClearDrawable(float density) {
+			size = (int) (18 * density);
+		}
+
+		@Override
+		public void draw(Canvas canvas) {
+			Rect r = getBounds();
+			float cx = r.exactCenterX(), cy = r.exactCenterY(), radius = Math.min(r.width(), r.height()) / 2f;
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(0xffbbbbbb);
+			canvas.drawCircle(cx, cy, radius, paint);
+			paint.setColor(0xffffffff);
+			paint.setStrokeWidth(radius / 4f);
+			float d = radius / 2.2f;
+			canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
+			canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
+		}
+
+		@Override
+		public int getIntrinsicWidth() {
+			return size;
+		}
+
+		@Override
+		public int getIntrinsicHeight() {
+			return size;
+		}
+
+		@Override
+		public void setAlpha(int alpha) {
+			paint.setAlpha(alpha);
+		}
+
+		@Override
+		public void setColorFilter(ColorFilter cf) {
+			paint.setColorFilter(cf);
+		}
+
+		@Override
+		public int getOpacity() {
+			return PixelFormat.TRANSLUCENT;
+		}
+	}
+}
