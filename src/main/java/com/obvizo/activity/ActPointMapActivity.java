@@ -157,11 +157,12 @@ public class ActPointMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Expects "lat,lon", e.g. "41.8,123.4". Any other number of parts gives null and no marker.
-	 * Non-numeric parts throw NumberFormatException.
+	 * Expects "lat,lon", e.g. "41.8,123.4". Any other number of parts, or no location at all (an
+	 * item saved without a picked place), gives null and no marker. Non-numeric parts throw
+	 * NumberFormatException.
 	 */
 	private LatLng getLocation(String string) {
-		String[] parts = string.split(",");
+		String[] parts = string == null ? new String[0] : string.split(",");
 		LatLng location = null;
 		if (parts.length == 2) {
 			Double lat = Double.parseDouble(parts[0]);

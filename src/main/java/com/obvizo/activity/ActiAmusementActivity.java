@@ -65,8 +65,8 @@ public class ActiAmusementActivity extends BaseActivity {
 		} else { 
 			acti_page_amusement_submit_btn.setOnClickListener(acti_tv_ocl);
 		}
-		// PoiAutoComplete.item is not reset on this page, so getActAmusement uses whatever
-		// selection it currently holds.
+		// 清除其他页面留下的地点选择
+		PoiAutoComplete.item = null;
 		acti_page_amusement_back_btn.setOnClickListener(acti_tv_ocl);
 		acti_page_amusement_begintime_txt.setOnClickListener(acti_tv_ocl);
 		acti_page_amusement_endtime_txt.setOnClickListener(acti_tv_ocl);

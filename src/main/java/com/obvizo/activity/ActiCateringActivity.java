@@ -72,6 +72,8 @@ public class ActiCateringActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs first so the injected views used below are available.
 		super.onCreate(savedInstanceState);
+		// 清除其他页面留下的地点选择
+		PoiAutoComplete.item = null;
 		String cateringGuid = getIntent().getStringExtra("catering_guid");
 		// Edit mode shows the edit button, hides submit and loads the existing record. In add mode
 		// only the submit button gets a listener.

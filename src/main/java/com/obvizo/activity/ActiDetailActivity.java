@@ -277,6 +277,8 @@ public class ActiDetailActivity extends BaseActivity {
 		// 从signup取joinType以及从actilist取得joinType（String）
 		if (intent.getStringExtra("type") != null) {
 			joinType = Long.parseLong(intent.getStringExtra("type"));
+		} else if (intent.getStringExtra("joinType") != null) {// 报名页等以String传入joinType
+			joinType = Long.parseLong(intent.getStringExtra("joinType"));
 		} else {
 			joinType = intent.getLongExtra("joinType", 0);
 		}

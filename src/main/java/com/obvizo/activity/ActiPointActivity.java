@@ -58,6 +58,8 @@ public class ActiPointActivity extends BaseActivity {
 
 	@Override
 	protected void INIT() {
+		// 清除其他页面留下的地点选择
+		PoiAutoComplete.item = null;
 		// A "point_guid" extra selects edit mode: the edit button replaces submit and the existing
 		// point is fetched. Without it the screen adds a new point.
 		String point_guid = getIntent().getStringExtra("point_guid");
@@ -134,6 +136,7 @@ public class ActiPointActivity extends BaseActivity {
 		}
 	}
 	public void setActPoint() {
+		date = actPoint.getApTime();
 		acti_page_point_name_text.setText(actPoint.getApNm());
 		acti_page_point_aptime_txt
 				.setText(new DateTime(actPoint.getApTime())

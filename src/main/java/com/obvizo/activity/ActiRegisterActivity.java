@@ -694,6 +694,12 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	    super.onResume();
 	    MobclickAgent.onResume(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 本次编辑结束，下次新建活动重新生成GUID
+		isBack = false;
+	}
 	 /**
 	  * The file path is stored before launching so the result handler can find the photo. The
 	  * camera writes the full image to EXTRA_OUTPUT.

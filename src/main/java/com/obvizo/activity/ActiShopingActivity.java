@@ -59,6 +59,8 @@ public class ActiShopingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 清除其他页面留下的地点选择
+		PoiAutoComplete.item = null;
 		// A "shoping_guid" extra puts the page in edit mode: the submit button is hidden and gets
 		// no listener, and the record is fetched before editing.
 		String shoping_guid = getIntent().getStringExtra("shoping_guid");

@@ -223,6 +223,11 @@ public class ActiShowActivity extends BaseActivity {
 			// Loading is removed whatever the outcome.
 			RemoveLoading();
 		}
+		// 重新获取的日程（删除后或从日程编辑页返回时）
+		if (http.Match(service.This(), "GetActivity") && http.Success()) {
+			activityList.setActions(((ActivityList) http.SuccessData()).getActions());
+			LoadDay();
+		}
 		// Each delete result alerts and then asks for the activity again by actiGuid.
 		if (http.Match(service.This(), "DeleteActivityAccommodation")) {
 			if (http.Success()) {
@@ -442,6 +447,13 @@ public class ActiShowActivity extends BaseActivity {
 			super.handleMessage(msg);
 		}
 	};
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从日程新增/编辑页返回，刷新日程
+		service.GetActivity(actiGuid);
+	}
 	
 	@Override
 	protected void onResume() {

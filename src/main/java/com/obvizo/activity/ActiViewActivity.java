@@ -63,6 +63,8 @@ public class ActiViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 清除其他页面留下的地点选择
+		PoiAutoComplete.item = null;
 		String view_guid=getIntent().getStringExtra("view_guid");
 		// In edit mode only the edit button is wired, and the stored entry loads asynchronously as
 		// "GetActivityView".

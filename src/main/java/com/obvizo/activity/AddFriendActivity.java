@@ -132,7 +132,7 @@ public class AddFriendActivity extends BaseActivity {
 	if (Common.NullOrEmpty(chat_add_friend_search_et.getText().toString())) {
 			Alert("查询信息不能为空");
 		} else {
-		if (chat_add_friend_search_et.getText().toString().equals(Constants.getUserInfo(this).getUserClid())) {
+		if (chat_add_friend_search_et.getText().toString().equals(String.valueOf(Constants.getUserInfo(this).getUserClid()))) {
 				Alert("不能添加自己");
 			}else if (chat_add_friend_search_et.getText().toString().equals(Constants.getUserInfo(this).getUserMobileNum())) {
 			Alert("不能添加自己");

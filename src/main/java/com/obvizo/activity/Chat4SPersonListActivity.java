@@ -197,7 +197,7 @@ public class Chat4SPersonListActivity extends BaseActivity implements View.OnCli
 				break;
 			
 			case R.id.my_request_friend:
-				GoTo(Chat4SNewFriend_Activity.class, false, "Flag", CHAT_FRIEND_TYPE);
+				GoTo(Chat4SNewFriend_Activity.class, false, "flag", CHAT_FRIEND_TYPE);
 				break;
 		}
 	}

@@ -166,13 +166,14 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 		circle_page_face.setOnClickListener(this);
 		circle_info_replay_cancel.setOnClickListener(this);
 		circle_info_replay_submit.setOnClickListener(this);
-		// Only computed when title is null, which happens on the first start after finish(). A
-		// recreated instance keeps the title it already built.
+		// The post and floor are read on every start, a recreated instance included. The title is
+		// only computed when null, which happens on the first start after finish(); a recreated
+		// instance keeps the title it already built.
+		mPost=GetIntentJsonValue("Post", Post.class);
+		floor=getIntent().getStringExtra("floor");
 		if(title==null) {
 			title="回复楼主";
 			if(getIntent()!=null) {	
-				mPost=GetIntentJsonValue("Post", Post.class);
-				floor=getIntent().getStringExtra("floor");
 				if(floor!=null)
 					title="回复"+floor+"楼";
 			}

@@ -90,6 +90,8 @@ public class CircleSearchActivity extends BaseActivity {
         initRadioGroup(circle_search_reply_rg, mReply);
         initRadioGroup(circle_search_type_rg, mType);
         loadClubs();
+        // 获取用户关注的车品牌
+        userInfoService.getPayCarBrand(userInfo.getUserGuid());
         // 通过Java代码实例化一个新的FinalDb类；
         FinalDb db = FinalDb.create(this, "carloongchat.db", false, 38, null);
         clubs = db.findAll(ContactsClub.class);
@@ -164,10 +166,6 @@ public class CircleSearchActivity extends BaseActivity {
             rButton.setTextColor(Color.parseColor("#cccccc"));
             rButton.setTextSize(12.0f);
             rButton.setButtonDrawable(R.drawable.obvizo_radiobtn_selector2);
-
-            // This replaces the tag set a few lines above, so submit parses getId() as the car
-            // brand id. It must be numeric for Long.parseLong.
-            rButton.setTag(rCar.getId());
 
             circle_page_carband_list_lv.addView(rButton);
         }

@@ -233,7 +233,7 @@ public class IdyMainActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(View v) {
-								GoTo(IdyMvActivity.class, false,new String[]{"img", idf.getIdfBvPic()},new String[]{"type","process"});
+								GoTo(IdyMvActivity.class, false,new String[]{"img", idf.getIdfMcPic()},new String[]{"type","process"});
 							}
 						});
 					}else if(idf.getIdfMc()==1){
@@ -247,7 +247,7 @@ public class IdyMainActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(View v) {
-								GoTo(IdyMvActivity.class, false,new String[]{"img", idf.getIdfBvPic()},new String[]{"type","finish"});
+								GoTo(IdyMvActivity.class, false,new String[]{"img", idf.getIdfMcPic()},new String[]{"type","finish"});
 							}
 						});
 					}else if(idf.getIdfMc()==0){

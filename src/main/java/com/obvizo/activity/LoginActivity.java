@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 888:
-				if(geoLat.equals(0) || geoLng.equals(0)){
+				if(0 == geoLat || 0 == geoLng){
 					geoLat = Configs.SHENYANG.latitude;
 					geoLng = Configs.SHENYANG.longitude;
 				}
@@ -388,6 +388,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 				System.out.println("获取经度："+ geoLat + aMapLocation.getCity());
 				System.out.println("获取纬度："+ geoLng);
 			}
+			handler.sendEmptyMessage(888);
 		}
 	}
 	private void updateUserPosition(String UserGuid) {

@@ -245,38 +245,27 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 					    	 }
 
 					    	
-					    	 load(httpUser);
+					    	 // 环信回调不在主线程
+					    	 runOnUiThread(new Runnable() {
+					    		 public void run() {
+					    			 load(httpUser);
+					    		 }
+					    	 });
 					    }
 					    @Override
 					    public void onProgress(int progress, String status) {
 
 					    }
 					    @Override
-					    public void onError(int code, String message) {
-					    	 Alert("登录失败:"+code+"  :  "+message);
+					    public void onError(final int code, final String message) {
+					    	 runOnUiThread(new Runnable() {
+					    		 public void run() {
+					    			 RemoveLoading();
+					    			 Alert("登录失败:"+code+"  :  "+message);
+					    		 }
+					    	 });
 					    }
 					});
-
-					userInfoSqllite.InsertOrUpdate(httpUser);
-					
-					userInfoService.GetAllFriendList(httpUser.getUserGuid()); // 获取好友列表
-					// 我的爱车
-					myCarInfoService.GetMyCarBrand(httpUser.getUserGuid(), this);
-					// 获取自己所获得的俱乐部
-					myClubService.GetMyClub(httpUser.getUserGuid(), this);
-					// 获取我的业务员
-					myEmployeeService.SelectDEmployeeInfoList(this, httpUser.getUserGuid(), "1");
-					// 获取保险
-					myEmployeeService.SelectDEmployeeInfoList(this, httpUser.getUserGuid(), "2");
-					//更新用户地址信息
-					updateUserPosition (httpUser.getUserGuid());
-					
-					if (i_flag)
-					{
-						finish();
-					}
-					RemoveLoading();
-					GoTo(MainActivityNew.class, true);
 				
 
 				}

@@ -679,6 +679,8 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 		if (null != aLocation) {
+			longitude = aLocation.getLongitude();
+			latitude = aLocation.getLatitude();
 			// The address text is read from the "desc" extra of the fix.
 			String content = aLocation.getExtras().getString("desc");
 			if (requestFlag == 0) {

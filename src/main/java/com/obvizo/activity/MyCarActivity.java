@@ -81,8 +81,9 @@ public class MyCarActivity extends BaseActivity {
 	private String hiddenListViewHeader = "10";
 	
 	/**
-	 * Gates brand and model selection. It is false until a loaded car with a modify count of 0
-	 * sets it true, and it goes false again after a successful update.
+	 * Gates brand and model selection. It is false until a loaded car with a modify count of 0,
+	 * or the "no car yet" reply (E003), sets it true, and it goes false again after a successful
+	 * update.
 	 */
 	private boolean  flag;
 	@Override
@@ -185,6 +186,8 @@ public class MyCarActivity extends BaseActivity {
 					if(message.equals("E003")){
 						my_car_page_submit_btn.setVisibility(View.VISIBLE);
 						my_car_page_submit_btn.setOnClickListener(myOnClickListener);
+						// 还没有车：可以选品牌和型号
+						flag = true;
 						
 						 RemoveLoading();  //隐藏等待层
 						 

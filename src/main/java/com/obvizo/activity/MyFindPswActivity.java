@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
+import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.UserInfoService;
 import com.obvizo.utils.Common;
 import com.obvizo.utils.Constants;
@@ -42,12 +43,16 @@ public class MyFindPswActivity extends BaseActivity {
 	@Override
 	protected void onEventMainThread(RdaResultPack http) {
 		// Only UpdatePwd responses are handled. Each of the three outcomes removes the overlay
-		// shown before the request, and only success alerts the user.
+		// shown before the request; only success alerts the user and stores the new password.
 		if (http.Match(userInfoService.This(), "UpdatePwd")) {
 			// 修改密码请求
 			if (http.Success()) {
 				RemoveLoading();
 				Alert("提交成功！");
+				// 本地保存新密码
+				UserInfo userInfo = Constants.getUserInfo(this);
+				userInfo.setUserPwd(my_find_pwd1_txt.getText().toString().trim());
+				Constants.updateUserInfoOrInsert(this, userInfo);
 			} else if (http.HttpFail()) {
 				RemoveLoading();
 			} else if (http.ServerError()) {

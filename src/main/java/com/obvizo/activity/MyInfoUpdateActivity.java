@@ -123,6 +123,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 		my_info_update_birth_iv.setOnClickListener(myOnClickListener);
 		my_info_update_back_btn.setOnClickListener(myOnClickListener);
 		my_info_update_birth_txt.setOnClickListener(myOnClickListener);
+		my_info_update_pic_iv.setOnClickListener(myOnClickListener);
 
 		// Backslashes in the stored path become '/', e.g. "a\b.png" gives BASE_URL + "a/b.png".
 		LoadImage(Configs.BASE_URL

@@ -77,7 +77,7 @@ public class MySmallTeamActivity extends BaseActivity {
 
 	@Override
 	protected void onEventMainThread(RdaResultPack http) {
-		if (http.Match(clubServcie.This(), "GetMyClub")) {
+		if (http.Match(clubServcie.This(), "GetMyCarTeam")) {
 			if (http.Success()) {
 				String jsonResult = String.valueOf(http.SuccessData());
 				JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
@@ -118,7 +118,7 @@ public class MySmallTeamActivity extends BaseActivity {
 
 						}
 					});
-					// Every branch of the GetMyClub response removes the loading view shown in
+					// Every branch of the GetMyCarTeam response removes the loading view shown in
 					// onResume.
 					RemoveLoading();
 				} else {
@@ -149,8 +149,8 @@ public class MySmallTeamActivity extends BaseActivity {
 			data.clear();
 		}
 		userInfo = Constants.getUserInfo(this);
-		// Both requests are sent, but only the GetMyClub response is handled here and drives the
-		// list.
+		// Both requests are sent, but only the GetMyCarTeam response (its clubInfo) is handled
+		// here and drives the list.
 		clubServcie.GetMyCarTeam(userInfo.getUserGuid());
 		clubServcie.GetMyClub(userInfo.getUserGuid(), MySmallTeamActivity.this);
 		MobclickAgent.onResume(this);

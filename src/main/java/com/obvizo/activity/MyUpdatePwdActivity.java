@@ -50,6 +50,7 @@ public class MyUpdatePwdActivity extends BaseActivity implements View.OnClickLis
     protected void INIT() {
         userInfoDaoImpl = new UserInfoDaoImpl(this);
         my_update_pwd_submit_btn.setOnClickListener(this);
+        my_info_update_back_btn.setOnClickListener(this);
         mobile = Constants.getUserInfo(this).getUserMobileNum();
         oldPwd = Constants.getUserInfo(this).getUserPwd();
     }
@@ -118,7 +119,8 @@ public class MyUpdatePwdActivity extends BaseActivity implements View.OnClickLis
                     byte[] encryptResult = AESUtil.encrypt(content, "AES_KEY_PLACEHOLDER");
                     String encryptResultStr = AESUtil.parseByte2HexStr(encryptResult);
                     System.out.println("加密后：========" + encryptResultStr);
-                    userInfoService.UpdatePwd(mobile,encryptResultStr);
+                    // UpdatePwd 自己加密
+                    userInfoService.UpdatePwd(mobile,newPwd);
                 }
 
                 break;

@@ -213,12 +213,14 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 					httpListData.addAll(entityS);
 					fillData();
 				}else{ //车辆信息正常 无违章信息
-					// With no violation array the list is emptied in place; before the first fill
-					// there is no adapter and nothing to clear.
+					// With no violation array the list and both totals are emptied; before the first
+					// fill there is no adapter and nothing to clear.
 					if(trafficViolationAdapter !=null){
 						httpListData.removeAll(httpListData);
-						trafficViolationAdapter.notifyDataSetChanged();
-						n_pq_traffic_listview.invalidate();
+						// 合计也清零
+						allMonery = new BigDecimal("0");
+						allPoints = new BigDecimal("0");
+						fillData();
 					}
 				}
 			} else {

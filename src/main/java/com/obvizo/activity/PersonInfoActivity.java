@@ -85,6 +85,8 @@ public class PersonInfoActivity extends BaseActivity {
 	
 	@InjectView(R.id.person_info_add_friend_btn)
 	Button person_info_add_friend_btn;
+	@InjectView(R.id.person_info_report_btn)
+	Button person_info_report_btn;
 	@InjectView(R.id.person_info_send_msg)
 	Button person_info_send_msg;
 	@InjectView(R.id.person_info_agree_btn)
@@ -448,7 +450,11 @@ public class PersonInfoActivity extends BaseActivity {
 					if (http.Match(userInfoService.This(), "IsAbleReport")) {
 						if (http.Success()) {
 							String ableReport =JsonUtil.GetStringByLevel(http.SuccessData().toString(), "resultInfo", "isAccusation");
-							"0".equals(ableReport);
+							// "0": 还没举报过，可以举报
+							if ("0".equals(ableReport)) {
+								person_info_report_btn.setVisibility(View.VISIBLE);
+								person_info_report_btn.setOnClickListener(clickListener);
+							}
 						} else if (!http.HttpFail()) {
 							http.ServerError();
 						}

@@ -167,6 +167,10 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 	 */
 	private String queryGuid;
 	/**
+	 * 好友申请流程id (GetInfoAndRel 第三项)
+	 */
+	private String flowGuid;
+	/**
 	 * 用户信息
 	 */
 	private RelationshipInfo relInfo;
@@ -377,6 +381,7 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 				ShowFriendStatus();
 
 				relInfo = (RelationshipInfo) resi[1];
+				flowGuid = (String) resi[2];
 
 				InitQueryUserInfo(relInfo);
 				// The five follow-up requests below are all keyed on the viewed user's guid, and
@@ -479,6 +484,14 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 			RemoveLoading();
 		}
 
+		// 好友审批
+		if (http.Match(frientInfoService.This(), "ApprovalFriend")) {
+			RemoveLoading();
+			if (http.Success()) {
+				finish();
+			}
+		}
+
 		if (http.Match(carInfoService.This(), "GetMyCarBrand")) {
 			if (http.Success()) {
 				RUserCar rUserCar = (RUserCar) http.SuccessData();
@@ -502,8 +515,8 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 	private void InitQueryUserInfo(RelationshipInfo relInfo) {
 		person_wedding_clid_tv.setText(relInfo.getUserClid() + "");
 		person_wedding_nickname_tv.setText(relInfo.getUserNickNm() + "");
-		person_wedding_org_count_tv.setText(relInfo.getActJoinNum()+"");
-		person_wedding_join_count_tv.setText(relInfo.getActOrgNum()+"");
+		person_wedding_org_count_tv.setText(relInfo.getActOrgNum()+"");
+		person_wedding_join_count_tv.setText(relInfo.getActJoinNum()+"");
 		person_wedding_finished_tv.setText("往期的活动(" + relInfo.getActFinisheNum()+ ")");
 		person_wedding_sign_tv.setText("报名的活动(" + relInfo.getActSignNum() + ")");
 		
@@ -597,9 +610,8 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 	private void ActionAccept() {
 		ShowLoading("提交中......");
 		SysFlowDetail detail = new SysFlowDetail();
-		// The flow guid is set to the viewed user's guid (queryGuid). The logged-in user is
-		// recorded as the approver.
-		detail.setDtFiGuid(queryGuid);
+		// The flow guid comes from GetInfoAndRel. The logged-in user is recorded as the approver.
+		detail.setDtFiGuid(flowGuid);
 		detail.setDtAprGuid(loginUser.getUserGuid().toString());
 		detail.setDtAprClid(loginUser.getUserClid());
 		frientInfoService.ApprovalFriend(detail, this, loginUser.getUserGuid()

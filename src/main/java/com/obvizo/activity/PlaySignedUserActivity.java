@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvizo.adapter.PlaySignedListAdapter;
 import com.obvizo.base.BaseActivity;
+import com.obvizo.base.ObviZoApplication;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.rda.entity.PlayMemberInfo;
 import com.obvizo.rda.entity.RUserPlay;
@@ -140,9 +141,9 @@ public class PlaySignedUserActivity extends BaseActivity{
 				ret.setUserHeadPic(relationshipInfo.getUserHeadPic());
 				ret.setUserGuid(relationshipInfo.getUserGuid());
 				iMessage.putExtra("userInfo",Instance.gson.toJson(ret));
-				   // ChatActivity gets the nickname as "userId", and the same JSON under both
-				   // "userInfo" and "remoteUserInfo".
-				   String toChatUsername = ret.getUserNickNm();
+				   // ChatActivity gets the chat account (CHAT_EASEMOB_ID + clid) as "userId", and the
+				   // same JSON under both "userInfo" and "remoteUserInfo".
+				   String toChatUsername = ObviZoApplication.CHAT_EASEMOB_ID + ret.getUserClid();
 				    iMessage.setClass(getBaseContext(),ChatActivity.class);
 				    iMessage.putExtra("userId", toChatUsername);
 				    iMessage.putExtra("remoteUserInfo",Instance.gson.toJson(ret));

@@ -188,6 +188,7 @@ public class RegActivity1 extends BaseActivity {
 				RemoveLoading();
 				Alert("请求失败，请检查网络");
 			} else if (http.ServerError()) {
+				RemoveLoading();
 				if (http.Message().toString().trim().equals("E005")) {
 					Alert("已经被注册");
 					RemoveLoading();

@@ -199,6 +199,7 @@ public class RegActivity5 extends BaseActivity {
 								new Date())) {
 					Alert("用户生日必须小于当前日期！");
 					reg_page_5_submit_btn.setEnabled(false);
+					return;
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -392,11 +393,11 @@ public class RegActivity5 extends BaseActivity {
 				try {
 					// 调用sdk注册方法
 					EMChatManager.getInstance().createAccountOnServer(username,
-							"11111111");
+							ObviZoApplication.CHAT_EASEMOB_PWD);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							ObviZoApplication.getInstance().setUserName(username);
-							httpUser.setUserPwd("11111111");//注册环信服务器成功，保存注册时的密码
+							httpUser.setUserPwd(pwd);//注册环信服务器成功，保存注册时的密码
 							userInfoDaoImpl.InsertOrUpdate(httpUser);
 							aotoLogin(httpUser);
 							Alert("注册成功,"+"您的车龙号:"+Constants.getUserInfo(RegActivity5.this).getUserClid());
@@ -414,6 +415,7 @@ public class RegActivity5 extends BaseActivity {
 				} catch (final EaseMobException e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
+							RemoveLoading();
 							int errorCode = e.getErrorCode();
 							if (errorCode == -1001) {
 								Toast.makeText(mContext,
@@ -486,8 +488,13 @@ public class RegActivity5 extends BaseActivity {
 					}
 
 					@Override
-					public void onError(int code, final String message) {
-						Alert("注册登录失败:" + code + "  :  " + message);
+					public void onError(final int code, final String message) {
+						// 环信回调不在主线程
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Alert("注册登录失败:" + code + "  :  " + message);
+							}
+						});
 					}
 				});
 

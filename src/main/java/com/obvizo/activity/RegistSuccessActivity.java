@@ -149,7 +149,7 @@ public class RegistSuccessActivity extends BaseActivity implements View.OnTouchL
 				if( httpUser == null ){
 					Alert("获取用户信息失败");
 				}else{
-					httpUser.setUserPwd(changePwd);
+					httpUser.setUserPwd(passWord);
 					userInfoSqllite.InsertOrUpdate(httpUser);
 					// The friend list is fetched with the guid of the user the server returned,
 					// not the guid cached in INIT.

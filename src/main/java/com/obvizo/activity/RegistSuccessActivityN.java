@@ -177,7 +177,7 @@ public class RegistSuccessActivityN extends BaseActivity implements View.OnTouch
 				if( httpUser == null ){
 					Alert("获取用户信息失败");
 				}else{
-					httpUser.setUserPwd(changePwd);
+					httpUser.setUserPwd(passWord);
 					userInfoSqllite.InsertOrUpdate(httpUser);
 					// The friend list is requested for the guid of the user the server returned.
 					userInfoService.GetAllFriendList(httpUser.getUserGuid());

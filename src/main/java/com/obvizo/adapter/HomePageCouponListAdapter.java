@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.entity.DredmanageInfo;
 import com.obvizo.entity.UserRedInfo;
+import com.obvizo.utils.Constants;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.http.MyGiftHttp;
 import com.obvizo.rda.service.MyGiftService;
@@ -127,10 +128,10 @@ public class HomePageCouponListAdapter extends BaseAdapter
             switch (v.getId())
             {
                 case R.id.repair_plant_receive_coupon_bt:// 领取红包
-                    // The claim request carries the user guid, the red packet id and the user info
-                    // id taken from the coupon row.
+                    // The claim request carries the signed-in user's guid, and the red packet id and
+                    // the user info id taken from the coupon row.
                     UserRedInfo userRed=new UserRedInfo();
-                    userRed.setUserGuid(myDredmanageInfo.getUserId());
+                    userRed.setUserGuid(Constants.getUserInfo(context).getUserGuid());
                     userRed.setRedId(myDredmanageInfo.getRedId());
                     userRed.setUserinfoId(myDredmanageInfo.getUserInfoId());
                     System.out.println("===============");

@@ -129,6 +129,8 @@ public class MsgExpandableListAdapter extends BaseExpandableListAdapter
         nickname.setText(data.get("msg").toString());
         // Types "3" and "4" show their icon as the view background. Any other type hides the icon
         // view.
+        // A recycled row may come with the icon hidden.
+        head.setVisibility(View.VISIBLE);
         if (data.get("type").toString().equals("3"))
         {
             head.setBackgroundResource(R.drawable.main_page_msg_box_msg_type_icon2);

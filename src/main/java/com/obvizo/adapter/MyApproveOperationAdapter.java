@@ -40,10 +40,6 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 	 */
 	private String hx_groupId;
 
-	/**
-	 * Filled only when a row is inflated, in inflation order. The agree handler reads it by list
-	 * position.
-	 */
 	private List<String> guidList;
 	private String clubGuid;
 
@@ -85,8 +81,7 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final HashMap<String, Object> map = data.get(position);
 		ViewHolder viewHolder = null;
-		// Gender, listeners, remark, name, birth and region are bound only when a row is inflated.
-		// Only the head picture is set again for recycled rows.
+		// Every field and listener is bound again for a recycled row.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.my_approve_oper_items, null);
@@ -106,6 +101,10 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 					.findViewById(R.id.my_oper_status_agree_btn);
 			viewHolder.disAgreeBtn = (TextView) convertView
 					.findViewById(R.id.my_oper_status_disagree_btn);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 
 			// "0" shows 女; any other value shows 男.
 			if ("0".equals(map.get("userGender").toString())) {
@@ -113,7 +112,6 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 			} else {
 				viewHolder.userGender.setText("男");
 			}
-			guidList.add(map.get("userGuid").toString());
 
 			viewHolder.agreeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -124,7 +122,7 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 					// the request is still sent.
 					baseActivity.ShowLoading("请稍后。。。");
 					Club club = new Club();
-					club.setClubCreaterGuid(guidList.get(position));
+					club.setClubCreaterGuid(map.get("userGuid").toString());
 					System.out.println("同意的guid:"
 							+ data.get(position).get("userGuid")
 									.toString());
@@ -176,10 +174,6 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 					.format(map.get("userBirth")));
 			viewHolder.userRegion.setText(map.get("userRegion")
 					.toString());
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 		// A null or empty path falls back to the bundled default icon.
 		if (map.get("userHeadPic") != null
 				&& !map.get("userHeadPic").toString().equals("")) {

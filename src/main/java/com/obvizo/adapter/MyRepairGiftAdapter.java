@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obvizo.customview.MyGiftDialog;
 import com.obvizo.entity.DredmanageInfo;
 import com.obvizo.entity.UserRedInfo;
+import com.obvizo.utils.Constants;
 import com.obvizo.rda.service.MyGiftService;
 import com.obvizo.utils.Configs;
 import com.obvizo.utils.Instance;
@@ -110,7 +111,7 @@ public class MyRepairGiftAdapter extends BaseAdapter {
 			System.out.println (Arrays.toString(cs));  
 			
 			String ss[] = source.split("");
-			for(int i = 1;i < ss.length;i++){
+			for(int i = 0;i < ss.length;i++){
 				System.out.println(ss[i]);
 
 				if ("1".equals(ss[i])) {
@@ -170,9 +171,9 @@ public class MyRepairGiftAdapter extends BaseAdapter {
 			if(v.getId() == R.id.my_gift_sure_btn) {
 				//领取红包服务
 				UserRedInfo ui = new UserRedInfo();				
-				// The claim request is built entirely from the clicked packet's user id, red id
-				// and userinfo id.
-				ui.setUserGuid(myDredmanageInfo.getUserId());
+				// The claim request carries the signed-in user's guid and the clicked packet's red
+				// id and userinfo id (its userId is the merchant's).
+				ui.setUserGuid(Constants.getUserInfo(context).getUserGuid());
 				ui.setRedId(myDredmanageInfo.getRedId());
 				ui.setUserinfoId(myDredmanageInfo.getUserInfoId());
 				//领取服务

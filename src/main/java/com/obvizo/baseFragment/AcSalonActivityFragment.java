@@ -447,6 +447,7 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 		switch (parent.getId()) {
 		case R.id.club_activity_gv:
 		case R.id.open_activity_gv:
+		case R.id.recommend_activity_gv:
 			activity = (Activity) ((Adapter) parent.getAdapter()).getItem(position);
 			Long type = GetJoinTypeByActivity(activity);
 

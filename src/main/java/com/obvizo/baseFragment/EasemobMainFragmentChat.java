@@ -3,6 +3,7 @@ package com.obvizo.baseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -153,6 +154,13 @@ public class EasemobMainFragmentChat extends Fragment{
 		refresh();
 	}
 	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		// 长按会话：删除
+		menu.add(0, R.id.delete_message, 0, "删除该聊天");
+	}
+
 	@Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean ret = true;

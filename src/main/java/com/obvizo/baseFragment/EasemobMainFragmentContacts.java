@@ -435,9 +435,14 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 					
 					pushListview.onRefreshComplete();
 					recommend_friend_list_data.addAll((List<UserInfo>)http.SuccessData());
-					// Drops recommendations equal to a current friend. The match depends on
-					// UserInfo.equals.
-					recommend_friend_list_data.removeAll(friend_list_data);
+					// Drops recommendations that are a current friend (same userGuid; UserInfo has
+					// no equals of its own).
+					for (UserInfo friend : friend_list_data) {
+						for (int i = recommend_friend_list_data.size() - 1; i >= 0; i--) {
+							if (String.valueOf(friend.getUserGuid()).equals(recommend_friend_list_data.get(i).getUserGuid()))
+								recommend_friend_list_data.remove(i);
+						}
+					}
 					recommendadapter.notifyDataSetChanged();
 			}
 			else {

@@ -37,6 +37,7 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.baseFragment.item.MainFragment4S_New;
 import com.obvizo.baseFragment.item.MainFragmentFindFun_New;
 import com.obvizo.customview.EaseMobDialog;
+import com.obvizo.customview.NetStateChangeDialog;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.entity.CreBM;
 import com.obvizo.entity.RegionSelect;
@@ -241,6 +242,7 @@ public class MainActivityNew extends FragmentActivity implements
 		fm=getSupportFragmentManager();
 		
 		handler = new Handler(); 
+		handler.postDelayed(this, 12000);
 
 		// 设置Tag & Alias
 		JPushInterface.setAliasAndTags(getApplicationContext(),Constants.getUserInfo(this).getUserClid().toString(),new HashSet<String>(Arrays.asList(new String[]{"carlong user"})));
@@ -384,7 +386,10 @@ public class MainActivityNew extends FragmentActivity implements
 	@Override
 	protected void onDestroy()
 	{
-		unregisterReceiver(msgReceiver);
+		// initHxMain returns before registering the receiver when it sends the user to login.
+		if (msgReceiver != null)
+			unregisterReceiver(msgReceiver);
+		stopLocation();
 		super.onDestroy();
 	}
 
@@ -633,6 +638,8 @@ public class MainActivityNew extends FragmentActivity implements
 					editor.putString("city", location.getCity());
 					editor.putString("adCode", location.getAdCode());
 					editor.commit();
+					// the 4S store and wedding-car searches read the province from here
+					NetStateChangeDialog.RegionMap.put("province", location.getProvince());
 
 					UserInfo userTemp = Constants.getUserInfo(this);
 					userTemp.setUserOffenNm(location.getCity());
@@ -716,6 +723,7 @@ public class MainActivityNew extends FragmentActivity implements
 		@Override
 		protected void onNewIntent(Intent intent) {
 			super.onNewIntent(intent);
+			setIntent(intent);
 			if (getIntent().getBooleanExtra("conflict", false)
 					&& !isConflictDialogShow) {
 				showConflictDialog();
@@ -916,23 +924,18 @@ public class MainActivityNew extends FragmentActivity implements
 				}
 				
 				
-				// While a chat screen is open, a message for that conversation returns early
-				// without aborting, so the broadcast goes on to the chat screen and the badge is
-				// not recalculated here.
-				if (GroupChatActivity.activityInstance == null) {
-				} else {
-					if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-						// 群聊类型消息
-						if (message.getTo().equals(GroupChatActivity.activityInstance.getToChatUsername())) {
-							return;
-						}
-					} else {
-						// 单聊消息
-						if (from.equals(ChatActivity.activityInstance.getToChatUsername())) {
-							return;
-						}
-					}
-
+				// While a chat screen of this conversation is open (a group may be open in either
+				// screen), this returns early without aborting, so the broadcast goes on to the chat
+				// screen and the badge is not recalculated here.
+				// 群聊类型消息按群号，单聊消息按发送者
+				String chatWith = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : from;
+				if (GroupChatActivity.activityInstance != null
+						&& chatWith.equals(GroupChatActivity.activityInstance.getToChatUsername())) {
+					return;
+				}
+				if (ChatActivity.activityInstance != null
+						&& chatWith.equals(ChatActivity.activityInstance.getToChatUsername())) {
+					return;
 				}
 
 				// 终止广播继续传递

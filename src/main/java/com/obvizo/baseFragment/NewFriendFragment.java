@@ -329,6 +329,10 @@ public class NewFriendFragment extends Fragment implements
 				break;
 			}
 		}
+		// 车队搜索带上所选的车队标签
+		if (type == 1 && teamTagAdapter.getChosenItem() != null) {
+			intent.putExtra("clubTagCode", teamTagAdapter.getChosenItem().getValue());
+		}
 		intent.putExtra("clubNm", club_search_input.getText().toString());
 		startActivity(intent);
 	}

@@ -122,12 +122,12 @@ public class CustomNumberDatePicker extends Activity {
         mTemp.requestFocus();
         int hour=0;
         int minut=0;
-        // The hour is 12 for 下午 plus the hour picker value. For example, 下午 with 3 gives 15, and
-        // 上午 with 12 gives 12.
+        // The hour is 12 for 下午 plus the hour picker value, where 12 counts as 0. For example,
+        // 下午 with 3 gives 15, 下午 with 12 gives 12, and 上午 with 12 gives 0.
         if(mType.getValue()==1){
           hour=hour+12;
         }
-        hour=hour+mHour.getValue();
+        hour=hour+mHour.getValue()%12;
 
         if(mMinute.getValue()==1){
           minut=30;
@@ -161,7 +161,7 @@ public class CustomNumberDatePicker extends Activity {
     if(date==null){
       date=new DateTime().toLongDateString();
     }
-    DateTime  dt=new DateTime(date,"yyyy-MM-dd hh:mm");
+    DateTime  dt=new DateTime(date,"yyyy-MM-dd HH:mm");
     // DatePicker takes a zero-based month, so one is subtracted from dt.Month().
     mDate.updateDate(dt.Year(),dt.Month()-1,dt.Day());
     if(version<=8){
@@ -169,11 +169,12 @@ public class CustomNumberDatePicker extends Activity {
       mHourMP.setCurrentMinute(dt.Minute());
     }
     else{
+      // 0 点与 12 点在钟点选择中显示为 12
       if(dt.Hour()<12){
-        mHour.setValue(dt.Hour());
+        mHour.setValue(dt.Hour()==0?12:dt.Hour());
       }
       else{
-        mHour.setValue(dt.Hour()-12);
+        mHour.setValue(dt.Hour()==12?12:dt.Hour()-12);
         mType.setValue(1);
       }
       mMinute.setValue(dt.Minute());

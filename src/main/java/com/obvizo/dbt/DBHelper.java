@@ -545,8 +545,16 @@ public class DBHelper extends SQLiteOpenHelper {
     public synchronized void close() {
         if (myDataBase != null) {
             myDataBase.close();
+            myDataBase = null;
         }
         super.close();
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        // FinalDb opens this same file at the same version with an empty onCreate, so when it
+        // made the file first onCreate never ran here: the tables are made on every open.
+        onCreate(db);
     }
 
     @Override

@@ -88,6 +88,8 @@ public class JPushReceiver extends BroadcastReceiver {
 				break;
 			case 8 :
 				intent.setClass(context, showWebViewActi.class);
+				// showWebViewActi reads the push (DPushInfo JSON, its puId) from "puId"
+				intent.putExtra("puId", json);
 				break;
 			
 			// 好友请求

@@ -103,8 +103,8 @@ public class ActivityProcessUtil {
 
 	/**
 	 * <b>函数名：</b>deleteTravel
-	 * <p><b>功能说明：</b>通过活动ID删除用户车酷
-	 * @param traGuid 活动ID
+	 * <p><b>功能说明：</b>删除用户车酷
+	 * @param traGuid 车酷GUID
 	 */
 	private void deleteTravel(String traGuid){
 		db.deleteByWhere(UserTravel.class, "traGuid='"+escapeSql(traGuid)+"'");
@@ -112,8 +112,8 @@ public class ActivityProcessUtil {
 	
 	/**
 	 * <b>函数名：</b>deleteTrip
-	 * <p><b>功能说明：</b>通过活动ID删除用户规划
-	 * @param traGuid 活动ID
+	 * <p><b>功能说明：</b>删除车酷的用户规划
+	 * @param traGuid 车酷GUID
 	 */
 	private void deleteTrip(String traGuid){
 		db.deleteByWhere(UserTrip.class, "traGuid='"+escapeSql(traGuid)+"'");
@@ -121,17 +121,19 @@ public class ActivityProcessUtil {
 	
 	/**
 	 * Always stores the travel under a fresh traGuid and returns it, with remark1 holding the
-	 * activity GUID. The deletes first remove rows whose traGuid equals that activity GUID. Every
+	 * activity GUID. Travels saved earlier for that activity (found by remark1) are deleted first
+	 * with their trips. Every
 	 * ActivityDay in every map list becomes one trip row, and an empty map saves the travel alone.
 	 */
 	public String SaveUserTravel(Activity activity,Map<String,List<ActivityDay>> activityDay){
 		String traGuid = UUID.randomUUID().toString();
 		UserTravel userTrip = GetUserTravel(activity,traGuid);
 		
-		// 先删除已经保存的
-		deleteTravel(activity.getActGuid());
-		// 先删除已经保存的trip
-		deleteTrip(activity.getActGuid());
+		// 先删除已经保存的(及其trip)：保存的车酷remark1为活动ID
+		for (UserTravel saved : db.findAllByWhere(UserTravel.class, "remark1='"+escapeSql(activity.getActGuid())+"'")) {
+			deleteTrip(saved.getTraGuid());
+			deleteTravel(saved.getTraGuid());
+		}
 		
 		// 添加车酷对象
 		db.save(userTrip);

@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -45,7 +47,8 @@ import java.util.List;
 /**
  * The widgets' rules that screens rest on: the date picker hands back the picked Date as
  * "result", the message dialog's typed note reaches the friend request, and the album grid's
- * drag reorders pictures and deletes the one dropped on the last cell.
+ * drag reorders pictures and deletes the one dropped on the last cell, and a swiped row opens to
+ * show its delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -172,5 +175,50 @@ public class WidgetsTest {
 		assertEquals(1, adapter.getDeleteList().size());
 		assertEquals("/sdcard/c.jpg", adapter.getDeleteList().get(0));
 		assertNotNull(grid.getAdapter());
+	}
+	@Test
+	public void swipedRowOpensToShowDeleteAndShrinksBack() {
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Integer> states = new ArrayList<Integer>();
+		ListViewCompat list = new ListViewCompat(host);
+		list.setAdapter(new BaseAdapter() {
+			public int getCount() { return 2; }
+			public Object getItem(int position) { return position; }
+			public long getItemId(int position) { return position; }
+			public View getView(int position, View convertView, ViewGroup parent) {
+				// as ManagerRecommendeStoreActivity builds its rows
+				SlideView row = new SlideView(host);
+				TextView content = new TextView(host);
+				content.setText("店铺" + position);
+				content.setHeight(100);
+				row.setContentView(content);
+				row.setOnSlideListener(new SlideView.OnSlideListener() {
+					public void onSlide(View view, int status) { states.add(status); }
+				});
+				row.shrink();
+				return row;
+			}
+		});
+		host.setContentView(list);
+		idle();
+		SlideView row = (SlideView) list.getChildAt(0);
+		int holder = row.findViewById(R.id.holder).getWidth();
+		assertTrue(holder > 0);
+
+		long down = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		float x = list.getWidth() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x - 200, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(holder, row.getScrollX());
+		assertEquals(Integer.valueOf(SlideView.SLIDE_STATUS_ON), states.get(states.size() - 1));
+
+		row.shrink();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, row.getScrollX());
 	}
 }

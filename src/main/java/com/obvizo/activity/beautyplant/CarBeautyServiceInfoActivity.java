@@ -443,7 +443,7 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 			// float.
 			if (!bean.getScore().equals(""))
 				viewHolder.ratingbar.setRating(Float.parseFloat(bean.getScore()));
-			ratingbar.setIsIndicator(true);
+			viewHolder.ratingbar.setIsIndicator(true);
 			return convertView;
 		}
 

@@ -409,6 +409,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 		more_appriase_Layout.setOnClickListener(this); // 点击 评论更多
 
 		img_close.setOnClickListener(this);
+		tv_handle.setOnClickListener(this);
 		chatting_setmode_keyboard_btn.setOnClickListener(this); // 输入框弹出
 		chatting_setmode_voice_btn.setOnClickListener(this); // 隐藏输入法
 		chat_msg_input_et_group.setOnClickListener(this);
@@ -1053,7 +1054,6 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 
 					LinearLayout more_redpackage_Layout = (LinearLayout) view
 							.findViewById(R.id.more_redpackage_Layout);
-					final DUserServiceInfo bean = dinfoList.get(positon);
 					String serviceContent[] = bean.getServiceContent().split("/");
 					String oldPrice[] = bean.getOldPrice().split("/");
 					String newPrice[] = bean.getNewPrice().split("/");

@@ -27,6 +27,7 @@ import com.obvizo.rda.entity.RUserCar;
 import com.obvizo.rda.entity.Region;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.MyGiftService;
+import com.obvizo.utils.Constants;
 import com.obvizo.utils.Instance;
 import com.obvizo.utils.JsonUtil;
 import com.google.gson.JsonArray;
@@ -110,6 +111,7 @@ public class MyGiftBak extends BaseActivity implements View.OnClickListener{
 
 		// This must be set before any onRefresh call, which reads the coordinates from this map.
 		log_latMap = initSharedPrefence();
+		userGuid = Constants.getUserInfo(this).getUserGuid();
 		
 		DredSearchCondition dataBean = new DredSearchCondition();
 		dataBean.setCustomerGuid(userGuid);
@@ -378,6 +380,7 @@ public class MyGiftBak extends BaseActivity implements View.OnClickListener{
 			if(http.Success()){
 				try {
 					list.clear();
+					datalistChanged.clear();
 					JSONObject jsonObject = new JSONObject(String.valueOf(http.SuccessData()));
 					JSONObject jsonObject2 = jsonObject.getJSONObject("resultInfo");
 					String contentString = jsonObject2.getString("dredManageInfoList");

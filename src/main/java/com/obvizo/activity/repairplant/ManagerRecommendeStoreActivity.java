@@ -207,7 +207,7 @@ public class ManagerRecommendeStoreActivity extends BaseActivity implements Slid
 			  if (http.Success()){
 				  //取接口返回的数据列表
 				  dClubDataList = (List<DClubRecommendInfo>) http.SuccessData();
-				  // An empty result leaves slidAdapter unset.
+				  // The adapter is set even for an empty result, so later adds have one to refresh.
 				  if(dClubDataList.size()>0){
 					  for (int i = 0; i < dClubDataList.size(); i++) {
 						  DClubRecommendInfo bean=  dClubDataList.get(i);
@@ -221,9 +221,9 @@ public class ManagerRecommendeStoreActivity extends BaseActivity implements Slid
 						  item.id = bean.getId();
 						  mMessageItems.add(item);
 					  }
-					  slidAdapter = new SlideAdapter(mMessageItems);
-					  my_store_list.setAdapter(slidAdapter);
 				  }
+				  slidAdapter = new SlideAdapter(mMessageItems);
+				  my_store_list.setAdapter(slidAdapter);
 			  }else{
 				  if(http.HttpFail()){
 

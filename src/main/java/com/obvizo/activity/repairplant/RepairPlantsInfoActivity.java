@@ -389,6 +389,10 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
         vp_deer_face_vp = (ViewPager) this.findViewById(R.id.vp_deer_face_vp);
         vp_face_fig = (ViewPager) this.findViewById(R.id.vp_face_fig);
         tv_repair_name.setText(name);
+        // 表情面板
+        initEmoji();
+        initGifEmoji();
+        initDeerGif();
 
         // 请求网络数据
         if (userinfoId != null) {
@@ -703,11 +707,6 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                             RepairPlantsInfoActivity.this, user);
                     // 自身增加收藏数目
                     collectionStatus = "0";// 0表示收藏，1表示未收藏
-                    user.setCollectionXPCNum(Constants.getUserInfo(
-                            RepairPlantsInfoActivity.this)
-                            .getCollectionXPCNum() + 1);
-                    Constants.updateUserInfoOrInsert(
-                            RepairPlantsInfoActivity.this, user);
                     // 刷新
                     EBCache.EB_HTTP.post("RefreshList");
                 } else {
@@ -733,11 +732,6 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                             RepairPlantsInfoActivity.this, user);
                     // 自身减少收藏数目
                     collectionStatus = "1";// 0表示收藏，1表示未收藏
-                    user.setCollectionXPCNum(Constants.getUserInfo(
-                            RepairPlantsInfoActivity.this)
-                            .getCollectionXPCNum() - 1);
-                    Constants.updateUserInfoOrInsert(
-                            RepairPlantsInfoActivity.this, user);
                     // 刷新
                     EBCache.EB_HTTP.post("RefreshList");
                 }

@@ -87,9 +87,9 @@ public class ClubAddMemberActivity extends BaseActivity implements
 				MainFragmentContacts.dbh = new DBHelper(this);
 			}
 			friend_list_data = MainFragmentContacts.dbh.query_friend(Constants.getUserInfo(this).getUserGuid(), "0");
-			// A null query result means the friends are fetched from the server instead; the list
+			// With no friends stored locally they are fetched from the server instead; the list
 			// is then filled when the "GetAllFriendList" result arrives in onEventMainThread.
-			if (friend_list_data == null) {
+			if (friend_list_data == null || friend_list_data.isEmpty()) {
 				userInfoService.GetAllFriendList(userGuid);
 				ShowAnimeLoading();
 			} else {

@@ -798,7 +798,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// An empty request message is rejected before any request is built.
-				if (Common.NullOrEmpty(editInfo)) {
+				if (Common.NullOrEmpty(editInfo.getText())) {
 					Alert("请输入您想说的话。。。");
 				} else {
 					SysFlowInfo sysFlowInfo = new SysFlowInfo();

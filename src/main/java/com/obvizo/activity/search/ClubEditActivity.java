@@ -279,7 +279,7 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 		// Without a name, nothing is sent. Without a newly cropped image, the club is saved
 		// directly. With one, the image is uploaded first and the save continues in
 		// onEventMainThread.
-		if (Common.NullOrEmpty(my_info_update_nick_txt)) { // 名称
+		if (Common.NullOrEmpty(my_info_update_nick_txt.getText())) { // 名称
 			Toast.makeText(this, "请输入名称", Toast.LENGTH_SHORT).show();
 		} else if (Common.NullOrEmpty(my_info_update_nick_txt)) {// 名称
 			Toast.makeText(this, "请输入名称", Toast.LENGTH_SHORT).show();

@@ -162,11 +162,13 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 							PersonAlbumManageActivity.class);
 					intent.putExtra("abmType", "1");
 					intent.putExtra("abmGuid", clubTotal.getClub().getClubGuid());
-					// The full picture list is attached only when at least one picture exists.
-					// Otherwise the album manager starts without "jsonList".
+					// The full picture list is attached when at least one picture exists, otherwise an
+					// empty one: the album manager reads "jsonList" either way.
 					if (picList != null && picList.size() > 0) {
 						intent.putStringArrayListExtra("jsonList",
 								fillData(picList, picList.size()));
+					} else {
+						intent.putStringArrayListExtra("jsonList", new ArrayList<String>());
 					}
 					// ALBUM_FLAG is the request code used for this album-manager launch.
 					startActivityForResult(intent, ALBUM_FLAG);
@@ -257,7 +259,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 				QueryRecommendDUserinfo();
 				Accusation acc = new Accusation();
 				acc.setUserGuid(loginUser.getUserGuid());
-				acc.setTargetGuid(""+clubTotal.getClub().getClubId());//车会编号
+				acc.setTargetGuid(clubTotal.getClub().getClubGuid());//车会GUID，与举报时相同
 				userService.IsAbleReport(acc);
 			} else {
 				// If the club details fail to load, the page closes because there is nothing to
@@ -489,13 +491,13 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 
 	/**
 	 * Returns true when the club type requires verification and the user's verification value is
-	 * not "1L". A true result sends the user to verification instead of the join dialog.
+	 * not 1. A true result sends the user to verification instead of the join dialog.
 	 */
 	private boolean IsSvOk() {
 		ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub()
 				.getClubIdfType());
 		return idyInfo.isSvNeeded()
-				&& !loginUser.getUserIdfSv().equals("1L");
+				&& !Long.valueOf(1L).equals(loginUser.getUserIdfSv());
 	}
 
 	private void showRemarkDialog() {
@@ -523,7 +525,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// An application cannot be sent with an empty reason.
-				if (Common.NullOrEmpty(editInfo)) {
+				if (Common.NullOrEmpty(editInfo.getText())) {
 					Alert("请输入您想说的话。。。");
 				} else {
 					SysFlowInfo sysFlowInfo = new SysFlowInfo();

@@ -16,6 +16,7 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.rda.entity.Club;
 import com.obvizo.rda.entity.Region;
 import com.obvizo.rda.service.ClubService;
+import com.obvizo.utils.JsonUtil;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 import com.umeng.analytics.MobclickAgent;
@@ -225,7 +226,8 @@ public class ClubSearchResultActivity extends BaseActivity {
 			RemoveLoading();
 		} else if (http.Match(clubServcie.This(), "GetAllRegion")) {
 			if (http.Success()) {
-				regions = (ArrayList<Region>) http.SuccessData();
+				// GetAllRegion posts the raw reply: the regions are its resultInfo.RegionList.
+				regions = JsonUtil.GetEntityS(JsonUtil.GetJsonArrayByLevel(String.valueOf(http.SuccessData()), "resultInfo", "RegionList"), Region.class);
 				// The "mid" extra must be a decimal integer string, or parseInt throws.
 				clubServcie.GetClubByCarBrand(Integer.parseInt(mid));
 

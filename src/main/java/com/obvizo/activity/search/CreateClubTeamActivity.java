@@ -345,7 +345,7 @@ public class CreateClubTeamActivity extends BaseActivity implements
 			return;
 		}
 
-		if (Common.NullOrEmpty(club_create_team_tx_name)) {
+		if (Common.NullOrEmpty(club_create_team_tx_name.getText())) {
 			Alert("请输入小队名称");
 
 			return;

@@ -23,6 +23,7 @@ import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.entity.DredmanageInfo;
 import com.obvizo.entity.DuserinfoInfo;
+import com.obvizo.rda.service.MyGiftService;
 import com.obvizo.rda.service.RepairService;
 import com.obvizo.utils.Instance;
 import com.google.inject.Inject;
@@ -73,6 +74,8 @@ View.OnClickListener {
 	private int flag  = 0;
 	@Inject
 	RepairService service;
+	@Inject
+	MyGiftService myGiftService;
 	
 	
 	@Override
@@ -83,6 +86,7 @@ View.OnClickListener {
 		// Both adapters keep these exact list instances. The handler clears and refills them in
 		// place, so they must never be reassigned.
 		redadapter = new MyGiftAdapter(this, getResources(), list);
+		redadapter.setMyGiftService(myGiftService);
 		adapter = new RepairMainSearchAdapter(datalist,this);
 		repair_page_list_lv.setAdapter(adapter);
 		red_page_list_lv.setAdapter(redadapter);

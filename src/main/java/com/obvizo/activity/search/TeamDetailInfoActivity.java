@@ -191,7 +191,7 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 				// Relies on curTotal having been loaded by GetClubTotalInfo. The club is handed
 				// over as JSON.
 				String json = Instance.gson.toJson(curTotal.getClubInfo());
-				GoTo(ClubEditActivity.class, false, "clubInfo", json);
+				GoTo(TeamEditActivity.class, false, "clubInfo", json);
 			}
 		});
 		club_info_exit.setOnClickListener(this);
@@ -509,7 +509,7 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Empty text is refused, so a join request always carries a remark.
-				if (Common.NullOrEmpty(editInfo)) {
+				if (Common.NullOrEmpty(editInfo.getText())) {
 					Alert("请输入您想说的话。。。");
 				} else {
 					SysFlowInfo sysFlowInfo = new SysFlowInfo();

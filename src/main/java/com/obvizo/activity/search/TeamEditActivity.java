@@ -226,9 +226,8 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         if (http.Match(uploadService.This(), "uploadJmagic")) {
             if (http.Success()) {
                 String picString = JsonUtil.GetStringByLevel(http.SuccessData().toString(), "picPath");
-                club.setClubIcoPic(picString);
                 // 头像
-                club.setClubIcoPic(http.SuccessData().toString());
+                club.setClubIcoPic(picString);
                 // Name, remark and tags are read from the form at this point, after the upload has
                 // finished, so edits made during the upload are included.
                 club.setClubNm(my_team_info_update_nick_txt.getText().toString());
@@ -347,7 +346,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
     // 提交数据
     private void actionSubmit() {
         // Only the name is required, and the remark may be left empty.
-        if (Common.NullOrEmpty(my_team_info_update_nick_txt)) {
+        if (Common.NullOrEmpty(my_team_info_update_nick_txt.getText())) {
             Toast.makeText(this, "请输入名称", Toast.LENGTH_SHORT).show();
             return;
         } else if (Common.NullOrEmpty(my_team_info_update_nick_txt)) {
@@ -361,7 +360,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
             } else {
                 if (!Common.NullOrEmpty(curImgPath)) {
                     ShowLoading("提交中......");
-                    clubService.SetClubHeadImg(Constants.getUserInfo(TeamEditActivity.this).getUserGuid(), curImgPath);
+                    uploadService.uploadJmagic(curImgPath);
                 }
             }
 

@@ -142,6 +142,7 @@ public class MyApproveClubActivity extends BaseActivity implements
 			intent.setClass(MyApproveClubActivity.this, MyClubOperActivity.class);
 			intent.putExtra("type", "0");
 			intent.putExtra("clubGuid", club.getClubGuid());
+			intent.putExtra("hx_groupId", club.getHx_groupId());
 			startActivity(intent);
 		}
 	};

@@ -86,6 +86,11 @@ public class MyApproveTeamActivity extends BaseActivity implements
     }
 
     @Override
+    protected void ReloadAnime() {
+        clubService.GetApproveClub(userGuid, "1");
+    }
+
+    @Override
     protected void INIT() {
 
     }
@@ -143,6 +148,7 @@ public class MyApproveTeamActivity extends BaseActivity implements
             // "1" matches the type used for GetApproveClub on this page; the club page sends "0".
             intent.putExtra("type", "1");
             intent.putExtra("clubGuid", club.getClubGuid());
+            intent.putExtra("hx_groupId", club.getHx_groupId());
             startActivity(intent);
 
 

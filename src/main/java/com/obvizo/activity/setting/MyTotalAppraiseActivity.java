@@ -322,12 +322,14 @@ public class MyTotalAppraiseActivity extends BaseActivity implements View.OnClic
 		  
 		  Intent idate = new Intent();
 		  
-		  // Types 1, 2, 5 and 6 open a detail screen. Type 3 and any other type do nothing.
+		  // Types 0 (wedding car), 1, 2, 5 and 6 open a detail screen. Type 3 and any other type do
+		  // nothing.
 		  switch (appraise.getAppraiseType().intValue()) {
+			case 0:
 			case 1:
 				GoTo(MyAppraiseDetailActivity.class, false,
 						   new String[]{"msgId", appraise.getRelationGuid() + ""}, 
-						   new String[]{"appraiseType", "false"}
+						   new String[]{"appraiseType", "0".equals(appraise.getAppraiseStatus()) + ""}
 	                    );
 				break;
 			case 2:

@@ -171,11 +171,8 @@ public class MySpecialOfferActivity extends BaseActivity {
 		loading_02 = (FrameLayout) view2.findViewById(R.id.fl_loading);
 		loading_03 = (FrameLayout) view3.findViewById(R.id.fl_loading);
 
-		// One loading overlay is added per page. removeLoading in onEventMainThread takes the
-		// result pack, not a specific overlay.
+		// BaseActivity keeps a single loading overlay, so it goes on the first page only.
 		addLoading(loading_01, getClass().getName());
-		addLoading(loading_02, getClass().getName());
-		addLoading(loading_03, getClass().getName());
 
 
 	}

@@ -86,26 +86,6 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 
 	}
 
-	@Override
-	public void addLoading(ViewGroup view, String className) {
-		parentView = view;
-		// The loading page is built and attached once; later calls only replace parentView. Its
-		// failure callback posts the class name on the HTTP event bus.
-		if (loading == null) {
-			loading = new BaseLoadingPage(this,
-					new BaseLoadingPage.IBaseLoadingDo() {
-
-						@Override
-						public void soapFail(String className) {
-
-							EBCache.EB_HTTP.post(className);
-						}
-					});
-			loading.setClassName(className);
-			parentView.addView(loading);
-		}
-	}
-
 	private void InitData() {
 
 		adapterComment = new SpecialOfferCommentAdapter(

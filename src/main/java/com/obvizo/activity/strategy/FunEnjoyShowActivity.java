@@ -303,9 +303,8 @@ public class FunEnjoyShowActivity extends BaseActivity {
 		if (http.Match(userRcmdService.This(), "AddRUserRec")) {
 			if (http.Success()) {
 				Alert("添加成功!");
-				// Refetch so the interest list and the add buttons reflect the new record. The id
-				// comes from the "RecGuid" extra, not from the intent's recommendation.
-				userRcmdService.GetFunDetail(GetIntentStringValue("RecGuid"), mUserGuid);
+				// Refetch so the interest list and the add buttons reflect the new record.
+				userRcmdService.GetFunDetail(userRecommend.getRecGuid(), mUserGuid);
 			}else if(http.ServerError() || http.HttpFail()){
 				Alert("请求失败，请重试......");
 			}

@@ -303,7 +303,7 @@ public class FunStrategyItemActivity extends BaseActivity implements
 				ut.setTripGuid(abmGuid);
 				TravelEntry te = new TravelEntry(ut, uploadList);
 				db.save(ut);
-				if (uploadList != null && uploadList.size() > 1) {
+				if (uploadList != null && uploadList.size() > 0) {
 					for (int i = 0; i < uploadList.size(); i++) {
 						uploadList.get(i).setTraGuid(
 								uploadEntry.getMessageGuid());

@@ -312,7 +312,7 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 				// shows a toast.
 				if(clubList != null && clubList.size() > 0){
 					//是否选中加入车会的单选框 
-					if(0 == userTravel.getJoinFlag()){
+					if(Long.valueOf(0).equals(userTravel.getJoinFlag())){
 						fun_strategy_add_club.setChecked(true);
 						select_add_club_layout.setVisibility(View.VISIBLE);
 						fun_select_club_spinner_line.setVisibility(View.VISIBLE);
@@ -460,8 +460,8 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 			return false;
 		}
 
-		//不加入车会
-		if(1 == userTravel.getJoinFlag()){
+		//不加入车会 (a flag never set counts as not joined, as on the add screen)
+		if(userTravel.getJoinFlag() == null || 1 == userTravel.getJoinFlag()){
 			userTravel.setClubNm("");
 		}
 		return true;

@@ -166,7 +166,8 @@ public class StrategyActiDetailActivity extends BaseActivity {
 				}
 
 				intent.putStringArrayListExtra("picList", picList);
-				intent.putExtra("position", position);
+				// The viewer indexes picList, which holds only the items with a picture.
+				intent.putExtra("position", picList.indexOf(mUserContentList.get(position).getRemark1()));
 
 				startActivity(intent);
 			

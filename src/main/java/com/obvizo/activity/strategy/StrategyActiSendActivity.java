@@ -154,8 +154,6 @@ public class StrategyActiSendActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The update and delete listeners read operPosition, so they act on the
-						// row last clicked; before any click it is 0.
 						operPosition = position;
 					}
 				});
@@ -163,6 +161,8 @@ public class StrategyActiSendActivity extends BaseActivity implements
 		adapter.setUpdateListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The row's buttons carry its position as their tag.
+				operPosition = (Integer) v.getTag();
 				Intent intent = new Intent();
 				intent.putExtra("abmParentGuid", abmParentGuid);
 				intent.putExtra("updateEntry",
@@ -176,6 +176,7 @@ public class StrategyActiSendActivity extends BaseActivity implements
 		adapter.setDeleteListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				operPosition = (Integer) v.getTag();
 				dataSource.remove(operPosition);
 				adapter.notifyDataSetChanged();
 			}

@@ -246,11 +246,11 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 		//提交后台
 		if(Common.NullOrEmpty(curImgPath)){
 			Alert("请选择车会头像");
-		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_band)){
+		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_band.getText())){
 			Alert("请选择车品牌");
-		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_name)){
+		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_name.getText())){
 			Alert("请输入车会名称");
-		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_region)){
+		}else if(Common.NullOrEmpty(wedding_car_club_create_tx_region.getText())){
 			Alert("请选择车会区域");
 		}else{
 			this.ShowLoading("提交中......");
@@ -291,9 +291,8 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 					 club.setCarmodelId(-1L);
 				 }
 				 club.setRemark1(wedding_car_club_create_et_info.getText().toString());
-				 club.setClubIdfType(1L);
+				 club.setClubIdfType(Long.parseLong(clubIdfType));
 				 club.setClubType(2L);
-				 club.setClubIdfType(1L);
 				//添加车会标签
 				 Iterator<Map.Entry<String, String>> iter = tagMap.entrySet().iterator();
 				 List<String> list = new ArrayList<String>();

@@ -153,7 +153,10 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 		case 1:
 			// Request code 1 is the date picker. The chosen date is compared with the current
 			// instant, so any earlier moment, even earlier today, is rejected and the previous
-			// text is kept.
+			// text is kept. Backing out of the picker returns no data and keeps the text too.
+			if (data == null) {
+				break;
+			}
 			birthDate = (Date) data.getExtras().get("result");
 			Date date = new Date();
 			if(date.after(birthDate)){
@@ -190,7 +193,10 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 		// decides which set of fields the result fills.
 		case HEAD_POP_DIALOG:
 			//head
-			check(data);
+			// Backing out of the picker sends showData false: the earlier choice stays.
+			if (!data.getBooleanExtra("showData", true)) {
+				break;
+			}
 			headCarBrand= data.getStringExtra("carBrand");
 			headCarColor= data.getStringExtra("carColor");
 			headCarCount= data.getStringExtra("carCount");
@@ -205,7 +211,9 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 
 		case TEAM_POP_DIALOG:
 			//team
-			check(data);
+			if (!data.getBooleanExtra("showData", true)) {
+				break;
+			}
 			carBrand= data.getStringExtra("carBrand");
 			carColor= data.getStringExtra("carColor");
 			carCount= data.getStringExtra("carCount");
@@ -302,6 +310,7 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				marryCar.setRmcTitle(wedding_car_seek_create_tx_name.getText().toString());
+				marryCar.setRmcRemark(wedding_car_seek_create_et_info.getText().toString());
 				ShowLoading("提交中。。。");
 				marryCarService.SendSeekMarryCar(marryCar,pointJson);
 				}else{

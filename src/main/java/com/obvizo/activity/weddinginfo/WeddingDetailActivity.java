@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obvizo.base.ObviZoApplication;
 import com.obvizo.activity.weddinginfo.adapter.WeddingSelectBrokerDialogAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
@@ -158,7 +159,7 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
             }
             RemoveLoading();
         }
-        // Opens chat with the fetched profile. The nick name goes in as "userId", and the same
+        // Opens chat with the fetched profile. Its chat account goes in as "userId", and the same
         // profile JSON is sent under both "userInfo" and "remoteUserInfo".
         if (http.Match(userInfoService.This(), "GetUserInfoByGuid")) {
             if (http.Success()) {
@@ -166,7 +167,7 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.putExtra("userInfo", Instance.gson.toJson(remoteUserInfo));
                 intent.setClass(this, ChatActivity.class);
-                intent.putExtra("userId", remoteUserInfo.getUserNickNm());
+                intent.putExtra("userId", ObviZoApplication.CHAT_EASEMOB_ID + remoteUserInfo.getUserClid());
                 intent.putExtra("remoteUserInfo", Instance.gson.toJson(remoteUserInfo));
                 startActivity(intent);
             } else if (http.HttpFail()) {

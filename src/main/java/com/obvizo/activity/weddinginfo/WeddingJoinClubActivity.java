@@ -65,7 +65,7 @@ public class WeddingJoinClubActivity extends BaseActivity implements
 			if (http.Success()) {
 				String jsonResult=http.SuccessData() + "";
 				JsonArray result=JsonUtil.GetJsonArrayByLevel(jsonResult ,"clubInfo" );
-				Log.e("result==========>>>>>>>>>>", result.toString());
+				Log.e("result==========>>>>>>>>>>", String.valueOf(result));
 				ArrayList<ContactsClub> clubList = (ArrayList<ContactsClub>)JsonUtil
 						.GetEntityS(result,
 								ContactsClub.class);

@@ -78,9 +78,7 @@ public class WeddingPointMapActivity extends BaseActivity {
                 aMap.addMarker(new MarkerOptions()
                         .position(latLng)
                         .icon(BitmapDescriptorFactory.fromResource(icons[0])));
-                // Points are joined in pairs, and latLng0 is reset after each line. For points A,
-                // B, C, D the lines are A–B and C–D, with none between B and C. An odd last point
-                // gets only a marker.
+                // Each point is joined to the one before it, so A, B, C, D give A–B, B–C and C–D.
                 if (latLng0 == null) {
                     latLng0 = latLng;
                 } else {
@@ -88,7 +86,7 @@ public class WeddingPointMapActivity extends BaseActivity {
                     aMap.addPolyline(new PolylineOptions()
                             .add(latLng0, latLng).geodesic(true)
                             .color(Color.BLUE));
-                    latLng0 = null;
+                    latLng0 = latLng;
                 }
             }
         }

@@ -110,8 +110,10 @@ public class SelectUploadImageActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.upload_select_image_btn:
 				Intent intent = new Intent();
-				// Only "abmGuid" is forwarded to the folder list, and this screen closes.
+				// "abmGuid" and the caller's "uploadParams" are forwarded to the folder list, and
+				// this screen closes.
 				intent.putExtra("abmGuid",GetIntentStringValue("abmGuid"));
+				intent.putExtra("uploadParams",GetIntentStringValue("uploadParams"));
 				intent.setClass(SelectUploadImageActivity.this,SelectImgFileListActivity.class);
 				startActivity(intent);
 				finish();

@@ -42,8 +42,9 @@ public class SelectUploadListActivity extends BaseActivity {
 	private ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 	private final int update_upload_complete = 0x378;
 	boolean ACTIVITY_CLOSE = false;
-	boolean Uploading = false;
-	boolean FINISH_THIS = false;
+	// Read by the upload thread, set on the main thread.
+	volatile boolean Uploading = false;
+	volatile boolean FINISH_THIS = false;
 	private GridView club_upload_gridView;
 	private int picCount = 0;
 	private Thread t;
@@ -163,10 +164,13 @@ public class SelectUploadListActivity extends BaseActivity {
 				picEntry.setRemark1(uploadFile.getName());
 				picEntry.setCoverFlag("1");
 				albumService.SetActiImage(picEntry);
-			} else if (http.HttpFail()) {
-
-			} else if (http.ServerError()) {
-
+			} else if (http.HttpFail() || http.ServerError()) {
+				// A failed upload stops the loop and closes the screen, as a failed registration
+				// does.
+				Alert(http.Message());
+				t.interrupt();
+				FINISH_THIS = true;
+				finish();
 			}
 
 		}

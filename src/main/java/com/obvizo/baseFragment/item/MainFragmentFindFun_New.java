@@ -360,6 +360,10 @@ public class MainFragmentFindFun_New extends Fragment implements
 				userService.getFindFunBanner();
 				// 本地DB
 				getDBData();
+				adapterClub = new FindFunClubListViewAdapter(getActivity(), dbClubList);
+				gridView_culb.setAdapter(adapterClub);
+				adapterTeam = new FindFunTeamListViewAdapter(getActivity(), dbTeamList);
+				gridView_team.setAdapter(adapterTeam);
 				scrollView.onRefreshComplete();
 
 			}
@@ -391,7 +395,7 @@ public class MainFragmentFindFun_New extends Fragment implements
 	public void whatOption() {
 		what.incrementAndGet();
 		if (what.get() > list.size() - 1) {
-			what.getAndAdd(-5);
+			what.set(0);
 		}
 		try {
 			Thread.sleep(3000);
@@ -483,7 +487,15 @@ public class MainFragmentFindFun_New extends Fragment implements
 	}
 
 	protected void onEventMainThread(final ClubTeamMessages clubTeamMessages) {
-
+		// 通讯录页取回的车e族/车队(车队的回复可能还没到)
+		if (clubTeamMessages.getContactsClubList() != null) {
+			dbClubList.clear();
+			dbClubList.addAll(clubTeamMessages.getContactsClubList());
+		}
+		if (clubTeamMessages.getTeamList() != null) {
+			dbTeamList.clear();
+			dbTeamList.addAll(clubTeamMessages.getTeamList());
+		}
 		refreshClub();
 
 		IsShowTeamLayout();

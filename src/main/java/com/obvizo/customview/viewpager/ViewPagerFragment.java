@@ -129,9 +129,10 @@ public final class ViewPagerFragment extends Fragment implements OnClickListener
 			else if(bannerInfo.getType() == 2){
 				intent = new Intent(getActivity(), ActiDetailActivity.class);
 				// The target must hold at least two parts separated by "|". The pipe is escaped
-				// because split takes a regex. Example: "a|b" gives act_guid "a" and dm_flag "b".
+				// because split takes a regex. Example: "a|2" gives act_guid "a" and dm_flag 2 (an int,
+				// as ActiDetailActivity reads it).
 				intent.putExtra("act_guid", bannerInfo.getTarget().split("\\|")[0]);
-				intent.putExtra("dm_flag", bannerInfo.getTarget().split("\\|")[1]);
+				intent.putExtra("dm_flag", Integer.parseInt(bannerInfo.getTarget().split("\\|")[1]));
 				startActivity(intent);
 			}
 			else if(bannerInfo.getType() == 3){
@@ -165,7 +166,7 @@ public final class ViewPagerFragment extends Fragment implements OnClickListener
 			else if(bannerInfoPush.getType() == 2){
 				intent = new Intent(getActivity(), ActiDetailActivity.class);
 				intent.putExtra("act_guid", bannerInfoPush.getTarget().split("\\|")[0]);
-				intent.putExtra("dm_flag", bannerInfoPush.getTarget().split("\\|")[1]);
+				intent.putExtra("dm_flag", Integer.parseInt(bannerInfoPush.getTarget().split("\\|")[1]));
 				startActivity(intent);
 			}
 			else if(bannerInfoPush.getType() == 3){

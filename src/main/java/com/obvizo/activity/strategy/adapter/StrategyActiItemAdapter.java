@@ -96,7 +96,9 @@ public class StrategyActiItemAdapter extends BaseAdapter {
 		
 		// Every row shares the same two listeners, which are read at bind time. Set them before
 		// the list is shown, because a later change only reaches rows bound afterwards. The
-		// handler receives the clicked view, not the row's position.
+		// row's position rides on the clicked view as its tag.
+		holder.update.setTag(position);
+		holder.dalete.setTag(position);
 		holder.update.setOnClickListener(updateListener);
 		holder.dalete.setOnClickListener(deleteListener);
 		if(!state){

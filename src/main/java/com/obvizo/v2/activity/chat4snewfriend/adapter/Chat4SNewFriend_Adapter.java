@@ -89,7 +89,7 @@ public class Chat4SNewFriend_Adapter extends BaseAdapter {
         viewHolder.status.setText("添加");
         viewHolder.status.setBackgroundResource(R.drawable.obvizo_green_bg_class2);
 
-        Instance.imageLoader.displayImage(SxHttpClient.BASE_URL + data.get(position),
+        Instance.imageLoader.displayImage(SxHttpClient.BASE_URL + data.get(position).getPhoto(),
                 viewHolder.header, Instance.options);
         viewHolder.nickname.setText(data.get(position).getPlaqueName());
         viewHolder.last_msg.setText(data.get(position).getName());

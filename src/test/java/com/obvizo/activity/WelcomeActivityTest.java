@@ -1,0 +1,152 @@
+package com.obvizo.activity;
+
+import static com.obvizo.AppTestSupport.awaitRequest;
+import static com.obvizo.AppTestSupport.awaitStarted;
+import static com.obvizo.AppTestSupport.idleUntil;
+import static com.obvizo.AppTestSupport.launch;
+import static com.obvizo.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvizo.AppTestSupport;
+import com.obvizo.base.ObviZoApplication;
+import com.obvizo.baseFragment.MainActivityNew;
+import com.obvizo.rda.http.UserInfoHttp;
+import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.AES;
+import com.torbelor.obvizo.R;
+
+/**
+ * What the launcher does with the version check's "no data" (the stand-in's default): the guide
+ * for a new install, else the stored user's login again, then the main screen or the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	private static final String LOGIN = UserInfoHttp.METHOD_SetUserLogin;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.freshApp();
+	}
+
+	private String started(WelcomeActivity welcome) {
+		Intent next = awaitStarted(welcome);
+		assertNotNull("the welcome screen opens a screen", next);
+		return next.getComponent().getClassName();
+	}
+
+	/** Lets the looper and the server run a while longer: nothing more may follow. */
+	private void settle() {
+		final long end = System.currentTimeMillis() + 1000;
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	private int loginRequests() {
+		int n = 0;
+		for (StubServer.Request r : server.requests()) {
+			if (r.path.equals(LOGIN)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void noUserGoesThroughTheGuideToLogin() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent next = awaitStarted(welcome);
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, loginRequests());
+
+		GuideActivity guide = launch(next);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		settle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
+		assertEquals(LoginNewActivity.class.getName(),
+				awaitStarted(guide).getComponent().getClassName());
+	}
+
+	@Test
+	public void storedUserLogsInOnceAndOpensTheMainScreenOnce() throws Exception {
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+		StubServer.Request req = awaitRequest(LOGIN);
+		assertEquals("13800000000", req.field("id"));
+		assertEquals("secret", AES.decrypt("AES_KEY_16_BYTES", req.field("pwd")));
+		assertEquals(MainActivityNew.class.getName(), started(welcome));
+		settle();
+		assertEquals("one login", 1, loginRequests());
+		assertNull("the main screen opens once", shadowOf(welcome).getNextStartedActivity());
+
+		MainActivityNew main = launch(new Intent(welcome, MainActivityNew.class));
+		int[] tabs = { R.id.id_tab_bottom_4s_tv, R.id.id_tab_bottom_findfun_tv,
+				R.id.id_tab_bottom_chat_tv, R.id.id_tab_bottom_contacts_tv,
+				R.id.id_tab_bottom_setting_tv };
+		String[] labels = { "4S店", "发现", "消息", "通讯录", "我的" };
+		for (int i = 0; i < tabs.length; i++) {
+			TextView tab = (TextView) main.findViewById(tabs[i]);
+			assertEquals(labels[i], tab.getText().toString());
+			assertEquals(View.VISIBLE, tab.getVisibility());
+		}
+		assertEquals(5, ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void unknownUserIsToldAndSentToLogin() {
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.error("E002"));
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+		assertEquals(LoginNewActivity.class.getName(), started(welcome));
+		assertEquals("未找到用户,请重新登录！", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull("no main screen", shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedChatLoginStopsAtTheLoginScreen() {
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
+		String pwd = ObviZoApplication.CHAT_EASEMOB_PWD;
+		// the chat service refuses an empty password
+		ObviZoApplication.CHAT_EASEMOB_PWD = "";
+		try {
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+			assertEquals(LoginNewActivity.class.getName(), started(welcome));
+			assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+			settle();
+			assertNull("no main screen", shadowOf(welcome).getNextStartedActivity());
+		} finally {
+			ObviZoApplication.CHAT_EASEMOB_PWD = pwd;
+		}
+	}
+}
