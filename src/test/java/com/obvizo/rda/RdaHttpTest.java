@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.os.Looper;
 
+import com.obvizo.base.BaseService;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.Play;
@@ -70,15 +71,28 @@ public class RdaHttpTest {
 		return RoboGuice.getInjector(context).getInstance(service);
 	}
 
-	/** Idles the main looper until a pack arrives (loopj calls back there). */
-	private RdaResultPack awaitPack() throws InterruptedException {
+	/**
+	 * Idles the main looper until the pack for this service instance and method arrives (loopj
+	 * calls back there); replies to earlier tests' requests are passed over, as screens do.
+	 */
+	private RdaResultPack awaitPack(BaseService service, String method) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (packs.isEmpty() && System.currentTimeMillis() < end) {
+		while (matching(service, method).isEmpty() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertEquals("one result on EB_HTTP", 1, packs.size());
-		return packs.get(0);
+		assertEquals("one result on EB_HTTP", 1, matching(service, method).size());
+		return matching(service, method).get(0);
+	}
+
+	private List<RdaResultPack> matching(BaseService service, String method) {
+		List<RdaResultPack> found = new ArrayList<RdaResultPack>();
+		for (RdaResultPack pack : packs) {
+			if (pack.Match(service.This(), method)) {
+				found.add(pack);
+			}
+		}
+		return found;
 	}
 
 	@Test
@@ -87,9 +101,8 @@ public class RdaHttpTest {
 		UserInfoService service = inject(UserInfoService.class);
 
 		service.SetUserLogin(context, "13800000000", "secret", "0");
-		RdaResultPack pack = awaitPack();
+		RdaResultPack pack = awaitPack(service, "SetUserLogin");
 
-		assertTrue(pack.Match(service.This(), "SetUserLogin"));
 		assertTrue(pack.Success());
 		assertFalse(pack.ServerError() || pack.HttpFail());
 		UserInfo user = (UserInfo) pack.SuccessData();
@@ -108,7 +121,7 @@ public class RdaHttpTest {
 		UserInfoService service = inject(UserInfoService.class);
 
 		service.SetUserLogin(context, "13800000000", "wrong", "0");
-		RdaResultPack pack = awaitPack();
+		RdaResultPack pack = awaitPack(service, "SetUserLogin");
 
 		assertTrue(pack.ServerError());
 		assertFalse(pack.Success() || pack.HttpFail());
@@ -121,7 +134,7 @@ public class RdaHttpTest {
 		server.down();
 		try {
 			service.SetUserLogin(context, "13800000000", "secret", "0");
-			RdaResultPack pack = awaitPack();
+			RdaResultPack pack = awaitPack(service, "SetUserLogin");
 
 			assertTrue(pack.HttpFail());
 			assertFalse(pack.Success() || pack.ServerError());
@@ -137,11 +150,10 @@ public class RdaHttpTest {
 		UserInfoService other = inject(UserInfoService.class);
 
 		asking.SetUserLogin(context, "13800000000", "secret", "0");
-		RdaResultPack pack = awaitPack();
+		RdaResultPack pack = awaitPack(asking, "SetUserLogin");
 
 		// unanswered path: the stand-in's "no data" envelope
 		assertEquals(JsonUtil.ERROR_NO_DATA, pack.Message());
-		assertTrue(pack.Match(asking.This(), "SetUserLogin"));
 		assertFalse(pack.Match(other.This(), "SetUserLogin"));
 		assertFalse(pack.Match(asking.This(), "SetUserRegister"));
 		assertTrue(pack.Method("SetUserLogin"));
@@ -153,11 +165,11 @@ public class RdaHttpTest {
 		PlayService service = inject(PlayService.class);
 
 		service.AddPlayInfo(new Play());
-		RdaResultPack pack = awaitPack();
+		RdaResultPack pack = awaitPack(service, "AddPlayInfo");
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(1, packs.size());
+		assertEquals(1, matching(service, "AddPlayInfo").size());
 		assertEquals("p-9", ((Map<?, ?>) pack.SuccessData()).get("PlayGuid"));
 		assertTrue(inject(PlayRefService.class) instanceof PlayHttp);
 	}
