@@ -354,6 +354,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	private void doExit() {
 		Intent CoreServiceIntent = new Intent();
 		CoreServiceIntent.setAction("SX.Obvizo.CoreService");
+		CoreServiceIntent.setPackage(getPackageName());// 服务Intent须显式(Android 5.0起)
 		System.out
 				.println(AppUtils.isServiceWorked(this, "CoreService",
 						"com.obvizo.service") ? "service is running"
