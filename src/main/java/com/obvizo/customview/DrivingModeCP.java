@@ -38,6 +38,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.obvizo.activity.DrivingMode;
 import com.obvizo.audio.base.AudioWrapper;
+import com.obvizo.audio.base.MinaClientThread;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.utils.AppUtils;
 import com.obvizo.utils.Common;
@@ -130,6 +131,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 		markers = new HashMap<Long, Marker>();
 		giflist = new ArrayList<BitmapDescriptor>();
 		live = new liveThread();
+		clientThread = new MinaClientThread();
 		// 讲话动画
 		speakerLayout = (LinearLayout) context
 				.findViewById(R.id.map_topframe_layout);
@@ -205,6 +207,8 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 		csm.setActiveID(actiId);
 		csm.setUserID(CurrUser);
 		minaWrite(csm);
+		live.isRunning = false;
+		((MinaClientThread) clientThread).close();
 		EBCache.EB_MINA.unregister(this);
 	}
 
@@ -385,6 +389,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 			startDrive.setActiveID(actiId);
 			startDrive.setUserID(CurrUser);
 			minaWrite(startDrive);
+			new Thread(live).start();
 			Toast.makeText(mActivity, "连接对讲服务器成功！", Toast.LENGTH_LONG).show();
 			mTaklButton.setEnabled(true);
 		} else {
@@ -539,6 +544,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 	}
 
 	public void minaWrite(Object mes) {
+		((MinaClientThread) clientThread).write(mes);
 	}
 
 	/**

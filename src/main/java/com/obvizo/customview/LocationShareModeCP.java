@@ -36,6 +36,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.obvizo.activity.LShareMode;
 import com.obvizo.audio.base.AudioWrapper;
+import com.obvizo.audio.base.MinaClientThread;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.utils.Common;
 import com.torbelor.obvizo.R;
@@ -114,6 +115,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		markers = new HashMap<>();
 		giflist = new ArrayList<>();
 		live = new liveThread();
+		clientThread = new MinaClientThread();
 		
 		
 		speakerLayout =  (LinearLayout) context.findViewById(R.id.map_topframe_layout);
@@ -175,6 +177,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		stopDrive.setActiveID(201401l);
 		stopDrive.setUserID(CurrUser);
 		minaWrite(stopDrive);
+		((MinaClientThread) clientThread).close();
 
 		EBCache.EB_MINA.unregister(this);
 	}
@@ -448,6 +451,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	}
 	
 	public void minaWrite(Object mes) {
+		((MinaClientThread) clientThread).write(mes);
 	}
 
 	/**

@@ -36,6 +36,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.obvizo.activity.LShareMode;
 import com.obvizo.audio.base.AudioWrapper;
+import com.obvizo.audio.base.MinaClientThread;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.utils.Common;
 import com.torbelor.obvizo.R;
@@ -114,6 +115,7 @@ public class LocationShareModeCPR implements LocationSource,
 		markers = new HashMap<Long, Marker>();
 		giflist = new ArrayList<BitmapDescriptor>();
 		this.live = new liveThread();
+		clientThread = new MinaClientThread();
 		speakerLayout = (LinearLayout) mActivity
 				.findViewById(R.id.map_topframe_layout);
 
@@ -225,6 +227,7 @@ public class LocationShareModeCPR implements LocationSource,
 		s.setUserID(CurrUser);
 
 		minaWrite(s);
+		((MinaClientThread) clientThread).close();
 		EBCache.EB_MINA.unregister(this);
 
 	}
@@ -496,6 +499,7 @@ public class LocationShareModeCPR implements LocationSource,
 	}
 
 	public void minaWrite(Object mes) {
+		((MinaClientThread) clientThread).write(mes);
 	}
 
 	// 让一个marker一定的抖动时间和抖动高度

@@ -1,0 +1,98 @@
+package com.obvizo.audio.base;
+
+import com.obvizo.eventbus.EBCache;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * 对讲服务器的socket连接 (the "mina" connection of the driving-mode and location-share screens).
+ * Once connected it posts Integer 1 on EBCache.EB_MINA, then posts every message the server sends
+ * there (CCMLocation, CCMCommand, CSMStartDrive, ...); write sends the screen's messages. A failed
+ * or lost connection posts Integer 0, once, and the thread ends.
+ * <p/>
+ * Wire format: Java serialization of the message objects (ObjectOutputStream/ObjectInputStream),
+ * which the Serializable com.torbelor.im.message classes allow, as MINA's object codec would.
+ * <p/>
+ * The server is a setting: system properties obvizo.im.host (default 127.0.0.1) and
+ * obvizo.im.port (default NetConfig.SERVER_PORT).
+ */
+public class MinaClientThread extends Thread {
+
+	private Socket socket;
+	private volatile ObjectOutputStream out;
+	private volatile boolean closed = false;
+
+	@Override
+	public void run() {
+		try {
+			String host = System.getProperty("obvizo.im.host", "127.0.0.1");
+			int port = Integer.getInteger("obvizo.im.port", NetConfig.SERVER_PORT);
+			Socket s = new Socket();
+			synchronized (this) {
+				if (closed) {
+					return;
+				}
+				socket = s;
+			}
+			s.connect(new InetSocketAddress(host, port), NetConfig.TIME_OUT);
+			ObjectOutputStream o = new ObjectOutputStream(s.getOutputStream());
+			o.flush();
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			out = o;
+			EBCache.EB_MINA.post(1);
+			while (true) {
+				EBCache.EB_MINA.post(in.readObject());
+			}
+		} catch (Exception e) {
+			// 连接失败或断开；close()之后不再通知
+			if (closed) {
+				return;
+			}
+			close();
+			EBCache.EB_MINA.post(0);
+		}
+	}
+
+	/**
+	 * Sends one message; dropped while not connected or after close.
+	 */
+	public void write(Object mes) {
+		ObjectOutputStream o = out;
+		if (o == null || closed) {
+			return;
+		}
+		synchronized (o) {
+			try {
+				o.writeObject(mes);
+				// The screens resend the same object (myLocation): reset so each write carries
+				// its current values.
+				o.reset();
+				o.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 断开连接
+	 */
+	public void close() {
+		Socket s;
+		synchronized (this) {
+			closed = true;
+			s = socket;
+		}
+		if (s != null) {
+			try {
+				s.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
