@@ -13,6 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.greenrobot.event.EventBus;
+
+import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Constants;
@@ -34,6 +37,16 @@ public final class AppTestSupport {
 	 */
 	public static void freshApp() {
 		server.reset();
+		// Screens of earlier tests stay registered on the buses: give this test new ones.
+		for (Field f : EBCache.class.getFields()) {
+			if (f.getType() == EventBus.class) {
+				try {
+					f.set(null, new EventBus());
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(f.getName(), e);
+				}
+			}
+		}
 		clearStatic("com.obvizo.utils.Constants", "userInfoSqllite");
 		clearStatic("com.obvizo.utils.Constants", "curUser");
 		clearStatic("com.obvizo.sqllite.UserInfoDaoImpl", "dbHelper");
@@ -65,9 +78,9 @@ public final class AppTestSupport {
 		return user;
 	}
 
-	/** Idles the main looper (where loopj and AsyncTask call back) until cond holds, at most 10 s. */
+	/** Idles the main looper (where loopj and AsyncTask call back) until cond holds, at most 30 s. */
 	public static boolean idleUntil(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();

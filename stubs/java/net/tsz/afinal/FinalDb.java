@@ -97,6 +97,12 @@ public class FinalDb {
 	public void update(Object entity) {
 		TableInfo t = table(entity.getClass());
 		ContentValues values = t.values(entity, false);
+		// As afinal does, an update leaves the columns of null fields as they are.
+		for (String key : new java.util.ArrayList<String>(values.keySet())) {
+			if (values.get(key) == null) {
+				values.remove(key);
+			}
+		}
 		String[] args = { t.idText(entity) };
 		debugSql("UPDATE " + t.name + " SET " + values + " WHERE " + t.id.getName() + "=" + args[0]);
 		try {

@@ -117,6 +117,7 @@ public class AppSettingActivity extends BaseActivity {
 		private void  doLogout(){
 			Intent intent = new Intent();
 			intent.setAction("SX.Obvizo.CoreService");
+			intent.setPackage(getPackageName());// 服务Intent须显式(Android 5.0起)
 			System.out.println(AppUtils.isServiceWorked(this, "CoreService",
 					"com.obvizo.service")?"service is running":"service stoped");
 			stopService(intent);
@@ -141,6 +142,7 @@ public class AppSettingActivity extends BaseActivity {
 		private void  doExit(){
 			Intent intent = new Intent();
 			intent.setAction("SX.Obvizo.CoreService");
+			intent.setPackage(getPackageName());// 服务Intent须显式(Android 5.0起)
 			System.out.println(AppUtils.isServiceWorked(this, "CoreService",
 					"com.obvizo.service")?"service is running":"service stoped");
 			stopService(intent);

@@ -300,15 +300,15 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 			Alert("请选择车会头像");
 			return;
 		}
-		if (Common.NullOrEmpty(club_create_tx_band)) {
+		if (Common.NullOrEmpty(club_create_tx_band.getText())) {
 			Alert("请选择车品牌");
 			return;
 		}
-		if (Common.NullOrEmpty(club_create_tx_name)) {
+		if (Common.NullOrEmpty(club_create_tx_name.getText())) {
 			Alert("请输入车会名称");
 			return;
 		}
-		if (Common.NullOrEmpty(club_create_tx_region)) {
+		if (Common.NullOrEmpty(club_create_tx_region.getText())) {
 			Alert("请选择车会区域");
 			return;
 		}

@@ -85,6 +85,7 @@ public class ExitDialogActivity extends Activity {
 		// 首先停止服务，然后通知主界面退出
 		Intent intent = new Intent();
 		intent.setAction("SX.Obvizo.CoreService");
+		intent.setPackage(getPackageName());// 服务Intent须显式(Android 5.0起)
 
 		System.out.println(AppUtils.isServiceWorked(this, "CoreService",
 				"com.obvizo.service") ? "service is running" : "service stoped");

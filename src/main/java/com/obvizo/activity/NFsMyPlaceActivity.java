@@ -257,6 +257,8 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 
 						}
 					}
+					// 没有网点时循环不发消息，这里再发一次，进度框才会关闭
+					mhandler.sendEmptyMessage(0);
 
 					setmapSharedPreferences();
 				}

@@ -110,6 +110,9 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 		
 		new_friend_viewPager.setAdapter(adapter);
 		
+		// Before the invite page is chosen: setViewPager selects the indicator's tab 0 again.
+		indicator.setViewPager(new_friend_viewPager);
+		
 		String flag=getIntent().getStringExtra("flag");
 		// The "invite" flag opens page index 1; any other value or no flag leaves page 0.
 		if(flag!=null&&flag.equals("invite")){
@@ -118,7 +121,6 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 		
 		chat_new_friend_back_btn.setOnClickListener(this);
 		
-		indicator.setViewPager(new_friend_viewPager);
 		
 		// Needs adapter.getCount(), so it must run after the adapter is created; a count of zero
 		// would divide by zero.

@@ -160,7 +160,11 @@ public class ActiWizardTest {
 		ActiRegisterActivity second = launch(registerIntent());
 		fillForm(second);
 		second.findViewById(R.id.acti_page_register_submit_btn).performClick();
-		awaitStarted(second);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests(ADD) == 2;
+			}
+		});
 		assertEquals(2, requests(ADD));
 		assertEquals(1, requests(UPDATE));
 		assertNotEquals(guid, json(server.last(ADD).field("activity")).get("actGuid").getAsString());

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +46,6 @@ public class ChangePasswordTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static void awaitToast(final String text) {
-		assertTrue("toast " + text, idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-	}
-
 	@Test
 	public void newPasswordIsSentEncryptedOnceAndStored() throws Exception {
 		server.answer(UPDATE_PW, StubServer.ok(null));
@@ -63,12 +55,12 @@ public class ChangePasswordTest {
 		type(page, R.id.my_update_new_pwd2_txt, "newpass22");
 		page.findViewById(R.id.my_update_pwd_submit_btn).performClick();
 
-		StubServer.Request req = awaitRequest(UPDATE_PW);
+		StubServer.Request req = request(UPDATE_PW);
 		assertEquals("13800000000", req.field("mobile"));
 		assertEquals("1", req.field("aesFlag"));
 		// the server decrypts pw as it decrypts the login's pwd, so both must be the same text
 		assertEquals("newpass22", AES.decrypt("AES_KEY_16_BYTES", req.field("pw")));
-		awaitToast("提交成功！");
+		Act2Steps.toast("提交成功！");
 		assertEquals("newpass22", Constants.getUserInfo(page).getUserPwd());
 	}
 
@@ -108,8 +100,8 @@ public class ChangePasswordTest {
 		type(page, R.id.my_find_pwd2_txt, "newpass22");
 		page.findViewById(R.id.my_find_pwd_submit_btn).performClick();
 
-		assertEquals("newpass22", AES.decrypt("AES_KEY_16_BYTES", awaitRequest(UPDATE_PW).field("pw")));
-		awaitToast("提交成功！");
+		assertEquals("newpass22", AES.decrypt("AES_KEY_16_BYTES", request(UPDATE_PW).field("pw")));
+		Act2Steps.toast("提交成功！");
 		// the next automatic login uses the new password
 		assertEquals("newpass22", Constants.getUserInfo(page).getUserPwd());
 	}

@@ -1,7 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
-import static com.obvizo.AppTestSupport.awaitStarted;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
@@ -90,11 +89,11 @@ public class LoginTest {
 		type(login, R.id.login_passwd_et, "secret88");
 		login.findViewById(R.id.login_new_login_btn).performClick();
 
-		StubServer.Request req = awaitRequest(LOGIN);
+		StubServer.Request req = request(LOGIN);
 		assertEquals("13800000000", req.field("id"));
 		assertEquals("1", req.field("flag"));
 		assertEquals("secret88", AES.decrypt("AES_KEY_16_BYTES", req.field("pwd")));
-		Intent next = awaitStarted(login);
+		Intent next = Act2Steps.started(login);
 		assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
 		settle();
 		assertNull("the main screen opens once", shadowOf(login).getNextStartedActivity());
@@ -113,12 +112,12 @@ public class LoginTest {
 		type(login, R.id.login_passwd_et, "wrong");
 		login.findViewById(R.id.login_submit_btn).performClick();
 
-		assertEquals("0", awaitRequest(LOGIN).field("flag"));
-		assertTrue(idleUntil(new Callable<Boolean>() {
+		assertEquals("0", request(LOGIN).field("flag"));
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast());
 			}
-		}));
+		});
 		settle();
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(Constants.getUserInfo(login));
@@ -149,13 +148,13 @@ public class LoginTest {
 			type(login, R.id.login_passwd_et, "secret88");
 			login.findViewById(R.id.login_new_login_btn).performClick();
 
-			awaitRequest(LOGIN);
-			assertTrue(idleUntil(new Callable<Boolean>() {
+			request(LOGIN);
+			Act2Steps.until("screen", new Callable<Boolean>() {
 				public Boolean call() {
 					String t = ShadowToast.getTextOfLatestToast();
 					return t != null && t.startsWith("登录失败:");
 				}
-			}));
+			});
 			settle();
 			assertNull("no main screen", shadowOf(login).getNextStartedActivity());
 			assertEquals("no follow-up requests", 0, requests(ClubHttp.METHOD_GetMyClub));
@@ -181,26 +180,28 @@ public class LoginTest {
 				((TextView) login.findViewById(R.id.login_userid_et)).getText().toString());
 		assertEquals("测试用户",
 				((TextView) login.findViewById(R.id.login_user_nickname_tv)).getText().toString());
-		StubServer.Request req = awaitRequest(LOGIN);
+		StubServer.Request req = request(LOGIN);
 		assertEquals("secret88", decrypt(req.field("pwd")));
 		assertEquals(MainActivityNew.class.getName(),
-				awaitStarted(login).getComponent().getClassName());
-		String params = awaitRequest(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
+				Act2Steps.started(login).getComponent().getClassName());
+		String params = request(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
 		assertTrue(params, params.contains("\"userOffenLocation\":\"41.8057,123.4315\""));
 		assertTrue(params, params.contains("\"userOffenNm\":\"沈阳市\""));
 	}
 
 	@Test
-	public void reLoginWithoutAFixSendsTheDefaultCity() {
-		// the location service answers 0,0 when it has no fix
+	public void loginWithoutALocationFixSendsTheDefaultCity() {
+		// the location service answers 0,0 when it has no fix; it answers before the user is done
 		System.setProperty("amap.location.lat", "0");
 		System.setProperty("amap.location.lng", "0");
-		storedUser();
 		server.answer(LOGIN, StubServer.ok(USER));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_userid_et, "13800000000");
+		type(login, R.id.login_passwd_et, "secret88");
+		login.findViewById(R.id.login_btn).performClick();
 
-		assertNotNull(awaitStarted(login));
-		String params = awaitRequest(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
+		assertNotNull(Act2Steps.started(login));
+		String params = request(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
 		assertTrue(params, params.contains("\"userOffenLocation\":\"" + Configs.SHENYANG.latitude
 				+ "," + Configs.SHENYANG.longitude + "\""));
 	}

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.obvizo.AppTestSupport;
 import com.obvizo.dbt.DBHelper;
+import com.obvizo.rda.entity.CarBrand;
 import com.obvizo.rda.http.MyCarInfoHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
@@ -57,20 +58,12 @@ public class MyCarTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void awaitToast(final String text) {
-		assertTrue("toast " + text, idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-	}
-
 	private static void awaitRows(final ListView list, final int n) {
-		assertTrue(n + " rows", idleUntil(new Callable<Boolean>() {
+		Act2Steps.until(n + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == n;
 			}
-		}));
+		});
 	}
 
 	@Test
@@ -79,8 +72,7 @@ public class MyCarTest {
 		SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
 		ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
 		awaitRows(list, 3);
-		assertEquals("通用车型", JsonUtil.GetStringByLevel(
-				com.obvizo.utils.Instance.gson.toJson(list.getAdapter().getItem(0)), "cbNm"));
+		assertEquals("通用车型", ((CarBrand) list.getAdapter().getItem(0)).getCbNm());
 
 		list.performItemClick(null, 1, 0);
 		Intent pick = shadowOf(brands).getNextStartedActivity();
@@ -121,7 +113,7 @@ public class MyCarTest {
 	public void firstCarIsPickedFilledAndAdded() {
 		server.answer(MyCarInfoHttp.METHOD_AddCarInfo, StubServer.ok(null));
 		MyCarActivity page = Robolectric.buildActivity(MyCarActivity.class).setup().get();
-		awaitRequest(MY_CAR);
+		request(MY_CAR);
 		// no car yet ("no data"): the submit button shows and the brand picker must open
 		awaitSubmitShown(page);
 		page.findViewById(R.id.my_car_page_cb_txt).performClick();
@@ -136,21 +128,21 @@ public class MyCarTest {
 		((TextView) page.findViewById(R.id.my_car_page_vl_txt)).setText("ab12");
 		page.findViewById(R.id.my_car_page_submit_btn).performClick();
 
-		String car = awaitRequest(MyCarInfoHttp.METHOD_AddCarInfo).field("params");
+		String car = request(MyCarInfoHttp.METHOD_AddCarInfo).field("params");
 		assertEquals("u-1", JsonUtil.GetStringByLevel(car, "rucUserGuid"));
 		assertEquals("31", JsonUtil.GetStringByLevel(car, "rucModelId"));
 		assertEquals("AB12", JsonUtil.GetStringByLevel(car, "rucCarVl"));
 		assertTrue(JsonUtil.GetStringByLevel(car, "rucCarLpNum").endsWith("A12345"));
-		awaitToast("提交成功！");
+		Act2Steps.toast("提交成功！");
 		assertEquals("A4L", new DBHelper(page).query_CarInfo("u-1").getRucModelNm());
 	}
 
 	private static void awaitSubmitShown(final MyCarActivity page) {
-		assertTrue(idleUntil(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.findViewById(R.id.my_car_page_submit_btn).getVisibility() == android.view.View.VISIBLE;
 			}
-		}));
+		});
 	}
 
 	@Test
@@ -158,11 +150,11 @@ public class MyCarTest {
 		server.answer(MY_CAR, StubServer.ok("{\"RUserCar\":{\"rucUserGuid\":\"u-1\",\"cbNm\":\"奥迪\","
 				+ "\"rucModelNm\":\"A4L\",\"rucCarLpNum\":\"辽A12345\",\"rucModifyNum\":1}}"));
 		final MyCarActivity page = Robolectric.buildActivity(MyCarActivity.class).setup().get();
-		assertTrue(idleUntil(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "A12345".equals(text(page, R.id.my_car_page_lp_txt));
 			}
-		}));
+		});
 		assertEquals("奥迪", text(page, R.id.my_car_page_cb_txt));
 		page.findViewById(R.id.my_car_page_cb_txt).performClick();
 		assertEquals("您已经修改过了", ShadowToast.getTextOfLatestToast());
@@ -178,7 +170,7 @@ public class MyCarTest {
 				+ "{\"violationLocation\":\"北陵大街\",\"violationAction\":\"闯红灯\",\"deductMarks\":6,\"amerce\":200}]}"));
 		final PeccancyQryActivity page = Robolectric.buildActivity(PeccancyQryActivity.class).setup().get();
 
-		String query = awaitRequest(MyCarInfoHttp.METHOD_GetTrafficViolation).field("params");
+		String query = request(MyCarInfoHttp.METHOD_GetTrafficViolation).field("params");
 		assertEquals("AB12", JsonUtil.GetStringByLevel(query, "bodyNum"));
 		assertEquals("A12345", JsonUtil.GetStringByLevel(query, "licensePlateNum"));
 		assertEquals("辽宁省", JsonUtil.GetStringByLevel(query, "province"));

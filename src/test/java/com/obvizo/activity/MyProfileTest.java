@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
@@ -74,14 +74,6 @@ public class MyProfileTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void awaitToast(final String text) {
-		assertTrue("toast " + text, idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-	}
-
 	/** A small picture file, as the cropper leaves one. */
 	private static String pictureFile(String name) throws Exception {
 		File f = new File(AppTestSupport.app().getCacheDir(), name);
@@ -114,12 +106,12 @@ public class MyProfileTest {
 		assertEquals("沈阳", text(page, R.id.offennm_tv));
 		assertEquals("白羊座", text(page, R.id.constellation_tv));
 		assertEquals("奥迪", text(page, R.id.n_obvizo_mi_cb_nm_tv));
-		assertEquals("u-1", awaitRequest(PICS).field("abmParentGuid"));
-		assertTrue("head plus two photos", idleUntil(new Callable<Boolean>() {
+		assertEquals("u-1", request(PICS).field("abmParentGuid"));
+		Act2Steps.until("head plus two photos", new Callable<Boolean>() {
 			public Boolean call() {
 				return ((GridView) page.findViewById(R.id.grid_self_pic)).getAdapter().getCount() == 3;
 			}
-		}));
+		});
 
 		page.findViewById(R.id.edit_album).performClick();
 		Intent manage = shadowOf(page).getNextStartedActivity();
@@ -139,11 +131,11 @@ public class MyProfileTest {
 		((TextView) page.findViewById(R.id.my_info_update_remark_txt)).setText("稳稳开");
 		page.findViewById(R.id.my_info_update_submit_btn).performClick();
 
-		String params = awaitRequest(UPDATE).field("params");
+		String params = request(UPDATE).field("params");
 		assertEquals("u-1", JsonUtil.GetStringByLevel(params, "userGuid"));
 		assertEquals("老李", JsonUtil.GetStringByLevel(params, "userNickNm"));
 		assertEquals("稳稳开", JsonUtil.GetStringByLevel(params, "userRemark"));
-		awaitToast("更新成功！");
+		Act2Steps.toast("更新成功！");
 		assertEquals("老李", Constants.getUserInfo(page).getUserNickNm());
 	}
 
@@ -166,8 +158,8 @@ public class MyProfileTest {
 		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", pictureFile("cropped.png")));
 		page.findViewById(R.id.my_info_update_submit_btn).performClick();
 
-		assertNotNull(awaitRequest(UploadHttp.METHOD_UploadJmagic).field("file"));
-		String params = awaitRequest(UPDATE).field("params");
+		assertNotNull(request(UploadHttp.METHOD_UploadJmagic).field("file"));
+		String params = request(UPDATE).field("params");
 		assertEquals("userImg/u-1/new.jpg", JsonUtil.GetStringByLevel(params, "userHeadPic"));
 	}
 
@@ -193,10 +185,10 @@ public class MyProfileTest {
 		assertTrue(page.findViewById(R.id.add_upload_images_layout).isEnabled());
 		page.findViewById(R.id.add_upload_images_layout).performClick();
 
-		StubServer.Request save = awaitRequest(AlbumHttp.METHOD_updateAlbumPerson);
+		StubServer.Request save = request(AlbumHttp.METHOD_updateAlbumPerson);
 		assertEquals("[\"album/1.jpg\",\"album/3.jpg\"]", save.field("saveList"));
 		assertEquals("u-1", save.field("userGuid"));
-		awaitToast("修改成功！");
+		Act2Steps.toast("修改成功！");
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals(Arrays.asList("album/1.jpg", "album/3.jpg"),
 				shadowOf(page).getResultIntent().getStringArrayListExtra("abmList"));

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -68,24 +68,16 @@ public class PersonInfoTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void await(Callable<Boolean> cond) {
-		assertTrue(idleUntil(cond));
-	}
-
-	/** Raw JSON bodies arrive at the stand-in as one field named by the body. */
-	private static String body(StubServer.Request req) {
-		return req.fields.keySet().iterator().next();
-	}
 
 	@Test
 	public void friendsProfileIsShownAndOpensTheChat() {
 		server.answer(REL, relation(1));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
 
-		StubServer.Request req = awaitRequest(REL);
+		StubServer.Request req = request(REL);
 		assertEquals("u-1", req.field("repguid"));
 		assertEquals(REMOTE, req.field("reqguid"));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "老王".equals(text(page, R.id.person_info_person_nickname_tv));
 			}
@@ -95,7 +87,7 @@ public class PersonInfoTest {
 		assertEquals("2", text(page, R.id.person_info_org_count_tv));
 		assertEquals("5", text(page, R.id.person_info_join_count_tv));
 		assertEquals("发送消息", text(page, R.id.person_info_add_friend_btn));
-		assertEquals(REMOTE, awaitRequest(UserInfoHttp.METHOD_LoadPrivatePic).field("abmParentGuid"));
+		assertEquals(REMOTE, request(UserInfoHttp.METHOD_LoadPrivatePic).field("abmParentGuid"));
 
 		page.findViewById(R.id.person_info_add_friend_btn).performClick();
 		Intent chat = shadowOf(page).getNextStartedActivity();
@@ -108,7 +100,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(2));
 		server.answer(UserInfoHttp.METHOD_AddFriend, StubServer.ok("{\"SysFlowDetailList\":[]}"));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "添加到通讯录".equals(text(page, R.id.person_info_add_friend_btn));
 			}
@@ -118,10 +110,10 @@ public class PersonInfoTest {
 		((TextView) ask.findViewById(R.id.sx_dialog_content_et)).setText("我是小李");
 		ask.findViewById(R.id.sx_dialog_positive_btn).performClick();
 
-		String sent = body(awaitRequest(UserInfoHttp.METHOD_AddFriend));
+		String sent = request(UserInfoHttp.METHOD_AddFriend).field("params");
 		assertEquals("我是小李", JsonUtil.GetStringByLevel(sent, "SysFlowInfo", "fiVerifyContent"));
 		assertTrue(sent, sent.contains("\"dtAprGuid\":\"" + REMOTE + "\""));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -132,7 +124,7 @@ public class PersonInfoTest {
 	@Test
 	public void unknownUserIsToldAndTheScreenCloses() {
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -147,7 +139,7 @@ public class PersonInfoTest {
 		server.answer(UserInfoHttp.METHOD_SetReportInfo, StubServer.ok(null));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
 		final View report = page.findViewById(R.id.person_info_report_btn);
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return report.getVisibility() == View.VISIBLE;
 			}
@@ -158,11 +150,11 @@ public class PersonInfoTest {
 		((TextView) dialog.findViewById(R.id.report_edit_info)).setText("骚扰");
 		dialog.findViewById(R.id.report_submit_btn).performClick();
 
-		String acc = awaitRequest(UserInfoHttp.METHOD_SetReportInfo).field("params");
+		String acc = request(UserInfoHttp.METHOD_SetReportInfo).field("params");
 		assertEquals("3", JsonUtil.GetStringByLevel(acc, "targetType"));
 		assertEquals("u-1", JsonUtil.GetStringByLevel(acc, "userGuid"));
 		assertEquals("骚扰", JsonUtil.GetStringByLevel(acc, "accusationComment"));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "感谢您的举报，我们会尽快核实，及时处理！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -174,7 +166,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(1));
 		server.answer(UserInfoHttp.METHOD_IsAbleReport, StubServer.ok("{\"isAccusation\":\"1\"}"));
 		PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		awaitRequest(UserInfoHttp.METHOD_IsAbleReport);
+		request(UserInfoHttp.METHOD_IsAbleReport);
 		final long end = System.currentTimeMillis() + 500;
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -189,17 +181,17 @@ public class PersonInfoTest {
 		server.answer(REL, relation(3));
 		server.answer(APPROVE, StubServer.ok(null));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "接受".equals(text(page, R.id.person_info_add_friend_btn));
 			}
 		});
 		page.findViewById(R.id.person_info_add_friend_btn).performClick();
 
-		String detail = body(awaitRequest(APPROVE));
+		String detail = request(APPROVE).field("params");
 		assertEquals("fi-9", JsonUtil.GetStringByLevel(detail, "dtFiGuid"));
 		assertEquals("u-1", JsonUtil.GetStringByLevel(detail, "dtAprGuid"));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -210,7 +202,7 @@ public class PersonInfoTest {
 	public void weddingOwnerShowsHisCountsAndCallButton() {
 		server.answer(REL, relation(1));
 		final PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "老王".equals(text(page, R.id.person_wedding_nickname_tv));
 			}
@@ -230,15 +222,15 @@ public class PersonInfoTest {
 		server.answer(REL, relation(3));
 		server.answer(APPROVE, StubServer.ok(null));
 		final PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
-		await(new Callable<Boolean>() {
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "接受".equals(text(page, R.id.person_wedding_msg_tv));
 			}
 		});
 		page.findViewById(R.id.person_wedding_msg_tv).performClick();
 
-		assertEquals("fi-9", JsonUtil.GetStringByLevel(body(awaitRequest(APPROVE)), "dtFiGuid"));
-		await(new Callable<Boolean>() {
+		assertEquals("fi-9", JsonUtil.GetStringByLevel(request(APPROVE).field("params"), "dtFiGuid"));
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}

@@ -1,7 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.AppTestSupport.awaitRequest;
-import static com.obvizo.AppTestSupport.awaitStarted;
+import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -62,14 +61,6 @@ public class RegisterTest {
 		return Common.progressDialog != null && Common.progressDialog.isShowing();
 	}
 
-	private static void awaitToast(final String text) {
-		assertTrue("toast " + text, idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-	}
-
 	/** The profile page as RegActivity3 opens it, with nickname, brand and model chosen. */
 	private RegActivity5 profilePage(String pwd) {
 		Intent i = new Intent(AppTestSupport.app(), RegActivity5.class);
@@ -96,17 +87,17 @@ public class RegisterTest {
 		((CheckBox) reg1.findViewById(R.id.reg_page_1_info_chk)).setChecked(true);
 		reg1.findViewById(R.id.reg_page_1_next_step_btn).performClick();
 
-		String code = awaitRequest(CHECK_CODE).field("checkCode");
+		String code = request(CHECK_CODE).field("checkCode");
 		assertEquals("13800000000", server.last(CHECK_CODE).field("phoneNum"));
 		assertEquals(4, code.length());
-		RegActivity2 reg2 = launch(awaitStarted(reg1));
+		RegActivity2 reg2 = launch(Act2Steps.started(reg1));
 		assertEquals("+86-13800000000",
 				((TextView) reg2.findViewById(R.id.reg_page_2_pno_textview)).getText().toString());
 		type(reg2, R.id.reg_page_2_checknum_textview, code);
 		reg2.findViewById(R.id.reg_page_2_next_step_btn).performClick();
 
-		assertEquals(code, awaitRequest(VALIDATE).field("checkCode"));
-		RegActivity3 reg3 = launch(awaitStarted(reg2));
+		assertEquals(code, request(VALIDATE).field("checkCode"));
+		RegActivity3 reg3 = launch(Act2Steps.started(reg2));
 		type(reg3, R.id.reg_page_3_pwd_et, "abcd1234");
 		reg3.findViewById(R.id.reg_page_3_submit_btn).performClick();
 		Intent next = shadowOf(reg3).getNextStartedActivity();
@@ -122,13 +113,13 @@ public class RegisterTest {
 		RegActivity5 reg = profilePage("abcd1234");
 		reg.findViewById(R.id.reg_page_5_submit_btn).performClick();
 
-		StubServer.Request req = awaitRequest(ADD_USER);
+		StubServer.Request req = request(ADD_USER);
 		String user = req.field("params");
 		assertEquals("abcd1234", AES.decrypt("AES_KEY_16_BYTES",
 				JsonUtil.GetStringByLevel(user, "userPwd")));
 		assertEquals("小李", JsonUtil.GetStringByLevel(user, "userNickNm"));
 		assertEquals("31", JsonUtil.GetStringByLevel(req.field("rUserCarPara"), "rucModelId"));
-		Intent next = awaitStarted(reg);
+		Intent next = Act2Steps.started(reg);
 		assertEquals(RegistSuccessActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("true", next.getStringExtra("loginConditon"));
 		assertEquals("注册成功,您的车龙号:41", ShadowToast.getTextOfLatestToast());
@@ -145,8 +136,8 @@ public class RegisterTest {
 		RegActivity5 reg = profilePage("abcd1234");
 		reg.findViewById(R.id.reg_page_5_submit_btn).performClick();
 
-		awaitRequest(ADD_USER);
-		awaitToast("用户已存在");
+		request(ADD_USER);
+		Act2Steps.toast("用户已存在");
 		assertFalse("the loading no longer blocks the screen", loadingShown());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
@@ -174,19 +165,19 @@ public class RegisterTest {
 		type(reg1, R.id.reg_page_1_phoneno_edittext, "13800000000");
 		((CheckBox) reg1.findViewById(R.id.reg_page_1_info_chk)).setChecked(true);
 		reg1.findViewById(R.id.reg_page_1_next_step_btn).performClick();
-		awaitToast("已经被注册");
+		Act2Steps.toast("已经被注册");
 		assertFalse(loadingShown());
 
 		// any other server error (here the stand-in's "no data") must not leave the loading up
 		server.reset();
 		reg1.findViewById(R.id.reg_page_1_next_step_btn).performClick();
 		assertTrue(loadingShown());
-		awaitRequest(CHECK_CODE);
-		assertTrue(idleUntil(new Callable<Boolean>() {
+		request(CHECK_CODE);
+		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return !loadingShown();
 			}
-		}));
+		});
 		assertNull(shadowOf(reg1).getNextStartedActivity());
 	}
 
@@ -199,10 +190,10 @@ public class RegisterTest {
 		i.putExtra("loginConditon", "true");
 		RegistSuccessActivity page = launch(i);
 
-		StubServer.Request req = awaitRequest(UserInfoHttp.METHOD_SetUserLogin);
+		StubServer.Request req = request(UserInfoHttp.METHOD_SetUserLogin);
 		assertEquals("43", req.field("id"));
 		assertEquals("0", req.field("flag"));
-		awaitToast("登录成功");
+		Act2Steps.toast("登录成功");
 		assertEquals("abcd1234", Constants.getUserInfo(page).getUserPwd());
 
 		page.findViewById(R.id.n_regs_btn1).performClick();

@@ -59,7 +59,7 @@ public class AcSalonFragmentsTest {
 	private static String act(String guid, String name, int ocType, int carpool) {
 		return "{\"actGuid\":\"" + guid + "\",\"actNm\":\"" + name + "\",\"actOcType\":" + ocType
 				+ ",\"actCarpoolType\":" + carpool + ",\"actDescInfo\":\"大连\",\"actStartTime\":\"2015-05-01 08:00:00\","
-				+ "\"actCreaterNm\":\"小王\",\"remark2\":\"3\",\"actPersonCount\":20}";
+				+ "\"actCreaterNm\":\"小王\",\"actCreaterHead\":\"h.png\",\"remark2\":\"3\",\"actPersonCount\":20}";
 	}
 
 	private static boolean filled(final AdapterView<?> list) {
