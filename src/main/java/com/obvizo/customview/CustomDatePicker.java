@@ -62,7 +62,7 @@ public class CustomDatePicker extends Activity {
     if(date==null){
       date=new DateTime().toLongDateString();
     }
-    DateTime  dt=new DateTime(date,"yyyy-MM-dd hh:mm");
+    DateTime  dt=new DateTime(date,"yyyy-MM-dd HH:mm");
     // DatePicker takes a zero-based month, so one is subtracted from dt.Month().
     mDate.updateDate(dt.Year(),dt.Month()-1,dt.Day());
     mTime.setCurrentHour(dt.Hour());
