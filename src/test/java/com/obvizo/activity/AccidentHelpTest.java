@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -52,13 +51,8 @@ public class AccidentHelpTest {
 	private static final String INSURANCE_UPDATE = "insuranceInfoController/updateInsuanceInfo.do";
 
 	/** The gallery: one picture, its file path in the DATA column. */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends AppTestSupport.QueryOnlyProvider {
 		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -70,21 +64,6 @@ public class AccidentHelpTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

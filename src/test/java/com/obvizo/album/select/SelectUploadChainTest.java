@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -60,13 +59,8 @@ public class SelectUploadChainTest {
 	private static final StubServer server = AppTestSupport.server;
 
 	/** The phone's gallery: the media store's rows (_data = file path). */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends AppTestSupport.QueryOnlyProvider {
 		static final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -75,26 +69,6 @@ public class SelectUploadChainTest {
 				c.addRow(new Object[] { p });
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
