@@ -1,6 +1,9 @@
 package com.obvizo.base;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.obvizo.eventbus.EBCache;
@@ -13,12 +16,25 @@ public class SxAsycnHttpHandler extends AsyncHttpResponseHandler {
 
 	private static final String HTTP_FAIL_MESSAGE = "网络连接失败，请稍后重试";
 
+	/**
+	 * loopj 只以弱引用把回调交给主线程，回调执行前可能被回收而丢掉结果：
+	 * 请求未结束的回调留在这里，onFinish 时移除
+	 */
+	private static final Set<SxAsycnHttpHandler> pending = Collections
+			.synchronizedSet(new HashSet<SxAsycnHttpHandler>());
+
 	private BaseRdaHttp owner;
 	private Method method;
 
 	public SxAsycnHttpHandler(BaseRdaHttp owner, Method method) {
 		this.owner = owner;
 		this.method = method;
+		pending.add(this);
+	}
+
+	@Override
+	public void onFinish() {
+		pending.remove(this);
 	}
 
 	/**
