@@ -189,11 +189,9 @@ public class ActiDetailTest {
 	public void runningActivityOpensDrivingMode() {
 		server.answer(DETAIL, detail(act("u-other", -3600000, DAY), "7"));
 		final ActiDetailActivity a = openDetail("type", "1");
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.acti_detail_go_to_dm_btn).getVisibility() == View.VISIBLE;
-			}
-		});
+		// The button shows before the reply too: wait until the reply has filled the screen.
+		waitText(a, R.id.acti_detail_page_actnm_txt, "周末自驾游");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.acti_detail_go_to_dm_btn).getVisibility());
 		a.findViewById(R.id.acti_detail_go_to_dm_btn).performClick();
 		Intent next = awaitStarted(a);
 		assertEquals(DrivingMode.class.getName(), next.getComponent().getClassName());
