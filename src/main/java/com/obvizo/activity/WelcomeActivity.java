@@ -350,6 +350,7 @@ public class WelcomeActivity extends BaseActivity {
 						}
 					}
 				}
+				userService.METHOD_GetCLContacts(newcontactsArray.toString(), WelcomeActivity.this);
 
 			}
 			// 添加联系人代码结束

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.AES;
 import com.torbelor.obvizo.R;
+
+import org.json.JSONArray;
 
 /**
  * What the launcher does with the version check's "no data" (the stand-in's default): the guide
@@ -148,5 +151,38 @@ public class WelcomeActivityTest {
 		} finally {
 			ObviZoApplication.CHAT_EASEMOB_PWD = pwd;
 		}
+	}
+
+	/** With the contacts backup on, the phone's new contacts go to the server after the login. */
+	@Test
+	public void autoBackupSendsTheNewPhoneContacts() throws Exception {
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
+		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", 0).edit()
+				.putString("auto_open_contacts_backup", "true").commit();
+		InviteFriendsTest.PhoneBook.rows.clear();
+		InviteFriendsTest.PhoneBook.rows.add(new String[] { "李四", "13900000001" });
+		Robolectric.setupContentProvider(InviteFriendsTest.PhoneBook.class, ContactsContract.AUTHORITY);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+		assertEquals(MainActivityNew.class.getName(), started(welcome));
+		final JSONArray[] sent = new JSONArray[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (StubServer.Request r : server.requests()) {
+					if (r.path.equals(UserInfoHttp.METHOD_GetCLContactsFriends)) {
+						JSONArray a = new JSONArray(AES.decrypt("AES_KEY_16_BYTES", r.field("params")));
+						if (a.length() > 0) {
+							sent[0] = a;
+						}
+					}
+				}
+				return sent[0] != null;
+			}
+		});
+		assertNotNull("the new contacts are sent", sent[0]);
+		assertEquals(1, sent[0].length());
+		assertEquals("13900000001", sent[0].getJSONObject(0).getString("contactsTel"));
+		assertEquals("0", sent[0].getJSONObject(0).getString("operateType"));
 	}
 }
