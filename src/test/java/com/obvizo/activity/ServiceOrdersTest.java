@@ -107,7 +107,10 @@ public class ServiceOrdersTest {
 		assertTrue(booked, booked.contains("\"useNum\":1") && booked.contains("\"rusGuid\":\"rs-1\""));
 		until("QR code", new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				// the loading dialog shows first: wait for the QR dialog itself
+				Dialog latest = ShadowDialog.getLatestDialog();
+				return latest != null && latest.isShowing()
+						&& latest.findViewById(R.id.my_service_detail_dialog_goto_order_bt) != null;
 			}
 		});
 		Dialog qr = ShadowDialog.getLatestDialog();
