@@ -53,6 +53,7 @@ public final class AppTestSupport {
 		clearStatic("com.obvizo.utils.Constants", "userInfoSqllite");
 		clearStatic("com.obvizo.utils.Constants", "curUser");
 		clearStatic("com.obvizo.sqllite.UserInfoDaoImpl", "dbHelper");
+		clearStatic("com.obvizo.service.CoreService", "dbh");
 	}
 
 	private static void clearStatic(String className, String field) {

@@ -15,17 +15,13 @@ import com.obvizo.dbt.DBHelper;
 public class CoreService extends Service {
 
 	private static DBHelper dbh;
-	/** dbh 所属的 Application */
-	private static ObviZoApplication dbhApp;
 
 	/**
-	 * 共用的 DBHelper，第一次调用时(或 Application 换了之后)创建
+	 * 共用的 DBHelper，第一次调用时创建
 	 */
 	public static synchronized DBHelper getDBH() {
-		ObviZoApplication app = ObviZoApplication.getInstance();
-		if (dbh == null || dbhApp != app) {
-			dbh = new DBHelper(app);
-			dbhApp = app;
+		if (dbh == null) {
+			dbh = new DBHelper(ObviZoApplication.getInstance());
 		}
 		return dbh;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.obvizo.AppTestSupport;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.rda.entity.UserInfo;
 
@@ -23,6 +24,7 @@ public class CoreServiceTest {
 
 	@Test
 	public void getDBHWorksBeforeServiceCreated() {
+		AppTestSupport.freshApp();
 		// The database file exists already, as WelcomeActivity's own DBHelper creates it at start.
 		DBHelper first = new DBHelper(RuntimeEnvironment.getApplication());
 		first.getWritableDatabase();
