@@ -208,8 +208,14 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
         list = DBProcess.getDBBannerInfoProcess(getActivity()).select();
         if (list != null && list.size() != 0) {
             mAdapter = new MyFragmentPagerAdapter(getFragmentManager());
-            pager_4s.setAdapter(mAdapter);
-            indicator_4s.setViewPager(pager_4s);
+            // Set once the transaction adding the tabs is done, since the pager adds its pages
+            // through the same fragment manager.
+            viewHandler.post(new Runnable() {
+                public void run() {
+                    pager_4s.setAdapter(mAdapter);
+                    indicator_4s.setViewPager(pager_4s);
+                }
+            });
             startBranner();
            }
 

@@ -165,8 +165,13 @@ public class MainFragmentFindFun_New extends Fragment implements
 		list = DBProcess.getDBBannerInfoPushProcess(getActivity()).select();
 		if (list != null && list.size() != 0) {
 			mAdapter = new GoogleMusicAdapter(getFragmentManager());
-			mPager.setAdapter(mAdapter);
-			mIndicator.setViewPager(mPager);
+			// set once the transaction adding the tabs is done (the pager adds its pages through it)
+			viewHandler.post(new Runnable() {
+				public void run() {
+					mPager.setAdapter(mAdapter);
+					mIndicator.setViewPager(mPager);
+				}
+			});
 
 			startBranner();
 		}

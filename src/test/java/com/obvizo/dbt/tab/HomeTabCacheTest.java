@@ -3,6 +3,7 @@ package com.obvizo.dbt.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.AppSettingActivity;
 import com.obvizo.activity.LoginNewActivity;
+import com.obvizo.activity.specialoffer.SpecialOfferActivity;
 import com.obvizo.baseFragment.MainActivityNew;
 import com.obvizo.dbt.DBProcess;
+import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.torbelor.obvizo.R;
 
@@ -105,5 +110,39 @@ public class HomeTabCacheTest {
 		assertEquals(0, DBProcess.getDBClubInfoProcess(AppTestSupport.app()).select().size());
 		MainActivityNew third = start(MainActivityNew.class);
 		assertEquals(0, rows(third, R.id.gridView));
+	}
+
+	private static int pages(Activity main, int pagerId) {
+		ViewPager pager = (ViewPager) main.findViewById(pagerId);
+		return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+	}
+
+	@Test
+	public void cachedBannersShowOnBothTabsAtTheNextStartAndOpenTheirScreen() {
+		server.answer(UserInfoHttp.METHOD_queryMy4sStore, StubServer.ok("{\"bannerList\":["
+				+ "{\"picPath\":\"img/b1.jpg\",\"type\":5,\"target\":\"SO1\"},"
+				+ "{\"picPath\":\"img/b2.jpg\",\"type\":5,\"target\":\"SO2\"}]}"));
+		final MainActivityNew first = start(MainActivityNew.class);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pages(first, R.id.pager_4s) == 2 && pages(first, R.id.pager) == 2;
+			}
+		}));
+
+		// Next start with the banners cached and nothing from the server.
+		server.reset();
+		final MainActivityNew second = start(MainActivityNew.class);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pages(second, R.id.pager_4s) == 2 && pages(second, R.id.pager) == 2
+						&& ((ViewGroup) second.findViewById(R.id.pager_4s)).getChildCount() > 0;
+			}
+		}));
+		ViewGroup page = (ViewGroup) ((ViewGroup) second.findViewById(R.id.pager_4s)).getChildAt(0);
+		// the page (support's frame around the fragment's view) holds the banner picture
+		((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+		Intent offer = shadowOf(second).getNextStartedActivity();
+		assertEquals(SpecialOfferActivity.class.getName(), offer.getComponent().getClassName());
+		assertTrue(offer.getStringExtra("SpecialGuid").startsWith("SO"));
 	}
 }
