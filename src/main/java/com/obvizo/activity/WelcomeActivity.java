@@ -203,19 +203,19 @@ public class WelcomeActivity extends BaseActivity {
 						}
 					});
 					UmengUpdateAgent.update(this);
+					return;
 				}
+			}
+			// no forced update: go on to the stored user's login or the guide
+			UmengUpdateAgent.update(this);
+			UserInfo userInfo = Constants.getUserInfo(this);
+			if(userInfo!=null){
+				userService.SetUserLogin(this,
+						userInfo.getUserMobileNum(),
+						userInfo.getUserPwd(), "1");
+
 			}else{
-				UmengUpdateAgent.update(this);
-				UserInfo userInfo = Constants.getUserInfo(this);
-				if(userInfo!=null){
-					userService.SetUserLogin(this,
-							userInfo.getUserMobileNum(),
-							userInfo.getUserPwd(), "1");
-
-				}else{
-					GoTo(GuideActivity.class, true,new String[][]{{"isFromSetting", "false"}});
-				}
-
+				GoTo(GuideActivity.class, true,new String[][]{{"isFromSetting", "false"}});
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -31,13 +32,15 @@ import com.obvizo.baseFragment.MainActivityNew;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.AES;
+import com.umeng.update.UmengUpdateAgent;
 import com.torbelor.obvizo.R;
 
 import org.json.JSONArray;
 
 /**
- * What the launcher does with the version check's "no data" (the stand-in's default): the guide
- * for a new install, else the stored user's login again, then the main screen or the login screen.
+ * What the launcher does after the version check ("no data", the stand-in's default, or no forced
+ * update): the guide for a new install, else the stored user's login again, then the main screen
+ * or the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -120,6 +123,33 @@ public class WelcomeActivityTest {
 			assertEquals(View.VISIBLE, tab.getVisibility());
 		}
 		assertEquals(5, ((ViewPager) main.findViewById(R.id.id_viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void versionCheckGoesOnUnlessItForcesAnUpdate() {
+		String version = "versionInfoController/getVersionInfoByVersionNum.do";
+		server.answer(version, StubServer.ok("{\"VersionInfo\":{\"updateFlag\":\"0\"}}"));
+		WelcomeActivity fresh = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(GuideActivity.class.getName(), started(fresh));
+
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
+		WelcomeActivity stored = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(MainActivityNew.class.getName(), started(stored));
+		assertEquals(1, loginRequests());
+
+		// a forced update only asks for the update, which exits the app when its dialog closes
+		server.answer(version, StubServer.ok("{\"VersionInfo\":{\"updateFlag\":\"1\"}}"));
+		UmengUpdateAgent.dialogListener = null;
+		WelcomeActivity forced = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return UmengUpdateAgent.dialogListener != null;
+			}
+		}));
+		settle();
+		assertEquals(1, loginRequests());
+		assertNull(shadowOf(forced).getNextStartedActivity());
 	}
 
 	@Test
