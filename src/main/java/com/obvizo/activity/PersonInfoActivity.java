@@ -526,6 +526,11 @@ public class PersonInfoActivity extends BaseActivity {
 							this.activityService.GetFinishedActivityTopSix(userGuid);
 							//车辆信息
 							myCarInfoService.GetMyCarBrand(userGuid);
+							// may I report this user (by guid, whatever the screen was opened by)
+							Accusation acc = new Accusation();
+							acc.setUserGuid(userInfo.getUserGuid());
+							acc.setTargetGuid(userGuid);
+							userInfoService.IsAbleReport(acc);	
 						} else {
 							if (http.HttpFail()) {
 								Alert("查询不到用户");
@@ -535,12 +540,6 @@ public class PersonInfoActivity extends BaseActivity {
 								finish();
 							}	
 						}
-						// This runs whether or not the lookup succeeded, including after finish()
-						// was called above. The target GUID is read from the remUserID extra.
-						Accusation acc = new Accusation();
-						acc.setUserGuid(userInfo.getUserGuid());
-						acc.setTargetGuid(GetIntentStringValue("remUserID"));
-						userInfoService.IsAbleReport(acc);	
 					}
 					
 					
@@ -954,12 +953,11 @@ public class PersonInfoActivity extends BaseActivity {
 						ShowLoading("提交中。。。");
 						Accusation acc = new Accusation();
 						
-						// Target type 3 is used for reports on a user. The target is taken from
-						// the remUserID extra.
+						// Target type 3 is used for reports on a user, by the profile's guid.
 						acc.setTargetType((long) 3);
 						acc.setAccusationComment(content);
 						acc.setUserGuid(userInfo.getUserGuid());
-						acc.setTargetGuid(GetIntentStringValue("remUserID"));
+						acc.setTargetGuid(relInfo.getUserGuid());
 						acc.setTitle(title);
 						userInfoService.SetReportInfo(acc);
 					}

@@ -132,12 +132,17 @@ public class PersonInfoTest {
 		assertEquals("查询不到用户", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Found by number on the add-friend screen, the user is checked and reported by guid. */
 	@Test
 	public void userNotYetReportedCanBeReported() {
 		server.answer(REL, relation(1));
 		server.answer(UserInfoHttp.METHOD_IsAbleReport, StubServer.ok("{\"isAccusation\":\"0\"}"));
 		server.answer(UserInfoHttp.METHOD_SetReportInfo, StubServer.ok(null));
-		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
+		AddFriendActivity search = launch(new Intent(AppTestSupport.app(), AddFriendActivity.class));
+		((TextView) search.findViewById(R.id.chat_add_friend_search_et)).setText("88");
+		search.findViewById(R.id.chat_add_friend_search_btn).performClick();
+		final PersonInfoActivity page = launch(shadowOf(search).getNextStartedActivity());
+		assertEquals(REMOTE, JsonUtil.GetStringByLevel(request(UserInfoHttp.METHOD_IsAbleReport).field("params"), "targetGuid"));
 		final View report = page.findViewById(R.id.person_info_report_btn);
 		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
@@ -154,6 +159,7 @@ public class PersonInfoTest {
 		assertEquals("3", JsonUtil.GetStringByLevel(acc, "targetType"));
 		assertEquals("u-1", JsonUtil.GetStringByLevel(acc, "userGuid"));
 		assertEquals("骚扰", JsonUtil.GetStringByLevel(acc, "accusationComment"));
+		assertEquals(REMOTE, JsonUtil.GetStringByLevel(acc, "targetGuid"));
 		Act2Steps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "感谢您的举报，我们会尽快核实，及时处理！".equals(ShadowToast.getTextOfLatestToast());
@@ -166,7 +172,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(1));
 		server.answer(UserInfoHttp.METHOD_IsAbleReport, StubServer.ok("{\"isAccusation\":\"1\"}"));
 		PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		request(UserInfoHttp.METHOD_IsAbleReport);
+		assertEquals(REMOTE, JsonUtil.GetStringByLevel(request(UserInfoHttp.METHOD_IsAbleReport).field("params"), "targetGuid"));
 		final long end = System.currentTimeMillis() + 500;
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
