@@ -17,6 +17,8 @@ import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.customview.sortview.ClearEditText;
 import com.obvizo.customview.sortview.SideBar;
+import com.obvizo.entity.CarBM;
+import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.CarBrand;
 import com.obvizo.rda.service.UserInfoService;
 import com.obvizo.utils.Instance;
@@ -34,7 +36,8 @@ import roboguice.inject.InjectView;
 
 /**
  * Lets the user pick a top-level brand from the local cache, then a model in
- * SelectCarModelActivity. It returns "carBrand" and "carModel" JSON extras with RESULT_OK.
+ * SelectCarModelActivity. It returns "carBrand" and "carModel" JSON extras with RESULT_OK, and
+ * posts the pick for a caller that names a clubType.
  */
 @ContentView(R.layout.select_car_brand)
 public class SelectCarBrandActivity extends BaseActivity implements
@@ -235,6 +238,7 @@ public class SelectCarBrandActivity extends BaseActivity implements
 			CarBrand cb = adapter.getItem(position);
 			// The generic entry is returned as both brand and model.
 			if (cb.getCbId().longValue() == -1) {
+				postPick(cb, Instance.gson.toJson(cb));
 				Intent data = new Intent();
 				data.putExtra("carBrand", Instance.gson.toJson(cb));
 				data.putExtra("carModel", Instance.gson.toJson(cb));
@@ -253,6 +257,24 @@ public class SelectCarBrandActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+
+	/**
+	 * A caller that names a clubType (the club finder) waits for the pick on EB_CAR_INFO, as a
+	 * CarBM of that type, rather than for a result.
+	 */
+	private void postPick(CarBrand brand, String carModel) {
+		if (GetIntentStringValue("clubType") != null) {
+			CarBrand model = Instance.gson.fromJson(carModel, CarBrand.class);
+			CarBM cbm = new CarBM();
+			cbm.setName("SelectCarBrandActivity");
+			cbm.setType(GetIntentStringValue("clubType"));
+			cbm.setBid(brand.getCbId().toString());
+			cbm.setBrand_name(brand.getCbNm());
+			cbm.setMid(model.getCbId().toString());
+			cbm.setModelname(model.getCbNm());
+			EBCache.EB_CAR_INFO.post(cbm);
+		}
 	}
 
 	@Override
@@ -277,6 +299,7 @@ public class SelectCarBrandActivity extends BaseActivity implements
 					return;
 				}
 			}
+			postPick(carBrand, carModel);
 			Intent intent = new Intent();
 			intent.putExtra("carModel", carModel);
 			intent.putExtra("carBrand", Instance.gson.toJson(carBrand));

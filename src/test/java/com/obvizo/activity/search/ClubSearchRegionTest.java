@@ -2,6 +2,7 @@ package com.obvizo.activity.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -10,18 +11,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.obvizo.AppTestSupport;
+import com.obvizo.activity.SelectCarBrandActivity;
+import com.obvizo.activity.SelectCarModelActivity;
 import com.obvizo.rda.http.ClubHttp;
+import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.torbelor.obvizo.R;
 
 /**
- * Clubs of a car model (ClubSearchResultActivity, opened from the model list with bid, bname,
+ * The club finder (SearchCarOrgActivity): a car model from its hot list or from the brand and model
+ * pickers drives its club and team searches. Clubs of a car model (ClubSearchResultActivity, opened from the model list with bid, bname,
  * mid, mname): the regions come first (GetAllRegion posts its raw reply), then the clubs of the
  * model, each shown with its region's name.
  */
@@ -62,5 +72,48 @@ public class ClubSearchRegionTest {
 		Spinner regions = (Spinner) screen.findViewById(R.id.club_search_result_posi_setting_spinner);
 		assertEquals(2, regions.getAdapter().getCount());
 		assertEquals("北京", regions.getAdapter().getItem(1));
+	}
+
+	private static Dialog modelDialog(SearchCarOrgActivity finder) {
+		finder.findViewById(R.id.search_car_club_org_allClub).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String searchedModel(SearchCarOrgActivity finder, int searchButton) {
+		finder.findViewById(searchButton).performClick();
+		return shadowOf(finder).getNextStartedActivity().getStringExtra("carMid");
+	}
+
+	@Test
+	public void hotModelOrOneFromMoreModelsIsSearchedFor() {
+		AppTestSupport.server.answer(UserInfoHttp.METHOD_GetCarBrand, StubServer.ok("{\"CarBrandList\":["
+				+ "{\"cbId\":3,\"cbNm\":\"奥迪\",\"cbParentId\":0,\"remark1\":\"A\",\"remark3\":\"A\"},"
+				+ "{\"cbId\":31,\"cbNm\":\"A4L\",\"cbParentId\":3,\"remark1\":\"A4L\"}]}"));
+		SearchCarOrgActivity finder = AppTestSupport.launch(new Intent(AppTestSupport.app(), SearchCarOrgActivity.class));
+		TextView model = (TextView) finder.findViewById(R.id.search_car_club_org_allClub);
+
+		TextView hot = (TextView) modelDialog(finder).findViewById(R.id.top_3_car);
+		hot.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(hot.getText().toString(), model.getText().toString());
+		assertEquals(hot.getTag(), searchedModel(finder, R.id.search_car_club_imageView));
+
+		modelDialog(finder).findViewById(R.id.more_car_button).performClick();
+		SelectCarBrandActivity brands = AppTestSupport.launch(shadowOf(finder).getNextStartedActivity());
+		final ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		}));
+		list.performItemClick(null, 1, 0);
+		Intent pick = shadowOf(brands).getNextStartedActivity();
+		SelectCarModelActivity models = AppTestSupport.launch(pick);
+		ListView modelList = (ListView) models.findViewById(R.id.obvizo_select_car_model_listview);
+		modelList.performItemClick(null, 1, 0);
+		shadowOf(brands).receiveResult(pick, Activity.RESULT_OK, shadowOf(models).getResultIntent());
+		assertEquals("A4L", model.getText().toString());
+		assertEquals("31", searchedModel(finder, R.id.search_car_club_imageView));
+		assertEquals("31", searchedModel(finder, R.id.search_small_team_imageView));
 	}
 }
