@@ -67,6 +67,10 @@ public class EMGroup {
 			members.add(user);
 	}
 
+	synchronized void removeMember(String user) {
+		members.remove(user);
+	}
+
 	synchronized boolean hasMember(String user) {
 		return members.contains(user);
 	}

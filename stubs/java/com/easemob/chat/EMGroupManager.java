@@ -60,6 +60,12 @@ public class EMGroupManager {
 		EMChatManager.getInstance().deleteConversation(groupId, true);
 	}
 
+	/** The signed-in user leaves the group; the device no longer knows it. */
+	public synchronized void exitFromGroup(String groupId) throws EaseMobException {
+		serverGroup(groupId).removeMember(currentUser());
+		local.remove(groupId);
+	}
+
 	public synchronized EMGroup getGroupFromServer(String groupId) throws EaseMobException {
 		return serverGroup(groupId);
 	}

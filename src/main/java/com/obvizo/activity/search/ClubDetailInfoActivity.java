@@ -1030,17 +1030,22 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 			public void onClick(View v) {
 				try {
 
-					// 退出并删除群
-					EMGroupManager.getInstance().exitAndDeleteGroup(
-							curTotal.getClubInfo().getHx_groupId());
-					group = EMGroupManager.getInstance().getGroupFromServer(
-							curTotal.getClubInfo().getHx_groupId());
+					// 退出并删除群 (the creator); a member only leaves it
+					if ("1".equals(creatorFlag)) {
+						EMGroupManager.getInstance().exitAndDeleteGroup(
+								curTotal.getClubInfo().getHx_groupId());
+						group = EMGroupManager.getInstance().getGroupFromServer(
+								curTotal.getClubInfo().getHx_groupId());
+					} else {
+						EMGroupManager.getInstance().exitFromGroup(curTotal.getClubInfo().getHx_groupId());
+					}
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 				}
 
-				// group is a field, not a local. If exitAndDeleteGroup throws, getGroupFromServer
-				// is skipped and group keeps its previous value, which is null before any attempt.
+				// group is a field, not a local. If exitAndDeleteGroup throws, or for a member,
+				// getGroupFromServer is skipped and group keeps its previous value, which is null
+				// before any attempt.
 				// The server-side exitClub request is sent only when group is null after the try
 				// block.
 				if (group == null) {

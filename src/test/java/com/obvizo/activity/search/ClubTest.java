@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.activity.GroupChatActivity;
+import com.easemob.exceptions.EaseMobException;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.IdyMainActivity;
 import com.obvizo.activity.MyCarClubActivity;
@@ -490,15 +492,36 @@ public class ClubTest {
 		assertEquals("小队修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	private static void chatLogin(String user) {
+		EMChatManager.getInstance().login(user, "pwd", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+
+	private static void leave(ClubDetailInfoActivity page) {
+		page.findViewById(R.id.club_info_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_request_join).performClick();
+	}
+
 	@Test
-	public void memberLeavesTheClub() throws Exception {
+	public void memberLeavesTheClubAndItsGroupTheCreatorDissolvesBoth() throws Exception {
+		chatLogin("carlong_1");
+		String groupId = EMGroupManager.getInstance().createPublicGroup("沈阳奥迪会", "", null, true).getGroupId();
+		chatLogin("carlong_7");
+		EMGroupManager.getInstance().joinGroup(groupId);
 		server.answer(EXIT, StubServer.ok("{}"));
-		final ClubDetailInfoActivity page = openClub(club("club-1", "boss", 1), 2);
+		final ClubDetailInfoActivity page = openClub(club("club-1", "boss", 1).replace("g-1", groupId), 2);
 		TextView exit = (TextView) page.findViewById(R.id.club_info_exit);
 		assertEquals("退出车会", exit.getText().toString());
 
-		exit.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit_request_join).performClick();
+		leave(page);
 
 		StubServer.Request sent = AppTestSupport.awaitRequest(EXIT);
 		assertEquals("club-1", sent.field("clubGuid"));
@@ -510,6 +533,20 @@ public class ClubTest {
 			}
 		}));
 		assertEquals("退出车会成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(EMGroupManager.getInstance().getGroupFromServer(groupId).getMembers().contains("carlong_7"));
+
+		String own = EMGroupManager.getInstance().createPublicGroup("沈阳奥迪会", "", null, true).getGroupId();
+		leave(openClub(club("club-1", "u-1", 1).replace("g-1", own), 2));
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(server.last(EXIT).field("flag"));
+			}
+		}));
+		try {
+			EMGroupManager.getInstance().getGroupFromServer(own);
+			fail("the creator's group is dissolved");
+		} catch (EaseMobException expected) {
+		}
 	}
 
 	@Test
