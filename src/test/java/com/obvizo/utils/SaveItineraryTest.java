@@ -1,6 +1,7 @@
 package com.obvizo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvizo.AppTestSupport;
@@ -114,5 +117,35 @@ public class SaveItineraryTest {
 		assertEquals(second, travels.get(0).getTraGuid());
 		assertEquals(0, db.findAllByWhere(UserTrip.class, "traGuid='" + first + "'").size());
 		assertEquals(2, db.findAllByWhere(UserTrip.class, "traGuid='" + second + "'").size());
+	}
+
+	private static ContactsClub club(String guid, String name) {
+		ContactsClub club = new ContactsClub();
+		club.setClubGuid(guid);
+		club.setClubNm(name);
+		return club;
+	}
+
+	// An activity without cover of 大连车友会: the editor ticks that club only when the phone has it.
+	@Test
+	public void tripOfAnActivityWithoutCoverOpensWithItsClubOrNone() {
+		server.answer(ActivityHttp.METHOD_GetActIsEnrollAprNum, DETAIL.replace("\"actBgPic\":\"act\\\\bg.jpg\",", "")
+				.replace("越野俱乐部", "大连车友会"));
+		ActiDetailActivity page = openActivity();
+		FunStrategyAddAcitivity editor = AppTestSupport.launch(saveTrip(page));
+		assertFalse(((CheckBox) editor.findViewById(R.id.fun_strategy_add_club)).isChecked());
+
+		FinalDb db = FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null);
+		db.save(club("c-1", "沈阳车友会"));
+		db.save(club("c-2", "大连车友会"));
+		editor = AppTestSupport.launch(saveTrip(page));
+		assertTrue(((CheckBox) editor.findViewById(R.id.fun_strategy_add_club)).isChecked());
+		Spinner clubs = (Spinner) editor.findViewById(R.id.fun_select_club_spinner);
+		assertEquals("大连车友会", ((ContactsClub) clubs.getSelectedItem()).getClubNm());
+		// the travel handed on to the editor's next step carries that club
+		editor.findViewById(R.id.update_travel_btn).performClick();
+		String travel = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity().getStringExtra("userTravel");
+		assertEquals("大连车友会", JsonUtil.GetStringByLevel(travel, "clubNm"));
+		assertEquals("c-2", JsonUtil.GetStringByLevel(travel, "carId"));
 	}
 }

@@ -584,17 +584,19 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
 		if(userTravel != null){
 			fun_strategy_title_et.setText(userTravel.getName());
 			// Backslashes in the stored path become slashes before it is appended to BASE_URL, so
-			// "a\b.png" loads BASE_URL + "a/b.png".
-			Instance.imageLoader.displayImage(Configs.BASE_URL
-					+ userTravel.getPicPath().replace('\\', '/'),
-					fun_strategy_send_image_iv, Instance.options_acti);
-			if(userTravel.getClubNm() != null)
+			// "a\b.png" loads BASE_URL + "a/b.png". A trip without cover shows none.
+			if (!Common.NullOrEmpty(userTravel.getPicPath()))
+				Instance.imageLoader.displayImage(Configs.BASE_URL
+						+ userTravel.getPicPath().replace('\\', '/'),
+						fun_strategy_send_image_iv, Instance.options_acti);
+			if(userTravel.getClubNm() != null && FindClubIndex(userTravel.getClubNm()) != -1)
 			{
-				String clubNm = userTravel.getClubNm();
+				// The club is chosen first: setChecked(true) runs onCheckChangeListener, which
+				// sets joinFlag to 0 and copies the club at clickPosition. A club that is not
+				// among the phone's clubs leaves the box unticked.
+				clickPosition = FindClubIndex(userTravel.getClubNm());
+				fun_select_club_spinner.setSelection(clickPosition,true);
 				fun_strategy_add_club.setChecked(true);
-				// setChecked(true) runs onCheckChangeListener, which sets joinFlag to 0 and copies
-				// the club at clickPosition. The spinner selection is applied afterwards.
-				fun_select_club_spinner.setSelection(FindClubIndex(clubNm),true);
 			}
 		}
 		
