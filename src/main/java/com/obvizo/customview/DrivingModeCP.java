@@ -48,6 +48,7 @@ import com.obvizo.v2.customview.NCircleImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torbelor.obvizo.R;
+import com.torbelor.im.message.AudioData;
 import com.torbelor.im.message.CCMCommand;
 import com.torbelor.im.message.CCMLocation;
 import com.torbelor.im.message.CSMStartDrive;
@@ -453,17 +454,12 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 					// arrived during this press.
 					isRecording = false;
 					break;
-				// On release after a grant, this stops recording, sends 13, and restores the
-				// banner and button. Returning true consumes the release.
+				// On release after a grant, this stops recording (clipSender then sends the clip
+				// and 13), and restores the banner and button. Returning true consumes the release.
 				case MotionEvent.ACTION_UP:
 					if (isRecording) {
 						isRecording = false;
 						AudioWrapper.stopRecord();
-						CCMCommand commd = new CCMCommand();
-						commd.setCommandID(13);
-						commd.setUserID(CurrUser);
-						commd.setActiveID(actiId);
-						minaWrite(commd);
 						speakerLayout.startAnimation(mHiddenAction);
 						speakerLayout.setVisibility(View.GONE);
 						mTaklButton
@@ -486,6 +482,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 		if (command.getUserID() == CurrUser) {
 			if (command.getCommandID() == 11) {
 				isRecording = true;
+				EBCache.EB_MSG.register(clipSender);
 				AudioWrapper.startRecord();
 				mTaklButton
 						.setBackgroundResource(R.drawable.driving_mode_talk_btn_bg_press);
@@ -542,6 +539,24 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 			}
 		}
 	}
+
+	/**
+	 * Takes the clip that SingleRecorder posts on EB_MSG when the recording stops, once per grant,
+	 * and sends it before releasing the mic (13), so listeners get it before they stop.
+	 */
+	private final Object clipSender = new Object() {
+		public void onEvent(AudioData clip) {
+			EBCache.EB_MSG.unregister(this);
+			clip.setUserID(CurrUser);
+			clip.setActiveID(actiId);
+			minaWrite(clip);
+			CCMCommand commd = new CCMCommand();
+			commd.setCommandID(13);
+			commd.setUserID(CurrUser);
+			commd.setActiveID(actiId);
+			minaWrite(commd);
+		}
+	};
 
 	public void minaWrite(Object mes) {
 		((MinaClientThread) clientThread).write(mes);

@@ -61,7 +61,8 @@ public class AudioDecoder implements Runnable {
 	}
 
 	/**
-	 * 停止解码; the thread ends after the packet it is on.
+	 * 停止解码; the thread ends once the packets already added are decoded (a talker's clip comes
+	 * just before the release that stops the listening).
 	 */
 	public synchronized void stopDecoding() {
 		isDecoding = false;
@@ -72,7 +73,7 @@ public class AudioDecoder implements Runnable {
 		initAudioTrack();
 		AudioCodec.audio_codec_init(30);
 		byte[] decodedData = new byte[2048];
-		while (isDecoding) {
+		while (isDecoding || dataList.size() > 0) {
 			if (dataList.size() > 0) {
 				AudioData data = dataList.remove(0);
 				byte[] encoded = data.getRealData();
