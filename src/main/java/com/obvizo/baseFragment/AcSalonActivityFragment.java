@@ -79,8 +79,8 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 
 	private CarBM regionm;
 	/**
-	 * Sent trimmed as the "region" extra for the guide "more" page. A region event replaces it
-	 * with brand name plus model name.
+	 * Sent trimmed as the "region" extra for the guide "more" page. It starts as the region the
+	 * city view shows; a region event replaces it with brand name plus model name.
 	 */
 	private String region = "辽宁省沈阳";
 
@@ -131,6 +131,7 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 		// The city view must already carry a tag here. Region events later replace that tag with
 		// brand name plus model name.
 		activityService.GetStrategyActiList(acti_salon_city.getTag().toString(), "0");
+		region = acti_salon_city.getTag().toString();
 		clubService = new ClubHttp();
 		Club club = new Club();
 		club.setClubCreaterGuid(Constants.getUserInfo(getActivity()).getUserGuid());

@@ -180,11 +180,20 @@ public class ActiSalonTest {
 		assertEquals("s-1", next.getStringExtra("straGuid"));
 	}
 
+	/** The region that the guides' "more" list is opened with. */
+	private static String moreGuidesRegion(AcSalonNewActivity a) {
+		a.findViewById(R.id.activity_guide_more_tv).performClick();
+		Intent more = shadowOf(a).getNextStartedActivity();
+		assertEquals(AcSalonMoreActiGuideActivity.class.getName(), more.getComponent().getClassName());
+		return more.getStringExtra("region");
+	}
+
 	@Test
 	public void newHomeTakesTheRegionPickedAndIgnoresOtherPicks() {
 		AcSalonNewActivity a = launch(new Intent(app(), AcSalonNewActivity.class).putExtra("region", "辽宁省鞍山"));
 		TextView city = (TextView) a.findViewById(R.id.acti_salon_city);
 		assertEquals("辽宁省鞍山", city.getTag());
+		assertEquals("辽宁省鞍山", moreGuidesRegion(a));
 
 		CarBM brand = new CarBM();
 		brand.setName("SelectCarBrandActivity");
@@ -200,6 +209,7 @@ public class ActiSalonTest {
 		EBCache.EB_CAR_INFO.post(region);
 		assertEquals("大连", city.getText().toString());
 		assertEquals("辽宁省大连", city.getTag());
+		assertEquals("辽宁省大连", moreGuidesRegion(a));
 
 		city.performClick();
 		assertEquals(SelectProvinceActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
