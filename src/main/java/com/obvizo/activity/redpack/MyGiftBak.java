@@ -19,6 +19,7 @@ import com.obvizo.activity.redpack.adapter.MyGiftAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.customview.ExpandTabView;
+import com.obvizo.customview.MyGiftDialog;
 import com.obvizo.customview.ViewLeft;
 import com.obvizo.entity.DredSearchCondition;
 import com.obvizo.entity.DredmanageInfo;
@@ -357,6 +358,18 @@ public class MyGiftBak extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void onEventMainThread(RdaResultPack http) {
+		// The list's 领取 is sent by the adapter through this screen's service.
+		if (http.Match(myGiftService.This(), "GetAcquireRed") && http.Success()) {
+			String res = JsonUtil.GetStringByLevel(String.valueOf(http.SuccessData()), "resultInfo", "result");
+			if ("sucess".equals(res)) {
+				new MyGiftDialog().showZxingDialog(this, getResources(), JsonUtil.GetJsonObjByLevel(
+						String.valueOf(http.SuccessData()), "resultInfo", "userRed").toString());
+			} else if ("isAcquired".equals(res)) {
+				Alert("您已经抢过了该红包");
+			} else if ("noRed".equals(res)) {
+				Alert("红包已经被抢光了");
+			}
+		}
 		if (http.Match(myGiftService.This(), "getRegionData")) {// 获取区域
 			if (http.Success()) {
 				// Each Region from resultInfo.RegionList becomes a GetRegionEntity, with its

@@ -115,14 +115,29 @@ public class RedPackTest {
 	@Test
 	public void grabListClaimsAPacketAndOpensItsDetail() throws Exception {
 		server.answer(SEARCH, list(red("r-1", "洗车红包")));
+		server.answer(CLAIM, StubServer.ok("{\"result\":\"sucess\",\"userRed\":{\"redId\":\"r-1\",\"userGuid\":\"u-1\"}}"));
 		MyGiftBak grab = AppTestSupport.launch(new Intent(AppTestSupport.app(), MyGiftBak.class));
 		ListView lv = awaitRows(grab, 1);
 
 		View row = lv.getAdapter().getView(0, null, lv);
 		row.findViewById(R.id.my_gift_sure_btn).performClick();
 		JSONObject claim = new JSONObject(AppTestSupport.awaitRequest(CLAIM).field("params"));
+		assertEquals("u-1", claim.getString("userGuid"));
 		assertEquals("r-1", claim.getString("redId"));
 		assertEquals("XPC1", claim.getString("userinfoId"));
+		assertTrue("the QR dialog", AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		ShadowDialog.getLatestDialog().dismiss();
+		server.answer(CLAIM, StubServer.ok("{\"result\":\"isAcquired\"}"));
+		row.findViewById(R.id.my_gift_sure_btn).performClick();
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您已经抢过了该红包".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
 
 		lv.performItemClick(row, 0, 0);
 		Intent next = AppTestSupport.awaitStarted(grab);

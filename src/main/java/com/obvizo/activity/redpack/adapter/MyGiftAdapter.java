@@ -146,9 +146,10 @@ public class MyGiftAdapter extends BaseAdapter  {
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == R.id.my_gift_sure_btn){
-				// The claim request carries the bound row's user, red packet and user-info ids.
+				// The claim request carries the signed-in user and the bound row's red packet and
+				// user-info ids.
 				UserRedInfo myRedInfo = new UserRedInfo();
-				myRedInfo.setUserGuid(myDredmanageInfo.getUserId());
+				myRedInfo.setUserGuid(userGuid);
 				myRedInfo.setRedId(myDredmanageInfo.getRedId());
 				myRedInfo.setUserinfoId(myDredmanageInfo.getUserInfoId());
 				System.out.println("===============");
