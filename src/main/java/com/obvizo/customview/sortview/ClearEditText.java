@@ -1,11 +1,6 @@
 package com.obvizo.customview.sortview;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.torbelor.obvizo.R;
 
 /**
  * 带清除按钮的输入框: while it has focus and text, a clear mark shows at its right end; tapping
@@ -39,7 +36,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	private void init() {
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null) {
-			mClearDrawable = new ClearDrawable(getResources().getDisplayMetrics().density);
+			mClearDrawable = getResources().getDrawable(R.drawable.icon_clear_selector);
 		}
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
@@ -89,56 +86,5 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 	@Override
 	public void afterTextChanged(Editable s) {
-	}
-
-	/**
-	 * A grey circle with a white cross, used when the layout gives no drawableRight.
-	 */
-	private static class ClearDrawable extends Drawable {
-		private final int size;
-		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-		ClearDrawable(float density) {
-			size = (int) (18 * density);
-		}
-
-		@Override
-		public void draw(Canvas canvas) {
-			Rect r = getBounds();
-			float cx = r.exactCenterX(), cy = r.exactCenterY(), radius = Math.min(r.width(), r.height()) / 2f;
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(0xffbbbbbb);
-			canvas.drawCircle(cx, cy, radius, paint);
-			paint.setColor(0xffffffff);
-			paint.setStrokeWidth(radius / 4f);
-			float d = radius / 2.2f;
-			canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
-			canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
-		}
-
-		@Override
-		public int getIntrinsicWidth() {
-			return size;
-		}
-
-		@Override
-		public int getIntrinsicHeight() {
-			return size;
-		}
-
-		@Override
-		public void setAlpha(int alpha) {
-			paint.setAlpha(alpha);
-		}
-
-		@Override
-		public void setColorFilter(ColorFilter cf) {
-			paint.setColorFilter(cf);
-		}
-
-		@Override
-		public int getOpacity() {
-			return PixelFormat.TRANSLUCENT;
-		}
 	}
 }
