@@ -89,9 +89,10 @@ public class ImRelayServer {
 		ObjectOutputStream out = null;
 		try {
 			out = new ObjectOutputStream(s.getOutputStream());
+			// relayed to before the client can see the connection open
+			clients.add(out);
 			out.flush();
 			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			clients.add(out);
 			while (true) {
 				Object message = in.readObject();
 				received.add(message);

@@ -2,6 +2,8 @@ package com.obvizo.audio.base;
 
 import com.obvizo.eventbus.EBCache;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -18,19 +20,35 @@ import java.net.Socket;
  * which the Serializable com.torbelor.im.message classes allow, as MINA's object codec would.
  * <p/>
  * The server is a setting: system properties obvizo.im.host (default 127.0.0.1) and
- * obvizo.im.port (default NetConfig.SERVER_PORT).
+ * obvizo.im.port (default NetConfig.SERVER_PORT). The push connection of CoreService is the same
+ * connection to another server (obvizo.push.*), posting on EB_PUSH.
  */
 public class MinaClientThread extends Thread {
 
+	private final String setting;
+	private final int defaultPort;
+	private final EventBus bus;
 	private Socket socket;
 	private volatile ObjectOutputStream out;
 	private volatile boolean closed = false;
 
+	/** 对讲服务器: obvizo.im.host/port, messages on EB_MINA. */
+	public MinaClientThread() {
+		this("obvizo.im", NetConfig.SERVER_PORT, EBCache.EB_MINA);
+	}
+
+	/** The server that the settings setting.host and setting.port name; messages on bus. */
+	public MinaClientThread(String setting, int defaultPort, EventBus bus) {
+		this.setting = setting;
+		this.defaultPort = defaultPort;
+		this.bus = bus;
+	}
+
 	@Override
 	public void run() {
 		try {
-			String host = System.getProperty("obvizo.im.host", "127.0.0.1");
-			int port = Integer.getInteger("obvizo.im.port", NetConfig.SERVER_PORT);
+			String host = System.getProperty(setting + ".host", "127.0.0.1");
+			int port = Integer.getInteger(setting + ".port", defaultPort);
 			Socket s = new Socket();
 			synchronized (this) {
 				if (closed) {
@@ -43,9 +61,9 @@ public class MinaClientThread extends Thread {
 			o.flush();
 			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
 			out = o;
-			EBCache.EB_MINA.post(1);
+			bus.post(1);
 			while (true) {
-				EBCache.EB_MINA.post(in.readObject());
+				bus.post(in.readObject());
 			}
 		} catch (Exception e) {
 			// 连接失败或断开；close()之后不再通知
@@ -53,7 +71,7 @@ public class MinaClientThread extends Thread {
 				return;
 			}
 			close();
-			EBCache.EB_MINA.post(0);
+			bus.post(0);
 		}
 	}
 
