@@ -119,6 +119,15 @@ public abstract class BaseActivity extends RoboActivity implements
 	}
 
 
+	/**
+	 * The screen the user sees is the one registered for the network-loss prompt.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		startNetService();
+	}
+
 	// ==========================================
 	// 以下是基类装载程序的必要组件：
 	// 退出相应的EventBus_HTTP注册

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -116,6 +124,31 @@ public class ScreenFrameworkTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出车龙九州", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	// On an open screen, losing the network shows the exit prompt; its return dismisses it.
+	@Test
+	public void networkLossPromptsToExitUntilTheNetworkIsBack() {
+		Activity screen = start(Robolectric.buildActivity(RepairFollowActivity.class));
+		Intent watch = shadowOf(AppTestSupport.app()).getNextStartedService();
+		assertEquals(NetworkStateService.class.getName(), watch.getComponent().getClassName());
+		Robolectric.buildService(NetworkStateService.class, watch).create();
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals("网络连接已断开", ((TextView) prompt.findViewById(R.id.net_change_content1)).getText().toString());
+		assertEquals("请检查网络设置，点击确定退出程序",
+				((TextView) prompt.findViewById(R.id.net_change_content2)).getText().toString());
+
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(prompt.isShowing());
 	}
 
 	private static String text(FrameLayout frame, int id) {
