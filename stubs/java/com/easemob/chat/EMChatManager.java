@@ -35,7 +35,6 @@ public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 
 	private final Map<String, String> accounts = new HashMap<String, String>();
-	private final Map<String, String> nicks = new HashMap<String, String>();
 	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 	private volatile String currentUser;
@@ -87,11 +86,9 @@ public class EMChatManager {
 		return currentUser;
 	}
 
-	public synchronized boolean updateCurrentUserNick(String nick) {
-		if (currentUser == null)
-			return false;
-		nicks.put(currentUser, nick);
-		return true;
+	/** The nick is taken and not kept: nothing here shows it. */
+	public boolean updateCurrentUserNick(String nick) {
+		return currentUser != null;
 	}
 
 	public synchronized void addConnectionListener(EMConnectionListener listener) {
@@ -205,7 +202,6 @@ public class EMChatManager {
 
 	synchronized void reset() {
 		accounts.clear();
-		nicks.clear();
 		conversations.clear();
 		connectionListeners.clear();
 		currentUser = null;

@@ -4,24 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chat service SDK's group: id, name, description, owner, members, whether
- * only members may join, and whether its messages are blocked on this device.
+ * Stand-in for the chat service SDK's group: id, name, owner, members, whether only members may
+ * join, and whether its messages are blocked on this device.
  */
 public class EMGroup {
 
 	private final String groupId;
 	private String groupName;
-	private final String description;
 	private final String owner;
 	private final boolean membersOnly;
 	private final List<String> members = new ArrayList<String>();
 	private boolean msgBlocked;
 
-	EMGroup(String groupId, String groupName, String description, String owner,
-			boolean membersOnly) {
+	EMGroup(String groupId, String groupName, String owner, boolean membersOnly) {
 		this.groupId = groupId;
 		this.groupName = groupName;
-		this.description = description;
 		this.owner = owner;
 		this.membersOnly = membersOnly;
 	}
@@ -32,10 +29,6 @@ public class EMGroup {
 
 	public String getGroupName() {
 		return groupName;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getOwner() {

@@ -29,8 +29,7 @@ public class EMGroupManager {
 	public synchronized EMGroup createPublicGroup(String groupName, String desc,
 			String[] members, boolean allowInvites) throws EaseMobException {
 		String owner = currentUser();
-		EMGroup group = new EMGroup(String.valueOf(seq.incrementAndGet()), groupName, desc,
-				owner, false);
+		EMGroup group = new EMGroup(String.valueOf(seq.incrementAndGet()), groupName, owner, false);
 		group.addMember(owner);
 		if (members != null) {
 			for (String m : members)

@@ -274,7 +274,7 @@ public class IdySvActivity extends BaseActivity {
 				&& resultCode == Activity.RESULT_OK) {
 			// Shows the most recently built source dialog again.
 			mDialog.show();
-		} else if (requestCode == FLAG_PHOTO_MASIC && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == FLAG_PHOTO_MASIC) {
 
 			// The edited image replaces the photo that will be uploaded.
 			String masic_photo_path = data.getStringExtra("photopath");

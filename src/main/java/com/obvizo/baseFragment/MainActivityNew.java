@@ -389,7 +389,6 @@ public class MainActivityNew extends FragmentActivity implements
 		// initHxMain returns before registering the receiver when it sends the user to login.
 		if (msgReceiver != null)
 			unregisterReceiver(msgReceiver);
-		stopLocation();
 		super.onDestroy();
 	}
 

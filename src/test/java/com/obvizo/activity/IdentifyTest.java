@@ -120,11 +120,11 @@ public class IdentifyTest {
 			}
 		});
 
-		// the second tap offers the mosaic editor; leaving it without a result keeps the photo
+		// the second tap offers the mosaic editor; leaving it with back hands the photo back
 		Intent mosaic = tap(a, R.id.myin_sv_img_layout);
 		assertEquals(PhotoMasicActivity.class.getName(), mosaic.getComponent().getClassName());
 		assertEquals(path, mosaic.getStringExtra("photopath"));
-		shadowOf(a).receiveResult(mosaic, Activity.RESULT_CANCELED, null);
+		shadowOf(a).receiveResult(mosaic, Activity.RESULT_OK, new Intent().putExtra("photopath", path));
 		assertEquals(path, IdySvActivity.mCurrentPhotoPath);
 
 		a.findViewById(R.id.idy_sv_btn_submit).performClick();

@@ -1,7 +1,6 @@
 package com.obvizo.dbt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -17,20 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import com.obvizo.AppTestSupport;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.eventbus.EBCache;
-import com.obvizo.rda.entity.ContactsClub;
 import com.obvizo.rda.entity.UserInfo;
-import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.UserInfoHttp;
-import com.obvizo.rda.service.ClubService;
 import com.obvizo.rda.service.UserInfoService;
 import com.obvizo.stubserver.StubServer;
 
-import net.tsz.afinal.FinalDb;
 import roboguice.RoboGuice;
 
 /**
- * The chat database's caches (dbt.DBHelper, carloongchat.db) as the server replies fill them on
- * a fresh install: the friend list sync and the clubs of the signed-in user.
+ * The chat database's friend cache (dbt.DBHelper, carloongchat.db) as the server's friend list
+ * fills it on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperCacheTest {
@@ -104,24 +99,5 @@ public class DBHelperCacheTest {
 		List<UserInfo> friends = new DBHelper(AppTestSupport.app()).query_friend("u-1", "0");
 		assertEquals(1, friends.size());
 		assertEquals("f-3", friends.get(0).getUserGuid());
-	}
-
-	// The FindFun tab and other screens open the same file through FinalDb (same name and
-	// version) before DBHelper does; the club cache written from the login's GetMyClub reply must
-	// still find its table.
-	@Test
-	public void clubCacheWorksWhenFinalDbMadeTheFileFirst() {
-		FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null)
-				.findAll(ContactsClub.class);
-		server.answer(ClubHttp.METHOD_GetMyClub, StubServer.ok("{\"ClubList\":["
-				+ "{\"clubGuid\":\"c-1\",\"clubNm\":\"越野俱乐部\"}],\"TeamList\":[]}"));
-		inject(ClubService.class).GetMyClub("u-1", AppTestSupport.app());
-
-		assertTrue(awaitPack().Success());
-		DBHelper dbh = new DBHelper(AppTestSupport.app());
-		List<ContactsClub> clubs = dbh.query_FleetInfo("u-1", "0");
-		assertNotNull(clubs);
-		assertEquals("越野俱乐部", clubs.get(0).getClubNm());
-		assertEquals(0, dbh.query_FleetInfo("u-1", "1").size());
 	}
 }

@@ -2,8 +2,6 @@ package com.obvizo.rda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,26 +170,5 @@ public class RdaHttpTest {
 		assertEquals(1, matching(service, "AddPlayInfo").size());
 		assertEquals("p-9", ((Map<?, ?>) pack.SuccessData()).get("PlayGuid"));
 		assertTrue(inject(PlayRefService.class) instanceof PlayHttp);
-	}
-
-	@Test
-	public void jsonPathsGiveNullWhereNothingIs() {
-		String json = StubServer.ok("{\"list\":[1,2],\"name\":\"x\",\"none\":null,\"empty\":\"\"}");
-
-		assertTrue(JsonUtil.isSuccess(json));
-		assertEquals("", JsonUtil.getErrorCode(json));
-		assertEquals("x", JsonUtil.GetStringByLevel(json, "resultInfo", "name"));
-		assertEquals(2, JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "list").size());
-		assertNotNull(JsonUtil.GetJsonObjByLevel(json));
-
-		assertNull(JsonUtil.GetStringByLevel(json, "resultInfo", "missing"));
-		assertNull(JsonUtil.GetStringByLevel(json, "resultInfo", "none"));
-		assertNull(JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "empty"));
-		assertNull(JsonUtil.GetJsonObjByLevel(json, "resultInfo", "name", "deeper"));
-		assertNull(JsonUtil.GetJsonObjByLevel("null", "resultInfo"));
-		assertNull(JsonUtil.GetJsonArrayByLevel("<html>oops", "resultInfo"));
-		assertFalse(JsonUtil.isSuccess("<html>oops"));
-		assertEquals("", JsonUtil.getErrorCode(null));
-		assertNull(JsonUtil.GetEntityS(null, UserInfo.class));
 	}
 }

@@ -19,7 +19,9 @@ import java.util.List;
 
 /**
  * Stand-in for the AMap map SDK's map: nothing is drawn; markers, lines, the camera and the
- * own-position layer are kept in memory. The tap methods do what a user's tap on the map does.
+ * own-position layer's switch are kept in memory; the looks (text layer, own-position style and
+ * angle) and the drag and info-window listeners are taken and not kept. tapMarker does what a
+ * user's tap on a marker does.
  */
 public class AMap {
 
@@ -67,23 +69,15 @@ public class AMap {
 			LocationManagerProxy.DEFAULT_LAT, LocationManagerProxy.DEFAULT_LNG), 10, 0, 0);
 
 	private OnMarkerClickListener markerClickListener;
-	private OnInfoWindowClickListener infoWindowClickListener;
-	private OnMapClickListener mapClickListener;
-	private OnMarkerDragListener markerDragListener;
 	private InfoWindowAdapter infoWindowAdapter;
 
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private MyLocationStyle myLocationStyle;
-	private float myLocationRotateAngle;
-	private Location myLocation;
-	private int mapTextZIndex;
 
-	// 定位源把位置交给地图，地图只记下它
+	// 定位源把位置交给地图，地图不画，也不记下它
 	private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			myLocation = location;
 		}
 	};
 
@@ -162,7 +156,6 @@ public class AMap {
 	}
 
 	public void setMapTextZIndex(int zIndex) {
-		mapTextZIndex = zIndex;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -170,15 +163,9 @@ public class AMap {
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		infoWindowClickListener = listener;
-	}
-
-	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-		markerDragListener = listener;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -221,31 +208,10 @@ public class AMap {
 		}
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	/**
-	 * The last position the location source passed to the map, or null.
-	 */
-	public Location getMyLocation() {
-		return myLocation;
-	}
-
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
-	}
-
-	public MyLocationStyle getMyLocationStyle() {
-		return myLocationStyle;
 	}
 
 	public void setMyLocationRotateAngle(float angle) {
-		myLocationRotateAngle = angle;
-	}
-
-	public float getMyLocationRotateAngle() {
-		return myLocationRotateAngle;
 	}
 
 	/**
@@ -256,24 +222,6 @@ public class AMap {
 		boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
 		if (!consumed) {
 			marker.showInfoWindow();
-		}
-	}
-
-	/**
-	 * A tap on the marker's shown info window.
-	 */
-	public void tapInfoWindow(Marker marker) {
-		if (infoWindowClickListener != null) {
-			infoWindowClickListener.onInfoWindowClick(marker);
-		}
-	}
-
-	/**
-	 * A tap on the map away from markers.
-	 */
-	public void tapMap(LatLng latLng) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(latLng);
 		}
 	}
 

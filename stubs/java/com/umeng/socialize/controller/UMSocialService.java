@@ -5,12 +5,10 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.UMediaObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the Umeng share SDK's share service: it keeps the text and media set for a share
- * and records each opening of the share board (no board is shown, nothing is posted).
+ * Stand-in for the Umeng share SDK's share service: it takes the text and media set for a share
+ * and the opening of the share board, and keeps none of them (no board is shown, nothing is
+ * posted).
  */
 public class UMSocialService {
 
@@ -22,9 +20,6 @@ public class UMSocialService {
 	}
 
 	private final SocializeConfig config = new SocializeConfig();
-	private String shareContent;
-	private final List<UMediaObject> shareMedia = new ArrayList<UMediaObject>();
-	private final List<Activity> openedFrom = new ArrayList<Activity>();
 
 	UMSocialService() {
 	}
@@ -34,32 +29,11 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		shareContent = content;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
-	/**
-	 * Each call adds one medium (an image, or one platform's share content).
-	 */
 	public void setShareMedia(UMediaObject media) {
-		shareMedia.add(media);
-	}
-
-	public List<UMediaObject> getShareMedia() {
-		return shareMedia;
 	}
 
 	public void openShare(Activity activity, SnsPostListener listener) {
-		openedFrom.add(activity);
-	}
-
-	/**
-	 * The activities the share board was opened from, in order.
-	 */
-	public List<Activity> getOpenedFrom() {
-		return openedFrom;
 	}
 }

@@ -1,14 +1,11 @@
 package com.umeng.socialize.sso;
 
-import com.umeng.socialize.bean.SocializeConfig;
-
 /**
- * Stand-in for the Umeng share SDK's platform handler: adding it puts the platform on the
- * share board (recorded in SocializeConfig).
+ * Stand-in for the Umeng share SDK's platform handler: adding it would put the platform on the
+ * share board, which is not shown here.
  */
 public abstract class UMSsoHandler {
 
 	public void addToSocialSDK() {
-		SocializeConfig.addSsoHandler(this);
 	}
 }

@@ -306,10 +306,6 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
 		public void onPageSelected(int arg0) {
 			Animation animation = null;
 			switch (arg0) {
-			case 0:
-				ehList.get(0).onLoadMethod(actLoading);
-				actLoading = false;
-				break;
 			case 1:
 				// The size check skips pages whose child has not registered yet.
 				if (ehList != null && ehList.size() > 1) {

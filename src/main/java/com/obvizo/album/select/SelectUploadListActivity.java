@@ -42,9 +42,8 @@ public class SelectUploadListActivity extends BaseActivity {
 	private ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 	private final int update_upload_complete = 0x378;
 	boolean ACTIVITY_CLOSE = false;
-	// Read by the upload thread, set on the main thread.
-	volatile boolean Uploading = false;
-	volatile boolean FINISH_THIS = false;
+	boolean Uploading = false;
+	boolean FINISH_THIS = false;
 	private GridView club_upload_gridView;
 	private int picCount = 0;
 	private Thread t;

@@ -3,7 +3,7 @@ package com.amap.api.maps.model;
 import android.view.View;
 
 /**
- * Stand-in for the AMap map SDK's icon factory: descriptors that name their source.
+ * Stand-in for the AMap map SDK's icon factory: nothing is drawn, so every descriptor is alike.
  */
 public class BitmapDescriptorFactory {
 
@@ -12,14 +12,14 @@ public class BitmapDescriptorFactory {
 	public static final float HUE_BLUE = 240.0F;
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null, -1);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromView(View view) {
-		return new BitmapDescriptor(0, view, -1);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(0, null, hue);
+		return new BitmapDescriptor();
 	}
 }

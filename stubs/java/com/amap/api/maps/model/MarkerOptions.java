@@ -1,18 +1,14 @@
 package com.amap.api.maps.model;
 
 /**
- * Stand-in for the AMap map SDK's marker description: what AMap.addMarker puts on the map.
+ * Stand-in for the AMap map SDK's marker description: what AMap.addMarker puts on the map. Its
+ * looks (icon, anchor, dragging, perspective) are taken and not kept: nothing is drawn.
  */
 public class MarkerOptions {
 
 	private LatLng position;
 	private String title;
 	private String snippet;
-	private BitmapDescriptor icon;
-	private float anchorU = 0.5F;
-	private float anchorV = 1.0F;
-	private boolean draggable;
-	private boolean perspective;
 	private int period;
 
 	public MarkerOptions position(LatLng position) {
@@ -31,23 +27,18 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions anchor(float u, float v) {
-		anchorU = u;
-		anchorV = v;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 
@@ -69,26 +60,6 @@ public class MarkerOptions {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public float getAnchorU() {
-		return anchorU;
-	}
-
-	public float getAnchorV() {
-		return anchorV;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
-	}
-
-	public boolean isPerspective() {
-		return perspective;
 	}
 
 	public int getPeriod() {
