@@ -23,9 +23,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.repairplant.RepairPlantsInfoActivity;
 import com.obvizo.entity.NavigationEntity;
@@ -130,5 +133,51 @@ public class ServiceMapTest {
 		Intent shop = shadowOf(page).getNextStartedActivity();
 		assertEquals(RepairPlantsInfoActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("XPC002", shop.getStringExtra("userinfoId"));
+	}
+
+	@Test
+	public void aTapOnTheShopsCardPlansTheRouteThereAndExitClearsIt() {
+		FinalDb db = FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null);
+		NavigationEntity shop = new NavigationEntity();
+		shop.setCsiPointId("4S001");
+		shop.setCsiLatitude("41.76");
+		shop.setCsiLongtitude("123.40");
+		shop.setCsiType("2");
+		db.save(shop);
+		AppTestSupport.app().getSharedPreferences(PREFS, 0).edit().putString("flag", "true").commit();
+		server.answer(MyCarInfoHttp.METHOD_GetCarServiceInfo, StubServer.ok("{\"DuserinfoInfoList\":{"
+				+ "\"name\":\"华晨宝马4S店\",\"frontPhone\":\"024-5678\",\"address\":\"青年大街\",\"userinfoId\":\"4S001\"}}"));
+		NFsMyPlaceActivity page = Robolectric.buildActivity(NFsMyPlaceActivity.class).setup().get();
+		page.findViewById(R.id.my_place_map_type_2).performClick();
+		Marker marker = null;
+		for (Marker m : map(page).getMapScreenMarkers()) {
+			if ("点击进入导航".equals(m.getSnippet())) {
+				marker = m;
+			}
+		}
+		map(page).tapMarker(marker);
+		request(MyCarInfoHttp.METHOD_GetCarServiceInfo);
+		map(page).tapInfoWindow(marker);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		int[] types = { R.id.my_place_map_type_0, R.id.my_place_map_type_1, R.id.my_place_map_type_2,
+				R.id.my_place_map_type_3, R.id.my_place_map_type_4 };
+		for (int id : types) {
+			assertEquals(View.GONE, page.findViewById(id).getVisibility());
+		}
+		assertEquals(View.VISIBLE, page.findViewById(R.id.my_place_map_exit_tv).getVisibility());
+		List<Polyline> lines = map(page).getPolylines();
+		assertEquals(1, lines.size());
+		List<LatLng> way = lines.get(0).getPoints();
+		assertEquals(LocationManagerProxy.DEFAULT_LAT, way.get(0).latitude, 1e-9);
+		assertEquals(LocationManagerProxy.DEFAULT_LNG, way.get(0).longitude, 1e-9);
+		assertEquals(41.76, way.get(way.size() - 1).latitude, 1e-9);
+		assertEquals(123.40, way.get(way.size() - 1).longitude, 1e-9);
+
+		page.findViewById(R.id.my_place_map_exit_tv).performClick();
+		for (int id : types) {
+			assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+		}
+		assertEquals(0, map(page).getPolylines().size());
 	}
 }

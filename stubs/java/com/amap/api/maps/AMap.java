@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * Stand-in for the AMap map SDK's map: nothing is drawn; markers, lines, the camera and the
  * own-position layer's switch are kept in memory; the looks (text layer, own-position style and
- * angle) and the drag and info-window listeners are taken and not kept. tapMarker does what a
- * user's tap on a marker does.
+ * angle) and the drag listener are taken and not kept. tapMarker and tapInfoWindow do what a
+ * user's tap on a marker and on its info window do.
  */
 public class AMap {
 
@@ -69,6 +69,7 @@ public class AMap {
 			LocationManagerProxy.DEFAULT_LAT, LocationManagerProxy.DEFAULT_LNG), 10, 0, 0);
 
 	private OnMarkerClickListener markerClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
 	private InfoWindowAdapter infoWindowAdapter;
 
 	private LocationSource locationSource;
@@ -163,6 +164,7 @@ public class AMap {
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -222,6 +224,15 @@ public class AMap {
 		boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
 		if (!consumed) {
 			marker.showInfoWindow();
+		}
+	}
+
+	/**
+	 * A tap on the marker's shown info window.
+	 */
+	public void tapInfoWindow(Marker marker) {
+		if (infoWindowClickListener != null) {
+			infoWindowClickListener.onInfoWindowClick(marker);
 		}
 	}
 

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the AMap route SDK's planner: a driving query is answered on the main looper,
- * through the listener, with the paths put in with setDrivePaths (none put in: no paths).
+ * Stand-in for the AMap route SDK's planner: it has no road network, so a driving query is
+ * answered on the main looper, through the listener, with one path straight from the start to
+ * the end.
  */
 public class RouteSearch {
 
@@ -58,19 +59,6 @@ public class RouteSearch {
 		}
 	}
 
-	private static final List<DrivePath> drivePaths = new ArrayList<DrivePath>();
-
-	/**
-	 * The paths every driving query is answered with (a test or a try puts them in); null or
-	 * empty forgets them.
-	 */
-	public static synchronized void setDrivePaths(List<DrivePath> paths) {
-		drivePaths.clear();
-		if (paths != null) {
-			drivePaths.addAll(paths);
-		}
-	}
-
 	private OnRouteSearchListener listener;
 
 	public RouteSearch(Context context) {
@@ -81,11 +69,10 @@ public class RouteSearch {
 	}
 
 	public void calculateDriveRouteAsyn(DriveRouteQuery query) {
-		final DriveRouteResult result;
-		synchronized (RouteSearch.class) {
-			result = new DriveRouteResult(query.getFromAndTo().getFrom(),
-					query.getFromAndTo().getTo(), new ArrayList<DrivePath>(drivePaths));
-		}
+		List<DrivePath> paths = new ArrayList<DrivePath>();
+		paths.add(new DrivePath(new ArrayList<LatLonPoint>()));
+		final DriveRouteResult result = new DriveRouteResult(query.getFromAndTo().getFrom(),
+				query.getFromAndTo().getTo(), paths);
 		final OnRouteSearchListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
