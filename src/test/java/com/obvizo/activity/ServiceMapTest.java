@@ -72,6 +72,17 @@ public class ServiceMapTest {
 		return n;
 	}
 
+	/** A point saved on the phone, after the bundled points were imported on an earlier visit. */
+	private static void savedPointAfterImport(String id, String lat, String lng, String type) {
+		NavigationEntity point = new NavigationEntity();
+		point.setCsiPointId(id);
+		point.setCsiLatitude(lat);
+		point.setCsiLongtitude(lng);
+		point.setCsiType(type);
+		FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null).save(point);
+		AppTestSupport.app().getSharedPreferences(PREFS, 0).edit().putString("flag", "true").commit();
+	}
+
 	@Test
 	public void firstRunImportsTheBundledPointsAndReleasesTheScreen() {
 		final NFsMyPlaceActivity page = Robolectric.buildActivity(NFsMyPlaceActivity.class).setup().get();
@@ -89,15 +100,7 @@ public class ServiceMapTest {
 
 	@Test
 	public void newPointsFromTheServerShowUnderTheirTypeAndOpenTheShop() {
-		FinalDb db = FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null);
-		NavigationEntity kept = new NavigationEntity();
-		kept.setCsiPointId("XPC001");
-		kept.setCsiLatitude("41.80");
-		kept.setCsiLongtitude("123.43");
-		kept.setCsiType("1");
-		db.save(kept);
-		// the bundled points were imported on an earlier visit
-		AppTestSupport.app().getSharedPreferences(PREFS, 0).edit().putString("flag", "true").commit();
+		savedPointAfterImport("XPC001", "41.80", "123.43", "1");
 		server.answer(MyCarInfoHttp.METHOD_updatePoint, StubServer.ok("{\"pointVersion\":\"2\",\"listC\":["
 				+ "{\"csiPointId\":\"XPC002\",\"csiLatitude\":\"41.81\",\"csiLongtitude\":\"123.44\",\"csiType\":\"1\"}]}"));
 		server.answer(MyCarInfoHttp.METHOD_GetCarServiceInfo, StubServer.ok("{\"DuserinfoInfoList\":{"
@@ -137,14 +140,7 @@ public class ServiceMapTest {
 
 	@Test
 	public void aTapOnTheShopsCardPlansTheRouteThereAndExitClearsIt() {
-		FinalDb db = FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null);
-		NavigationEntity shop = new NavigationEntity();
-		shop.setCsiPointId("4S001");
-		shop.setCsiLatitude("41.76");
-		shop.setCsiLongtitude("123.40");
-		shop.setCsiType("2");
-		db.save(shop);
-		AppTestSupport.app().getSharedPreferences(PREFS, 0).edit().putString("flag", "true").commit();
+		savedPointAfterImport("4S001", "41.76", "123.40", "2");
 		server.answer(MyCarInfoHttp.METHOD_GetCarServiceInfo, StubServer.ok("{\"DuserinfoInfoList\":{"
 				+ "\"name\":\"华晨宝马4S店\",\"frontPhone\":\"024-5678\",\"address\":\"青年大街\",\"userinfoId\":\"4S001\"}}"));
 		NFsMyPlaceActivity page = Robolectric.buildActivity(NFsMyPlaceActivity.class).setup().get();
