@@ -102,7 +102,7 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 	ActiListAdapter aladapter;
 
 	/** true 时下拉刷新等待，数据返回后置为 false 才重新请求 */
-	boolean myState = true;
+	volatile boolean myState = true;
 
 	private PopupWindow pop;
 
@@ -160,7 +160,7 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 							PullToRefreshBase<ListView> refreshView) {
 
 						// Waits in 5 second steps while myState is true, meaning a refresh request
-						// is still pending. A successful result for either list sets it false.
+						// is still pending. A result for either list sets it false.
 						// onPostExecute then requests again and sets it true until that result
 						// returns.
 						new AsyncTask<Void, Void, Void>() {
@@ -271,6 +271,8 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 				acti_salon_club_acti_gridview.onRefreshComplete();
 				acti_salon_club_club_state_tv.setVisibility(View.GONE);
 			} else {
+				myState = false;
+				acti_salon_club_acti_gridview.onRefreshComplete();
 				if (!http.HttpFail()) {
 					if (http.ServerError()) {
 						String eid = http.Message().toString().trim();
@@ -287,6 +289,8 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 				myState = false;
 				acti_salon_other_acti_listview.onRefreshComplete();
 			} else {
+				myState = false;
+				acti_salon_other_acti_listview.onRefreshComplete();
 				if (!http.HttpFail()) {
 					if (http.ServerError()) {
 						String eid = http.Message().toString().trim();
