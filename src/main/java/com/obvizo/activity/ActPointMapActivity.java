@@ -110,7 +110,7 @@ public class ActPointMapActivity extends BaseActivity {
 					// from it, then start is cleared. Lines link points 1–2 and 3–4, never 2–3.
 					if (start == null) {
 						start = end;
-					} else {
+					} else if (end != null) {
 						aMap.addPolyline((new PolylineOptions()).add(start,
 								end).geodesic(true).color(Color.BLUE));
 						start = null;
