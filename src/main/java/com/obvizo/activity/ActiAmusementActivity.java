@@ -121,8 +121,11 @@ public class ActiAmusementActivity extends BaseActivity {
 				// applied.
 				actAmusement = (ActAmusement) http.SuccessData();
 				loadActAmusement();
-			} 
-			// Only success is handled here; any failure just removes the loading overlay.
+			} else if (!http.HttpFail()) {
+				// On a server error no record was loaded to edit, so the page closes.
+				http.ServerError();
+				finish();
+			}
 			RemoveLoading();
 		}
 		// 【AddActivityAmusement】
