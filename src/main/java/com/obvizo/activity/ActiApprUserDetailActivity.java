@@ -80,6 +80,7 @@ public class ActiApprUserDetailActivity extends BaseActivity
 		// activity GUIDs.
 		rUserAct = GetIntentJsonValue("RUserAct", RUserAct.class);
 		// 获取审批实例ID
+		strFiGuid = null;
 		service.GetFiGuid(rUserAct.getRuaUserGuid(), rUserAct.getRuaActGuid());
 
 		// Fills the form from the intent copy right away, without waiting for any server reply.
