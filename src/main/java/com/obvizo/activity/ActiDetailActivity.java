@@ -162,7 +162,7 @@ public class ActiDetailActivity extends BaseActivity {
 	static int dayNum = 0;// 当前选中的日程天数
 	static Activity activity;
 	static ActivityList activityList;
-	static MyDargAdapter adapter;
+	MyDargAdapter adapter;
 	static List<ActivityDay> activityDays;
 	ActCount actCount;
 	List<RUserAct> rUserActs;
@@ -259,6 +259,7 @@ public class ActiDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ShowLoadingDisable("加载中......");
 		viewlist = new ArrayList<View>();
+		dayNum = 0;
 
 		// 设置字体
 		AppUtils.setFontStyle(this, title_tv, 3);
@@ -766,12 +767,12 @@ public class ActiDetailActivity extends BaseActivity {
 				TextView accEndTimeTxt = (TextView) view.findViewById(R.id.acti_page_show_accommodation_endtime_txt);
 				TextView accRemarkTxt = (TextView) view.findViewById(R.id.acti_page_show_accommodation_remark_txt);
 				accTimeTxt.setText(AppUtils.getFormatDate(
-						actAccommodation.getBeginTime(), "hh:mm"));
+						actAccommodation.getBeginTime(), "HH:mm"));
 				accViewTxt.setText(actAccommodation.getAccommodationName());
 				accBeginTimeTxt.setText("入住："
-						+ AppUtils.getFormatDate(actAccommodation.getBeginTime(), "yyyy-MM-dd hh:mm"));
+						+ AppUtils.getFormatDate(actAccommodation.getBeginTime(), "yyyy-MM-dd HH:mm"));
 				accEndTimeTxt.setText("离开："
-						+ AppUtils.getFormatDate(actAccommodation.getEndTime(), "yyyy-MM-dd hh:mm"));
+						+ AppUtils.getFormatDate(actAccommodation.getEndTime(), "yyyy-MM-dd HH:mm"));
 				accRemarkTxt.setText(actAccommodation.getRemark());
 				break;
 			// 娱乐
@@ -783,7 +784,7 @@ public class ActiDetailActivity extends BaseActivity {
 				TextView amuViewTxt = (TextView)view.findViewById(R.id.acti_page_show_amusement_viewname_txt);
 				TextView amuDateTxt = (TextView)view.findViewById(R.id.acti_page_show_amusement_date_txt);
 				TextView amuRemarkTxt = (TextView)view.findViewById(R.id.acti_page_show_amusement_remark_txt);
-				amuTimeTxt.setText(AppUtils.getFormatDate(actAmusement.getBeginTime(), "hh:mm"));
+				amuTimeTxt.setText(AppUtils.getFormatDate(actAmusement.getBeginTime(), "HH:mm"));
 				amuViewTxt.setText(actAmusement.getAmusementName());
 				amuDateTxt.setText(AppUtils.Difference(actAmusement.getBeginTime(),
 								actAmusement.getEndTime()));
@@ -813,7 +814,7 @@ public class ActiDetailActivity extends BaseActivity {
 				TextView shopingDateTxt = (TextView) view.findViewById(R.id.acti_page_show_shoping_date_txt);
 				TextView shopingRemarkTxt = (TextView) view.findViewById(R.id.acti_page_show_shoping_remark_txt);
 				shopingTimeTxt.setText(AppUtils.getFormatDate(actShoping
-						.getBeginTime(), "hh:mm"));
+						.getBeginTime(), "HH:mm"));
 				shopingViewTxt.setText(actShoping.getShopingName());
 				shopingDateTxt.setText(AppUtils.Difference(actShoping
 						.getBeginTime(), actShoping.getEndTime()));
@@ -849,7 +850,7 @@ public class ActiDetailActivity extends BaseActivity {
 				TextView viewDateTxt = (TextView) view.findViewById(R.id.acti_page_show_view_date_txt);
 				TextView viewRemarkTxt = (TextView) view.findViewById(R.id.acti_page_show_view_remark_txt);
 				viewTimeTxt.setText(AppUtils.getFormatDate(actview
-						.getBeginTime(), "hh:mm"));
+						.getBeginTime(), "HH:mm"));
 				viewNameTxt.setText(actview.getViewName());
 				viewDateTxt.setText(AppUtils.Difference(
 						actview.getBeginTime(), actview.getEndTime()));
@@ -863,7 +864,7 @@ public class ActiDetailActivity extends BaseActivity {
 				TextView pointTimeTxt = (TextView) view.findViewById(R.id.acti_page_show_item_date_txt);
 				TextView pointAmTxt = (TextView) view.findViewById(R.id.acti_page_show_point_am_txt);
 				TextView pointRemark = (TextView) view.findViewById(R.id.acti_page_show_point_remark_txt);
-				pointTimeTxt.setText(AppUtils.getFormatDate(actPoint.getBeginTime(), "hh:mm"));
+				pointTimeTxt.setText(AppUtils.getFormatDate(actPoint.getBeginTime(), "HH:mm"));
 				pointAmTxt.setText(actPoint.getApNm());
 				pointRemark.setText(actPoint.getRemark1());
 				break;
@@ -881,7 +882,7 @@ public class ActiDetailActivity extends BaseActivity {
 						// redraws.
 						dayNum = Integer.parseInt(objActiDay.getRemark());
 						LoadDay();
-						adapter.notifyDataSetChanged();
+						MyDargAdapter.this.notifyDataSetChanged();
 					}
 				});
 				break;
@@ -986,8 +987,11 @@ public class ActiDetailActivity extends BaseActivity {
 				if (TextUtils.isEmpty(reportTitle)) {
 					Alert("请选择举报选项!");
 				} else {
-					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-							.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+					if (hidden) {
+						((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+								.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+						hidden = false;
+					}
 					reportDialog.dismiss();
 					submitRepot(reportTitle, reportContent);
 				}
@@ -997,8 +1001,10 @@ public class ActiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				if (hidden) {
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+							.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				}
 				hidden = false;
 				reportDialog.dismiss();
 
