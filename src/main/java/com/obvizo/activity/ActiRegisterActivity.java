@@ -279,6 +279,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 		if(http.Match(this.service.This(), "AddActivity")){
 			if(http.Success()){
 				Alert("添加成功！");
+				mCurrentPhotoPath = null;
 				GoTo(ActiShowActivity.class, false, new String[]{"actGuid",actGuid},new String[]{"actType",actType});
 			}else if(http.HttpFail()){
 			
@@ -312,6 +313,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 		if(http.Match(this.service.This(), "UpdateActivity")){
 			if(http.Success()){
 				Alert("更新成功！");
+				mCurrentPhotoPath = null;
 				GoTo(ActiShowActivity.class, false, new String[]{"actGuid",actGuid},new String[]{"actType",actType});
 			}else if(http.HttpFail()){
 			
@@ -347,6 +349,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	          }
 			case R.id.acti_page_register_back_btn:{
 				finish();				
+				break;
 			}
 			// Toggles between club ("1") and carpool ("2"). Switching back to club resets carpool
 			// to 0 so Checking skips the carpool date rules.
@@ -494,10 +497,15 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	
 	@Override protected void 
 	onActivityResult(int requestCode, int resultCode, Intent data) {
-			// The camera result is handled whatever resultCode and data are. The camera writes to
-			// the EXTRA_OUTPUT file, and mCurrentPhotoPath was set before it was launched.
+			// The camera result is handled whatever data is, and a cancelled capture clears the
+			// path. The camera writes to the EXTRA_OUTPUT file, and mCurrentPhotoPath was set
+			// before it was launched.
 			if (requestCode == FLAG_CHOOSE_PHONE) {
-				new Thread(new myThread()).start();
+				if (resultCode == RESULT_OK) {
+					new Thread(new myThread()).start();
+				} else {
+					mCurrentPhotoPath = null;
+				}
 			}
 			else if (requestCode == FLAG_CHECK_BACK) {
 				// mDialog exists here. curImgPath is only set after an upload, and that needs a
