@@ -139,6 +139,11 @@ public class ActiShowActivity extends BaseActivity {
         // Registered so that submitting can finish every screen of the creation flow at once.
         GParams.ACTI_ACTI_ARRYS.add(this);
         
+        if (savedInstanceState == null) {
+        	mCurrentPhotoPath = null;
+        	dayNum = 0;
+        }
+        
         AppUtils.setFontStyle(ActiShowActivity.this, title_tv, 3);
         
         actiGuid = GetIntentStringValue("actGuid");
@@ -438,6 +443,8 @@ public class ActiShowActivity extends BaseActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						mCurrentPhotoPath = null;
+						ActiShowActivity.this.Alert("未找到照片");
 					}
 				}else {
 					ActiShowActivity.this.Alert("未找到照片");
@@ -534,7 +541,7 @@ public class ActiShowActivity extends BaseActivity {
 		if (requestCode == FLAG_CHOOSE_PHONE && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				Uri uri = data.getData();
-				 mCurrentPhotoPath = getAbsoluteImagePath(uri);
+				 mCurrentPhotoPath = uri != null ? getAbsoluteImagePath(uri) : null;
 				 // The thread only posts the path. All image work happens in myHandler on the main
 				 // thread.
 				 new Thread(new myThread(mCurrentPhotoPath)).start();
