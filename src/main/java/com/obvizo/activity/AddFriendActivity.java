@@ -116,7 +116,7 @@ public class AddFriendActivity extends BaseActivity {
 					}
 			}
 		});
-		// The loading animation started here is removed on success or on E003. Any non-server
+		// The loading animation started here is removed on success or on E003. Any other
 		// failure switches it to the error state.
 		ShowAnimeLoading();
 		// 加载好友数据
@@ -168,6 +168,8 @@ public class AddFriendActivity extends BaseActivity {
 					RemoveAnime();
 					ArrayList<TempRelation> tempRelations = new ArrayList<TempRelation>();
 					initData(tempRelations);
+				} else {
+					ErrorAnime();
 				}
 			} else {
 				ErrorAnime();
