@@ -171,6 +171,7 @@ public class AddressListActivity extends BaseActivity {
 
 						} while (myCursor2.moveToNext());
 					}
+					myCursor2.close();
 
 				}
 			}
@@ -184,6 +185,9 @@ public class AddressListActivity extends BaseActivity {
 					list.get(i).put("status", "0");
 				}
 			}
+		}
+		if (myCursor != null) {
+			myCursor.close();
 		}
 	}
 
