@@ -96,6 +96,7 @@ public class Chat4SPersonListActivity extends BaseActivity implements View.OnCli
 				// single entry without user info is treated as no employees.
 				if(rDEmpInfoList.size()==1 &&  rDEmpInfoList.get(0).getDuserinfoInfo()==null){
 					Alert("暂无4S店员工信息！");
+					chat_person_list.setAdapter(null);
 				}else{
 					List<DEmployeeInfoChange> changeInfoList = new ArrayList<DEmployeeInfoChange>();
 					for(MyDEmployeeInfo empInfo:rDEmpInfoList){
@@ -113,6 +114,7 @@ public class Chat4SPersonListActivity extends BaseActivity implements View.OnCli
 					BadgeView bv = new BadgeView(this, my_request_tv);
 					bv.setText(rDEmpInfoList.get(0).getAprCount() + "");
 					bv.show();
+					my_request_friend.setEnabled(true);
 					my_request_friend_layout.setVisibility(View.VISIBLE);
 				}else{
 					my_request_friend.setEnabled(false);
@@ -182,8 +184,8 @@ public class Chat4SPersonListActivity extends BaseActivity implements View.OnCli
 				dcustomerInfo.setUserId(infoChange.getDEmployeeInfo().getUserId());
 				//弹出提示框
 				InitPopupWindow(infoChange.getDUserinfoInfo().getPlaqueName(),arg1,dcustomerInfo);
-				// Returning false reports the long press as not handled.
-				return false;
+				// Returning true reports the long press as handled.
+				return true;
 			}
 		});
 		
