@@ -526,4 +526,11 @@ public class ChatMainActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EBCache.EB_CHAT_RECENT.unregister(this);
+		EBCache.EB_CHAT_NOTI.unregister(this);
+		super.onDestroy();
+	}
 }
