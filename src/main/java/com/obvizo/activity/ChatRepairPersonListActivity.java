@@ -104,6 +104,7 @@ public class ChatRepairPersonListActivity extends BaseActivity {
 				// way.
 				if(rDEmpInfoList.size()==1&&rDEmpInfoList.get(0).getDuserinfoInfo()==null){
 					Alert("暂无修配厂员工信息！");
+					chat_person_list.setAdapter(null);
 				}else{
 					List<DEmployeeInfoChange> changeInfoList = new ArrayList<DEmployeeInfoChange>();
 					for (MyDEmployeeInfo empInfo : rDEmpInfoList) {
@@ -116,6 +117,7 @@ public class ChatRepairPersonListActivity extends BaseActivity {
 					BadgeView bv = new BadgeView(this, my_request_tv);
 					bv.setText(rDEmpInfoList.get(0).getAprCount()+"");
 					bv.show();
+					my_chat_repair_friend.setEnabled(true);
 					my_request_friend_layout.setVisibility(View.VISIBLE);
 				}else{
 					// With nothing pending, the request link is disabled and its layout hidden.
@@ -181,8 +183,8 @@ public class ChatRepairPersonListActivity extends BaseActivity {
 				// The shown name comes from the user info, and the deleted contact id comes from
 				// the employee info.
 				InitPopupWindow(infoChange.getDUserinfoInfo().getPlaqueName(),view,dcustomerInfo);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press so the item click does not also fire.
+				return true;
 			}
 		});
 		
