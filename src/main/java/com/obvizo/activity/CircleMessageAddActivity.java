@@ -502,13 +502,13 @@ public class CircleMessageAddActivity extends BaseActivity
             int selection = circle_info_topic_tv.getSelectionStart();
             String text = circle_info_topic_tv.getText().toString();
             if (selection > 0) {
-              // This substring runs to the end of the text, so it equals "]" only when the cursor
-              // is at the end and the last character is "]". For "hi[a]" with the cursor at 5, the
-              // substring is "]", the last "[" is at 2, and delete(2, 5) leaves "hi".
-              String text2 = text.substring(selection - 1);
-              if ("]".equals(text2)) {
+              // This substring is the single character before the cursor. For "hi[a]" with the
+              // cursor at 5, the substring is "]", the last "[" before the cursor is at 2, and
+              // delete(2, 5) leaves "hi".
+              String text2 = text.substring(selection - 1, selection);
+              if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
                 int end = selection;
-                int start = text.lastIndexOf("[");
+                int start = text.lastIndexOf("[", selection - 1);
                 circle_info_topic_tv.getText().delete(start, end);
                 return;
               }
@@ -649,9 +649,16 @@ public class CircleMessageAddActivity extends BaseActivity
           return;
         }
         // 光标移动至开头 获取图片路径
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+          path = cursor.getString(columnIndex);
+        }
         cursor.close();
+        if (path == null) {
+          this.Alert("图片没有找到");
+          return;
+        }
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("path", path);
         startActivityForResult(intent, Act_Request_CropImage);
@@ -664,13 +671,16 @@ public class CircleMessageAddActivity extends BaseActivity
     // 返回从裁剪界面得到的图片
     if (requestCode == Act_Request_CropImage && resultCode == RESULT_OK && data != null) {
       String path = data.getStringExtra("path");
-      // The crop result is stored only while fewer than nine images are held; imagePosition -1
+      // A crop result is appended only while fewer than nine images are held; imagePosition -1
       // appends, any other value replaces that slot.
-      if (uImagesList.size() < 9) {
+      if (imagePosition != -1 || uImagesList.size() < 9) {
         if (imagePosition == -1)
           uImagesList.add(path);
-        else
+        else {
           uImagesList.set(imagePosition, path);
+          uploadedImageList.clear();
+          uploadImages = "";
+        }
         adapter.notifyDataSetChanged();
       }
     }
@@ -826,9 +836,11 @@ public class CircleMessageAddActivity extends BaseActivity
       public void onClick(View v) {
         switch (dialogModel) {
           case CHOOSE_OR_DELETE:
-            // Removes the image only from the picked list; the slot index comes from the last
-            // long-press.
+            // Removes the image from the picked list and resets the uploaded state; the slot index
+            // comes from the last long-press.
             uImagesList.remove(imagePosition);
+            uploadedImageList.clear();
+            uploadImages = "";
             adapter.notifyDataSetChanged();
             mDialog.cancel();
             break;
