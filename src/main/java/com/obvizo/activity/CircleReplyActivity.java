@@ -288,9 +288,23 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 		// The count of selected images, not of entries in uploadImages.
 		post.setPostPicNum(Long.parseLong(uImagesList.size()+""));
 		post.setPostCreaterLoc(0l);
-		post.setPostType(mPost.getPostType());
+		if(mPost!=null)
+			post.setPostType(mPost.getPostType());
 		post.setPostTopicType(0l);
 		return post;
+	}
+	private void removeUploadedImage(String imgPath){
+		int index=uploadedImageList.indexOf(imgPath);
+		if(index<0)
+			return;
+		uploadedImageList.remove(index);
+		String[] paths=uploadImages.split(",");
+		StringBuilder rebuilt=new StringBuilder();
+		for(int i=0;i<paths.length;i++){
+			if(i!=index && paths[i].length()>0)
+				rebuilt.append(paths[i]).append(",");
+		}
+		uploadImages=rebuilt.toString();
 	}
 	public void initEmoji(View view_dialog)
 	{ 
@@ -328,12 +342,12 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 						int selection = circle_info_reply_topic_tv.getSelectionStart();
 						String text = circle_info_reply_topic_tv.getText().toString();
 						if (selection > 0) {
-							// substring(selection - 1) equals "]" only when the cursor is at the
-							// end and the text ends with "]". In that case, everything from the
-							// last "[" up to the cursor is removed as one emoji token.
-							String text2 = text.substring(selection - 1);
-							if ("]".equals(text2)) {
-								int start = text.lastIndexOf("[");
+							// text2 is the single character before the cursor. When it is "]",
+							// everything from the last "[" before the cursor up to the cursor is
+							// removed as one emoji token, if such a "[" exists.
+							String text2 = text.substring(selection - 1, selection);
+							if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+								int start = text.lastIndexOf("[", selection - 1);
 								int end = selection;
 								circle_info_reply_topic_tv.getText().delete(start, end);
 								return;
@@ -468,9 +482,16 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 					Alert("图片没有找到");
 					return;
 				}
-				cursor.moveToFirst();
-				String picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				String picturePath = null;
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
 				cursor.close();
+				if (picturePath == null) {
+					Alert("图片没有找到");
+					return;
+				}
 				
 				//开始图片剪切
 	            Intent intent = new Intent(this, CropImageActivity.class);
@@ -490,7 +511,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 		        	String filePath=data.getStringExtra("path");
 		        	// Caps the list at 9 images, the same limit checked before capture or picking
 		        	// starts.
-		        	if(uImagesList.size()<9)
+		        	if(imagePosition!=-1 || uImagesList.size()<9)
 					{
 						   // -1 is set by the camera and album buttons to append. A long-press
 						   // index reaches here through the dialog's modify option, so the crop
@@ -498,7 +519,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 						   if(imagePosition==-1)
 						     uImagesList.add(filePath); // 照片预览
 						   else
-						     uImagesList.set(imagePosition, filePath);
+						     removeUploadedImage(uImagesList.set(imagePosition, filePath));
 						   adapter.notifyDataSetChanged();
 					}
 		        } 
@@ -584,8 +605,8 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 		case 	R.id.circle_info_replay_submit:	//提交
 			if(Checking()){				
 				// With images, the post is sent only after the upload chain in onEventMainThread
-				// finishes. Without images, it is sent at once.
-				if (uImagesList.size()>0){
+				// finishes. Without images, or with all already uploaded, it is sent at once.
+				if (uImagesList.size()>0 && !uploadedImageList.containsAll(uImagesList)){
 					ShowLoading("图片上传中...");	
 					for(String imgPath:uImagesList)
 					{
@@ -674,7 +695,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 							case CHOOSE_OR_DELETE:
 								// Removes the long-pressed image at the position recorded in
 								// onItemLongClick.
-								uImagesList.remove(imagePosition);
+								removeUploadedImage(uImagesList.remove(imagePosition));
 								adapter.notifyDataSetChanged();
 								mDialog.cancel();
 								break;
