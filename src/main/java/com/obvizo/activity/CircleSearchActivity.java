@@ -195,8 +195,11 @@ public class CircleSearchActivity extends BaseActivity {
                 flag = mReplyRb != null ? mReplyRb.getTag().toString() : "2";
                 Post mPost = new Post();
                 mPost.setPostCreaterGuid(userInfo.getUserGuid());
-                if (type != null && !type.equals("")) {
-                    mPost.setPostType(Long.parseLong(type));
+                RadioButton mTypeRb = (RadioButton) findViewById(circle_search_type_rg
+                        .getCheckedRadioButtonId());
+                String postType = mTypeRb != null ? mTypeRb.getTag().toString() : type;
+                if (postType != null && !postType.equals("")) {
+                    mPost.setPostType(Long.parseLong(postType));
                 }
 
                 RadioButton mCarBrandRb = (RadioButton) findViewById(circle_page_carband_list_lv
