@@ -182,7 +182,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
                 //判断车会是否被举报过
 				Accusation acc=new Accusation();
 				acc.setUserGuid(loginUser.getUserGuid());
-				acc.setTargetGuid(""+clubTotal.getClub().getClubId());
+				acc.setTargetGuid(clubTotal.getClub().getClubGuid());
 				userService.IsAbleReport(acc);
             } else {
                 // Every view on this page depends on clubTotal, so a failed load closes the screen
@@ -533,7 +533,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 隐藏键盘
+                imm.hideSoftInputFromWindow(editInfo.getWindowToken(), 0); // 隐藏键盘
                 dlg.dismiss();
             }
         });
@@ -655,7 +655,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 					Alert("请选择举报选项!");
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 隐藏键盘
+					imm.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0); // 隐藏键盘
 					reportDialog.dismiss();
 					submitRepot(reportTitle, reportContent);
 				}
@@ -666,8 +666,10 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 隐藏键盘
+				if (hidden) {
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 隐藏键盘
+				}
 				hidden = false;
 				reportDialog.dismiss();
 			}
