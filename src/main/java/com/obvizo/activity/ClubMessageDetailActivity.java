@@ -70,6 +70,12 @@ public class ClubMessageDetailActivity extends BaseActivity implements
         club_message_lv.setSwipeListViewListener(new MySwipeListViewListener());
     }
 
+    @Override
+    protected void onDestroy() {
+        EBCache.EB_CLUB_ADAPTER_ACTIVITY.unregister(this);
+        super.onDestroy();
+    }
+
     private void reload() {
         // Mode 3 lets rows swipe left only, action 0 reveals the back view, and the front stops at
         // four fifths of the screen width, e.g. 864 px on a 1080 px screen.
@@ -219,7 +225,7 @@ public class ClubMessageDetailActivity extends BaseActivity implements
             ClubMessageInfo clubMessageInfo = (ClubMessageInfo) adapter
                     .getItem(position);
             // 只有自己发布的留言可以滑动删除
-            if (userGuid.equals(clubMessageInfo.getMessageCreaterGuid())) {
+            if (userGuid != null && userGuid.equals(clubMessageInfo.getMessageCreaterGuid())) {
                 swipeMode = -1;
             }
             return swipeMode;
