@@ -237,7 +237,7 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 		carBrand = new CarBrand();
 		carModel = new CarBrand();
 		carBrand.setCbNm(qqGroupDataBean.getBrandName());
-		carModel.setCbNm(qqGroupDataBean.getBrandName());
+		carModel.setCbNm(qqGroupDataBean.getCarmodelName());
 
 		// Both ids are parsed in one block, so if either is missing or not numeric, both fall back
 		// to -1. A brand id "12" with an empty model id still leaves the brand at -1.
@@ -372,6 +372,9 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 					System.out.println("环信groupId:" + createPublicGroup.getGroupId());
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					RemoveLoading();
+					Alert("创建群组失败");
+					return;
 				}
 				// The verification flag is prefixed as a decimal digit to the join type. Ticked
 				// with type "3" gives 13; unticked gives 3. Join types are single digits "1" to
@@ -415,6 +418,9 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 					System.out.println("环信groupId:" + createPublicGroup.getGroupId());
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					RemoveLoading();
+					Alert("创建群组失败");
+					return;
 				}
 				long type = Long.parseLong((club_create_ck_needsv.isChecked() ? "1" : "") + clubIdfType);
 				club.setHx_groupId(createPublicGroup.getGroupId());
@@ -683,7 +689,11 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 						Alert("图片没有找到");
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					SxLog.I(TAG, "path=" + path);
