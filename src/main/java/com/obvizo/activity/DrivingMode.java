@@ -255,7 +255,7 @@ public class DrivingMode extends BaseActivity implements View.OnTouchListener,
 		mScrollX += distanceX; // 每次滑动一小段距离。
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 				.getLayoutParams();
-		layoutParams.leftMargin -= mScrollX;
+		layoutParams.leftMargin -= distanceX;
 		if (layoutParams.leftMargin >= 0) {
 			isScrolling = false;
 			layoutParams.leftMargin = 0;
