@@ -112,6 +112,12 @@ public class ExitDialogActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		EBCache.EB_EXIT.unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 	}
