@@ -162,6 +162,8 @@ public class FindPwdActivity1 extends BaseActivity {
 					Alert("手机号码未注册！");
 				} else if (http.Message().toString().trim().equals("E111")) {
 					Alert("今日已达验证上限");
+				} else {
+					Alert("请求失败，请稍后重试");
 				}
 
 				RemoveLoading();
