@@ -57,7 +57,7 @@ protected void INIT() {
 	settings = getSharedPreferences("contacts_flag", 0);
 	code = settings.getString("checkCode", null);
 	pnum=settings.getString("phoneNum", null);
-	if(Common.NullOrEmpty(code)||Common.NullOrEmpty(pnum)){finish();}
+	if(Common.NullOrEmpty(code)||Common.NullOrEmpty(pnum)){finish();return;}
 	findpwd_next_btn.setEnabled(false);
 	findpwd_pno_txt.setText("+86-"+pnum);
 	checkTimer=new CheckTimer();
@@ -86,6 +86,7 @@ protected void onEventMainThread(RdaResultPack http) {
 			   checkTimer.stop();
 		       Alert("请求失败，请检查网络");
 		   } else if (http.ServerError()) {
+			   checkTimer.stop();
 			   String exceptlist=http.Message().toString().trim();
 				if(exceptlist.equals("E005"))
 					Alert("手机号码未注册！");
