@@ -3,6 +3,8 @@ package com.obvizo.activity;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -54,13 +56,13 @@ protected void onEventMainThread(RdaResultPack http) {
 			}
 			GoTo(LoginNewActivity.class, true);
 		} else {
+			RemoveLoading();
 			if (http.HttpFail()) {
 				Alert("请求失败，请检查网络");
 			} else if (http.ServerError()) {
 				if (http.Message().toString().trim()
 						.equals("E003")) {
 					Alert("暂无数据！");
-					RemoveLoading();
 				}
 			}
 		}
@@ -72,6 +74,14 @@ private View.OnClickListener my_OnClickListener = new View.OnClickListener() {
 		switch (view.getId()) {
 		case R.id.findpwd_back_btn:
 			finish();
+			break;
+		case R.id.findpwd_showpwd_chk:
+			if (findpwd_showpwd_chk.isChecked()) {
+				findpwd_pwd_txt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			} else {
+				findpwd_pwd_txt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			}
+			findpwd_pwd_txt.setSelection(findpwd_pwd_txt.getText().length());
 			break;
 		case R.id.findpwd_submit_btn:
 			String pwd=findpwd_pwd_txt.getText().toString().trim();
