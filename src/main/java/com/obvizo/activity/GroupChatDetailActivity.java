@@ -61,9 +61,9 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 			public void onClick(View v) {finish();}
 		});
 		try {
-			group=EMGroupManager.getInstance().getGroupFromServer(GetIntentStringValue("hx_groupId"));
+			group=EMGroupManager.getInstance().getGroup(GetIntentStringValue("hx_groupId"));
 			System.out.println("群主："+group.getOwner());
-		} catch (EaseMobException e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace();}
 		updateGroup();
 	}
 	@Override
@@ -216,6 +216,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 					EMGroupManager.getInstance().createOrUpdateLocalGroup(returnGroup);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							group = returnGroup;
 							if (EMChatManager.getInstance().getCurrentUser().equals(group.getOwner())) {
 								rl_switch_block_groupmsg.setVisibility(View.GONE);
 							}
