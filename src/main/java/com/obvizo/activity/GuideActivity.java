@@ -167,4 +167,10 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroy();
+	}
+
 }
