@@ -83,6 +83,8 @@ public class IdyBvActivity extends BaseActivity {
 	 * front still sees the path, as long as the process lives.
 	 */
 	static String mCurrentPhotoPath;
+	/** File handed to the camera; it becomes mCurrentPhotoPath only once a photo is taken. */
+	static String mPendingPhotoPath;
 	
 	private static final int FLAG_CHOOSE_IMG = 5;
 	private static final int FLAG_CHOOSE_PHONE = 6;
@@ -209,7 +211,8 @@ public class IdyBvActivity extends BaseActivity {
 			}
 		} else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {
 	        // The camera writes to the file named in EXTRA_OUTPUT, so the path comes from
-	        // mCurrentPhotoPath, set in takePhoto before launch, and not from data.
+	        // mPendingPhotoPath, set in takePhoto before launch, and not from data.
+	        mCurrentPhotoPath = mPendingPhotoPath;
 	        new Thread(new myThread()).start();
 		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == RESULT_OK) {
 			// Only an existing, non-empty file is shown. It is stored in curImgPath; submit reads
@@ -395,6 +398,7 @@ public class IdyBvActivity extends BaseActivity {
 					try {
 						takePhoto();
 					} catch (ActivityNotFoundException e) {
+						Alert("未找到相机应用");
 					}
 				}
 			}
@@ -409,7 +413,7 @@ public class IdyBvActivity extends BaseActivity {
 	    	// If the file cannot be created the camera is not launched and mCurrentPhotoPath keeps
 	    	// its old value.
 	    	File file = ImageProcess.createImageFile();
-	    	mCurrentPhotoPath = file.getAbsolutePath();
+	    	mPendingPhotoPath = file.getAbsolutePath();
 	    	takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 	    	takePictureIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    	startActivityForResult(takePictureIntent, FLAG_CHOOSE_PHONE);
