@@ -114,6 +114,9 @@ public class IdyMvActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {  
         // title_tv is styled after super.onCreate so that the injected view is in place.
         super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			mCurrentPhotoPath = null;
+		}
 		AppUtils.setFontStyle(this, title_tv, 3);	
     }  
 
@@ -261,7 +264,8 @@ public class IdyMvActivity extends BaseActivity {
 		} else if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
 			// No path is read from data here. The camera wrote to the file whose path takePhoto
-			// stored in mCurrentPhotoPath before launching it.
+			// stored in localTempImageFileName before launching it.
+			mCurrentPhotoPath = localTempImageFileName;
 			new Thread(new myThread()).start();
 		} else if (requestCode == FLAG_MODIFY_FINISH
 				&& resultCode == Activity.RESULT_OK) {
@@ -410,13 +414,13 @@ public class IdyMvActivity extends BaseActivity {
 		btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				mDialog.dismiss();
-				// Without mounted external storage, or without an app to handle the capture
-				// intent, the tap only closes the dialog.
+				// Without mounted external storage the tap only closes the dialog.
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					try {
 						takePhoto();
 					} catch (ActivityNotFoundException anfe) {
+						Alert("未找到相机应用");
 					}
 				}
 			}
@@ -431,13 +435,14 @@ public class IdyMvActivity extends BaseActivity {
 			File file = ImageProcess.createImageFile();
 			// The path is saved before the camera starts because the capture result comes back
 			// without it.
-			mCurrentPhotoPath = file.getAbsolutePath();
+			localTempImageFileName = file.getAbsolutePath();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));
 			takePictureIntent.putExtra("android.intent.extra.screenOrientation", 1);
 			startActivityForResult(takePictureIntent, FLAG_CHOOSE_PHONE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Alert("无法创建图片文件");
 		}
 	}
 	
