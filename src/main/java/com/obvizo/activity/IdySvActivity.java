@@ -114,6 +114,8 @@ public class IdySvActivity extends BaseActivity {
 	 * Path of the photo to upload. The submit button refuses to upload while it is null or empty.
 	 */
 	static String mCurrentPhotoPath;
+	/** File handed to the camera; it becomes mCurrentPhotoPath only once a photo is taken. */
+	static String mPendingPhotoPath;
 
 	@Inject
 	UploadService uploadService;
@@ -256,6 +258,7 @@ public class IdySvActivity extends BaseActivity {
 			}
 		} else if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
+			mCurrentPhotoPath = mPendingPhotoPath;
 			new Thread(new myThread()).start();
 		} else if (requestCode == FLAG_MODIFY_FINISH
 				&& resultCode == Activity.RESULT_OK) {
@@ -274,7 +277,8 @@ public class IdySvActivity extends BaseActivity {
 				&& resultCode == Activity.RESULT_OK) {
 			// Shows the most recently built source dialog again.
 			mDialog.show();
-		} else if (requestCode == FLAG_PHOTO_MASIC) {
+		} else if (requestCode == FLAG_PHOTO_MASIC
+				&& resultCode == Activity.RESULT_OK && data != null) {
 
 			// The edited image replaces the photo that will be uploaded.
 			String masic_photo_path = data.getStringExtra("photopath");
@@ -370,7 +374,7 @@ public class IdySvActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 
-				if (mCurrentPhotoPath != null) {
+				if (!Common.NullOrEmpty(mCurrentPhotoPath)) {
 					// The next tap on the image will open the mosaic editor for this photo.
 					IF_TAKE_PHOTOS_FLAG = 1;
 					ImageProcess.galleryAddPic(IdySvActivity.this,
@@ -448,14 +452,13 @@ public class IdySvActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				mDialog.dismiss();
-				// The camera is started only while external storage is mounted. If no app handles
-				// the capture intent, the tap does nothing.
+				// The camera is started only while external storage is mounted.
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					try {
 						takePhoto();
 					} catch (ActivityNotFoundException e) {
-
+						Alert("未找到相机应用");
 					}
 				}
 			}
@@ -472,7 +475,7 @@ public class IdySvActivity extends BaseActivity {
 			// The path is recorded before the camera starts, because the FLAG_CHOOSE_PHONE result
 			// branch reads it from this field. If the file cannot be created, the camera is not
 			// launched.
-			mCurrentPhotoPath = file.getAbsolutePath();
+			mPendingPhotoPath = file.getAbsolutePath();
 
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));

@@ -110,7 +110,7 @@ public class IdentifyTest {
 		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		final String path = file.getAbsolutePath();
-		IdySvActivity.mCurrentPhotoPath = path;
+		IdySvActivity.mPendingPhotoPath = path;
 		a.onActivityResult(6, Activity.RESULT_OK, null);
 		// the photo is handed over by a worker thread
 		final long end = System.currentTimeMillis() + 500;
