@@ -204,7 +204,7 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 		mScrollX += distanceX;
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 				.getLayoutParams();
-		linearParams.leftMargin -= mScrollX;
+		linearParams.leftMargin -= distanceX;
 
 		if (linearParams.leftMargin >= 0) {
 			isScrolling = false;
