@@ -210,7 +210,10 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeCallbacks(this);
+		stopLocation();
+		if (la == this)
+			la = null;
 	}
 
 	@Override
@@ -232,6 +235,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 					RemoveLoading();
 					GoTo(MainActivityNew.class, true);
 				}else{
+					RemoveLoading();
 					Alert("获取用户信息失败");
 				}
 			} else if (http.HttpFail()) {
@@ -395,6 +399,10 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 
 		UserInfo user = new UserInfo();
 		user.setUserGuid(UserGuid);
+		if (0 == geoLat || 0 == geoLng) {
+			geoLat = Configs.SHENYANG.latitude;
+			geoLng = Configs.SHENYANG.longitude;
+		}
 		user.setUserOffenLocation(geoLat + ","
 				+ geoLng);
 		user.setUserOffenNm(myCity);
