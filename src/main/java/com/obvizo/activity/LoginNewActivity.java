@@ -176,10 +176,12 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 		if (Common.NullOrEmpty(this.login_userid_et.getText().toString()))
 		{
 			Focus(login_userid_et);
+			RemoveLoading();
 			Alert("用户名不能为空");
 		} else if (Common.NullOrEmpty(this.login_passwd_et.getText().toString()))
 		{
 			Focus(login_passwd_et);
+			RemoveLoading();
 			Alert("密码不能为空");
 		} else
 		{
@@ -198,6 +200,8 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 	@Override
 	protected void onDestroy()
 	{
+		handler.removeCallbacks(this);
+		stopLocation();
 		super.onDestroy();
 	}
 
@@ -213,6 +217,7 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 			{
 				httpUser = (UserInfo) http.SuccessData();
 				if(httpUser==null){
+					RemoveLoading();
 					Alert("获取用户信息失败");
 				}else{
 					httpUser.setUserPwd(userPwd);
@@ -235,6 +240,12 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 					              e.printStackTrace();
 					              // 取好友或者群聊失败，不让进入主页面
 					              ObviZoApplication.getInstance().logout(null);
+					              runOnUiThread(new Runnable() {
+					            	  public void run() {
+					            		  RemoveLoading();
+					            		  Alert("登录失败");
+					            	  }
+					              });
 					              return;
 					          }
 
@@ -428,6 +439,7 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 	public void run() {
 		if (aMapLocation == null) {
 			stopLocation();// 销毁掉定位
+			handler.sendEmptyMessage(888);
 		}
 	}
 	
@@ -495,6 +507,10 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 	 * 更新用户地址信息
 	 */
 	private void updateUserPosition (String userGuid){
+		if (0 == geoLat || 0 == geoLng) {
+			geoLat = Configs.SHENYANG.latitude;
+			geoLng = Configs.SHENYANG.longitude;
+		}
 		UserInfo userInfo=new UserInfo();
 		userInfo.setUserGuid(userGuid);
 		userInfo.setUserOffenLocation(geoLat+","+geoLng);//更新 经纬度
