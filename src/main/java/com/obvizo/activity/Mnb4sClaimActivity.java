@@ -317,24 +317,28 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 				if (status_img[0] != 0) {
 					temp_iv_id = 0;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
+					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img2: // 删除照片2
 				if (status_img[1] != 0) {
 					temp_iv_id = 1;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
+					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img3: // 删除照片3
 				if (status_img[2] != 0) {
 					temp_iv_id = 2;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
+					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img4: // 删除照片4
 				if (status_img[3] != 0) {
 					temp_iv_id = 3;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
+					return true;
 				}
 				break;
 			}
@@ -657,6 +661,11 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (aMapLocManager != null) {
+			aMapLocManager.removeUpdates(this);
+			aMapLocManager.destory();
+			aMapLocManager = null;
+		}
 		super.onDestroy();
 	}
 
