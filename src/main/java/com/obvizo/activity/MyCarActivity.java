@@ -154,7 +154,7 @@ public class MyCarActivity extends BaseActivity {
 			case R.id.my_car_page_submit_btn:
 				if (checkInfo()) {
 					ShowLoadingDisable("提交中......");
-					// Rebuilds rUserCar from the form. The same object is what gets written to the
+					// Fills rUserCar from the form. The same object is what gets written to the
 					// local DB when the request succeeds.
 					GetRUserCar();
 					myCarInfoService.AddCarInfo(rUserCar);
@@ -244,7 +244,9 @@ public class MyCarActivity extends BaseActivity {
 
 	public void GetRUserCar() {
 
-		rUserCar = new RUserCar();
+		if (rUserCar == null) {
+			rUserCar = new RUserCar();
+		}
 		rUserCar.setRucUserGuid(Constants.getUserInfo(this).getUserGuid());
 		if (carBrand != null) {
 			rUserCar.setRucCbId(carBrand.getCbId());
@@ -339,8 +341,8 @@ public class MyCarActivity extends BaseActivity {
 	/**
 	 * Checks run in order and only the first failure is alerted. The plate text must be exactly 6
 	 * characters. Brand and model are checked by displayed text, so names filled from the server
-	 * pass even while carBrand and carModel are null, and GetRUserCar then sends no brand or model
-	 * ids.
+	 * pass even while carBrand and carModel are null, and GetRUserCar then keeps the loaded car's
+	 * brand and model.
 	 */
 	private boolean checkInfo() {
 		boolean result = false;
