@@ -62,7 +62,7 @@ public class MyCostActivity extends FragmentActivity implements
 		img_back.setOnClickListener(this);
 		// Registered last, because onPageScrolled reads offset and screenW, which initImageView
 		// computes.
-		my_cost_view_pager.setOnPageChangeListener(this);
+		indicator.setOnPageChangeListener(this);
 	}
 
 	/**
