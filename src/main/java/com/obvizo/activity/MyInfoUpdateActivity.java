@@ -172,7 +172,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 			my_info_update_birth_txt.setText(AppUtils.getFormatDate(
 					user.getUserBirth(), "yyyy-MM-dd"));
 		}
-		my_info_update_remark_txt.setText("" + user.getUserRemark());
+		my_info_update_remark_txt.setText(user.getUserRemark() == null ? "" : user.getUserRemark());
 	}
 
 	private View.OnClickListener myOnClickListener = new View.OnClickListener()
@@ -378,6 +378,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 					}
 				} catch (ActivityNotFoundException e)
 				{
+					Alert("没有找到相机应用");
 				}
 			}
 		});
