@@ -253,6 +253,7 @@ public class MyServiceDetailInfoActivity extends BaseActivity implements View.On
 			ShowLoading("提交中...");
 			break;
 		case R.id.my_service_detail_dialog_cancle_bt:
+			dialog.dismiss();
 			finish();
 			break;
 		// Reachable only from the QR dialog, which shows after a successful booking, so
