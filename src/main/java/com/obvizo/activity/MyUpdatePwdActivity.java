@@ -65,6 +65,7 @@ public class MyUpdatePwdActivity extends BaseActivity implements View.OnClickLis
                 UserInfo userInfo = Constants.getUserInfo(this);
                 userInfo.setUserPwd(my_update_new_pwd1_txt.getText().toString().trim());
                 userInfoDaoImpl.InsertOrUpdate(userInfo);
+                oldPwd = userInfo.getUserPwd();
             } else {
 
                 if (!http.HttpFail()) {
