@@ -113,4 +113,13 @@ public class NFriendActivity extends Activity {
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (fileDownThread != null) {
+            fileDownThread.KillMyself();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
