@@ -138,6 +138,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	private String MAP_VERSION = "map_version";
 	private String map_version_cache;
 	private List<NavigationEntity> dataList = new ArrayList<NavigationEntity>();
+	private List<Marker> shopMarkers = new ArrayList<Marker>();
 	@InjectView(R.id.my_place_map_back)
 	ImageView my_place_map_back;
 	@InjectView(R.id.my_place_map_type_0)
@@ -254,7 +255,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 							mhandler.sendEmptyMessage(0);
 
 						} catch (Exception e) {
-
+							xmlcount--;
 						}
 					}
 					// 没有网点时循环不发消息，这里再发一次，进度框才会关闭
@@ -347,6 +348,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 		if (aMap != null) {
 			aMap.clear();// 清理图标
 		}
+		shopMarkers.clear();
 
 		loadMyPlace();// 加载头像
 
@@ -389,9 +391,9 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 			// period(i) stores the list index on each marker, and onMarkerClick reads it back with
 			// dataList.get(getPeriod()). dataList must therefore keep the same contents and order
 			// as when these markers were drawn.
-			aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+			shopMarkers.add(aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
 					.position(point).title("").snippet("点击进入导航")
-					.icon(bDescriptor).draggable(true).period(i));
+					.icon(bDescriptor).draggable(true).period(i)));
 			bDescriptor.recycle();
 		}
 	}
@@ -615,6 +617,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopLocation();
 		mapView.onDestroy();
 		mapView.setVisibility(View.GONE);
 	}
@@ -669,10 +672,10 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 			if (0.0 < geoLat && 0.0 < geoLng) {
 				loadingSubmitServer = false;
 			}
-			Log.e("mProvinceName", mProvinceName);
+			Log.e("mProvinceName", String.valueOf(mProvinceName));
 
 			Constants.getUserInfo(getApplicationContext());
-			Log.e("mProvinceName", mProvinceName);
+			Log.e("mProvinceName", String.valueOf(mProvinceName));
 			handler.sendEmptyMessage(888);
 		}
 	}
@@ -804,6 +807,9 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 		// The index comes from the period set in AddMaker. The flag chosen here decides which JSON
 		// shape onEventMainThread parses when GetCarServiceInfo answers, so it has to be set
 		// before the request below is sent.
+		if (!shopMarkers.contains(arg0)) {
+			return false;
+		}
 		NavigationEntity info = dataList.get(arg0.getPeriod());
 		if (info.getCsiPointId().contains("XPC")  // 快修厂
 				|| info.getCsiPointId().contains("MRD") // 升级美容厂
@@ -923,6 +929,8 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			inputStream.close();
 		}
 	}
 
