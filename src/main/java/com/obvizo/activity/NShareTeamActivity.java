@@ -162,6 +162,7 @@ public class NShareTeamActivity extends BaseActivity{
 		// being listed twice.
 		if(data!=null && data.size() >0){
 			data.clear();
+			search_car_org_result_listview.setAdapter(null);
 		}
 		userInfo = Constants.getUserInfo(this);
 		// Only the GetMyCarTeam reply is matched in onEventMainThread; the GetMyClub reply falls
