@@ -113,6 +113,8 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 		// Before the invite page is chosen: setViewPager selects the indicator's tab 0 again.
 		indicator.setViewPager(new_friend_viewPager);
 		
+		indicator.setOnPageChangeListener(this);
+		
 		String flag=getIntent().getStringExtra("flag");
 		// The "invite" flag opens page index 1; any other value or no flag leaves page 0.
 		if(flag!=null&&flag.equals("invite")){
@@ -125,8 +127,6 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 		// Needs adapter.getCount(), so it must run after the adapter is created; a count of zero
 		// would divide by zero.
 		initImageView();
-		
-		new_friend_viewPager.setOnPageChangeListener(this);
 		
 		club_code_ll.setOnClickListener(this);
 	 
