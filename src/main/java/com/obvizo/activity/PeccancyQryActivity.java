@@ -162,7 +162,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 			ShowLoading("信息加载中......");
 			// A query is sent only for a 4-character body number and a non-empty plate; otherwise
 			// the car info dialog is shown instead.
-			if (rUserCar.getRucCarVl().length() == 4 
+			if (rUserCar.getRucCarVl() != null && rUserCar.getRucCarVl().length() == 4 
 					&& rUserCar.getRucCarLpNum() != null
 					&& !"".equals(rUserCar.getRucCarLpNum())) {
 				ViolationCarInfo vcbi = new ViolationCarInfo(); // 将车辆信息封装对象中
@@ -242,6 +242,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 				// First violation query, now that the car is known.
 				loadMyCarBrand();
 			} else {
+				RemoveLoading();
 				if (http.HttpFail()) {
 				} else if (http.ServerError()) {
 				}
