@@ -243,10 +243,16 @@ public class PersonAlbumManageActivity extends BaseActivity implements OnClickLi
             return;
           }
           // 光标移动至开头 获取图片路径
-          cursor.moveToFirst();
-          String path = cursor.getString(cursor
-              .getColumnIndex(MediaColumns.DATA));
+          String path = null;
+          int dataIndex = cursor.getColumnIndex(MediaColumns.DATA);
+          if (cursor.moveToFirst() && dataIndex >= 0) {
+            path = cursor.getString(dataIndex);
+          }
           cursor.close();
+          if (path == null) {
+            Alert("图片没有找到");
+            return;
+          }
           Intent intent = new Intent(this, CropImageActivity.class);
           intent.putExtra("path", path);
           startActivityForResult(intent, Act_Request_CropImage);
