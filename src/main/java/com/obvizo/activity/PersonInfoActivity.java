@@ -464,6 +464,8 @@ public class PersonInfoActivity extends BaseActivity {
 					if (http.Match(userInfoService.This(), "SetReportInfo")) {
 						if (http.Success()) {
 							Toast.makeText(this, "感谢您的举报，我们会尽快核实，及时处理！", Toast.LENGTH_LONG).show();
+							person_info_report_btn.setVisibility(View.GONE);
+							reportTitle = "";
 						} else if (!http.HttpFail()) {
 							http.ServerError();
 						}
@@ -782,8 +784,8 @@ public class PersonInfoActivity extends BaseActivity {
 				     ViewGroup.LayoutParams params = listView.getLayoutParams(); 
 				     // Total height is the sum of the item heights plus one divider between each
 				     // pair of rows. For example, 3 rows of 100 px with a 2 px divider give 300 +
-				     // 2 * 2 = 304. With an empty adapter the result is minus one divider height.
-				     params.height = totalHeight +   (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+				     // 2 * 2 = 304. With an empty adapter the result is 0.
+				     params.height = totalHeight +   (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)); 
 				     //listView.getDividerHeight()获取子项间分隔符占用的高度 
 				     // params.height最后得到整个ListView完整显示需要的高度 
 				     listView.setLayoutParams(params); 
@@ -906,7 +908,7 @@ public class PersonInfoActivity extends BaseActivity {
 							} else {
 								((InputMethodManager) PersonInfoActivity.this
 										.getSystemService(Context.INPUT_METHOD_SERVICE))
-										.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+										.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 								reportDialog.dismiss();
 								submitRepot(reportTitle, reportContent);
 							}
@@ -918,7 +920,7 @@ public class PersonInfoActivity extends BaseActivity {
 						public void onClick(View v) {
 							((InputMethodManager) PersonInfoActivity.this
 									.getSystemService(Context.INPUT_METHOD_SERVICE))
-									.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+									.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 							hidden=false;
 							reportDialog.dismiss();
 						}
