@@ -313,6 +313,8 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.person_wedding_call_tv:
+				if (relInfo == null)
+					break;
 				// ACTION_CALL dials the number directly, without the dialer confirming first.
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + relInfo.getUserMobileNum()));
