@@ -457,9 +457,9 @@ public class PlayCreateActivity extends BaseActivity implements
 
 		}
 
-		// Needs at least one stored tag, or getChildAt(0) is null. setSelected sets the view's
-		// selected state, not the group's checked id.
-		play_create_play_tag_rg.getChildAt(0).setSelected(true);
+		// Needs at least one stored tag, or getChildAt(0) is null. setChecked also updates the
+		// group's checked id.
+		((RadioButton) play_create_play_tag_rg.getChildAt(0)).setChecked(true);
 
 	}
 
