@@ -249,6 +249,7 @@ public class PlayInfoActivity extends BaseActivity {
 
 			// 查看发起人信息
 			case R.id.play_info_create_pic_iv:
+				if (play == null) break;
 				GoTo(PersonInfoActivity.class, false,
 						new String[][] { { "remUserID", play.getPlayCreaterGuid() } });
 				break;
@@ -283,6 +284,7 @@ public class PlayInfoActivity extends BaseActivity {
 
 			// 聊天
 			case R.id.play_info_message_btn:
+				if (play == null) break;
 				UserInfo curUser = new UserInfo();
 				curUser.setUserClid(play.getPlayCreaterClid());
 				curUser.setUserNickNm(play.getPlayCreaterName());
@@ -530,6 +532,7 @@ public class PlayInfoActivity extends BaseActivity {
 
 				// Throws NumberFormatException if the status is null or not a whole number.
 				playSignUpState = Integer.parseInt(playInfoList.getStatus());
+				boolean isCreater = userInfo.getUserGuid().equals(play.getPlayCreaterGuid());
 				switch (playSignUpState) {
 
 				// 报名不够
@@ -537,13 +540,17 @@ public class PlayInfoActivity extends BaseActivity {
 					// Status 0 is sent automatically on load. Because playSignUpState is still 0,
 					// AddPLayUser keeps it at 0, and the AddPlayUser reply then changes no button
 					// text or count.
-					AddPLayUser(0L);
-					play_info_signed_layout.setVisibility(View.VISIBLE);
+					if (!isCreater) {
+						AddPLayUser(0L);
+						play_info_signed_layout.setVisibility(View.VISIBLE);
+					}
 					break;
 
 				// 未报名
 				case 1:
-					play_info_signed_layout.setVisibility(View.VISIBLE);
+					if (!isCreater) {
+						play_info_signed_layout.setVisibility(View.VISIBLE);
+					}
 					break;
 
 				// 等待审核
@@ -928,9 +935,12 @@ public class PlayInfoActivity extends BaseActivity {
 				if (TextUtils.isEmpty(reportTitle)) {
 					Alert("请选择举报选项!");
 				} else {
-					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-							.toggleSoftInput(
-									InputMethodManager.SHOW_IMPLICIT, 0);
+					if (hidden) {
+						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+								.toggleSoftInput(
+										InputMethodManager.SHOW_IMPLICIT, 0);
+						hidden = false;
+					}
 					// The toggle call just before this flips the keyboard state. It closes the
 					// keyboard only if it is open at that moment.
 					dlg.dismiss();
@@ -943,8 +953,10 @@ public class PlayInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				if (hidden) {
+					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				}
 				hidden = false;
 				dlg.dismiss();
 			}
