@@ -123,7 +123,9 @@ public class PlaySignedUserActivity extends BaseActivity{
 					this.loadSignUserList();
 				}
 			}
-			this.RemoveLoading();
+			if(!http.Success()){
+				this.RemoveLoading();
+			}
 		}
 		
 		/*打开与该用户的聊天*/
