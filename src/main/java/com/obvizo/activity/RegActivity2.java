@@ -134,29 +134,42 @@ public class RegActivity2 extends BaseActivity {
 	class CheckTimer implements Runnable {
 		public boolean stop = false;
 		private int time = 30;
+		private volatile int generation = 0;
 
-		public void Restart() {
+		public synchronized void Restart() {
+			this.generation++;
 			this.stop = false;
 			this.time = 60;
 			Thread th = new Thread(this);
 			th.start();
 		}
 
+		private synchronized boolean tick(int gen) {
+			if (gen != this.generation || this.stop || this.time == 0)
+				return false;
+			this.time -= 1;
+			return true;
+		}
+
 		@Override
 		public void run() {
+			final int gen = this.generation;
 			Message mes = new Message();
 			mes.what = 0;
-			while (!this.stop && this.time != 0) {
-				this.time -= 1;
+			while (tick(gen)) {
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if (gen != this.generation)
+					break;
 				mes = new Message();
 				mes.obj = this.time + "(S)";
 				RegActivity2.this.checkHandler.sendMessage(mes);
 			}
+			if (gen != this.generation)
+				return;
 			if (!this.stop) {
 				mes = new Message();
 				mes.what = 1;
