@@ -268,7 +268,12 @@ public class RegActivity4 extends BaseActivity {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					String pathImage = cursor
 							.getString(cursor
 									.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -343,6 +348,7 @@ public class RegActivity4 extends BaseActivity {
 				UserInfo httpUser = (UserInfo) http.SuccessData();
 				if (httpUser == null) {
 					Alert("获取用户信息失败");
+					RemoveLoading();
 				} else {
 					userInfoDaoImpl.InsertOrUpdate(httpUser);
 					// With no car chosen, registration ends here. Otherwise the car record has to
@@ -365,8 +371,9 @@ public class RegActivity4 extends BaseActivity {
 						// getMid() must be numeric text, or Long.parseLong throws
 						// NumberFormatException inside this event handler.
 						rCar.setRucCbId(Long.parseLong(cbm.getMid()));
-						rCar.setRucCarLpNum(reg_page_4_number_et.getText()
-								.toString());
+						rCar.setRucCarLpNum(reg_page_4_cno_lname_spinner
+								.getSelectedItem().toString()
+								+ reg_page_4_number_et.getText().toString());
 						rCar.setRucCarColor(reg_page_4_color_et.getText()
 								.toString());
 						rCar.setRucUserGuid(httpUser.getUserGuid());
