@@ -179,6 +179,7 @@ public class RegActivity5 extends BaseActivity {
 				UserInfo httpUser = (UserInfo) http.SuccessData();
 				
 				if (httpUser == null) {
+					RemoveLoading();
 					Alert("获取用户信息失败");
 				} else {
 					// 注册环信用户，用户名取自用户的车龙号
@@ -297,14 +298,10 @@ public class RegActivity5 extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			
-			actionAddUser();
-			
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			
-			actionAddUser();
 			
 		}
 
