@@ -129,7 +129,7 @@ public class SelectCarBrandActivity extends BaseActivity implements
 		if (http.Success()) {
 			JsonArray jArry = JsonUtil.GetJsonArrayByLevel(
 					http.SuccessData() + "", "resultInfo", "CarBrandList");
-			carBrandList = JsonUtil.GetEntityS(jArry, CarBrand.class);
+			List<CarBrand> downloaded = JsonUtil.GetEntityS(jArry, CarBrand.class);
 			// The synthetic "通用车型" entry has cbId -1 and index "#" and is put first. onItemClick
 			// treats cbId -1 as a finished pick with no model step.
 			CarBrand commonBrand = new CarBrand();
@@ -139,20 +139,21 @@ public class SelectCarBrandActivity extends BaseActivity implements
 			commonBrand.setRemark1("");
 			commonBrand.setRemark2("");
 			commonBrand.setCbId(-1l);
-			carBrandList.add(0, commonBrand);
+			downloaded.add(0, commonBrand);
 			// The table is cleared before saving so rows missing from the new download do not
 			// remain. The downloaded list holds every level, so it is reloaded with the same
 			// top-level query and order as INIT.
 			finalDb.deleteAll(CarBrand.class);
-			for (CarBrand carBrand : carBrandList) {
+			for (CarBrand carBrand : downloaded) {
 				finalDb.save(carBrand);
 			}
-			carBrandList = finalDb.findAllByWhere(CarBrand.class,
+			final List<CarBrand> brands = finalDb.findAllByWhere(CarBrand.class,
 					" cbParentId = 0 ", "remark1");
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					adapter.updateData(carBrandList);
+					carBrandList = brands;
+					adapter.updateData(brands);
 					RemoveLoading();
 				}
 			});
@@ -283,7 +284,7 @@ public class SelectCarBrandActivity extends BaseActivity implements
 				&& resultCode == Activity.RESULT_OK) {
 			String carModel = data.getStringExtra("carModel");
 			// carBrand is set only in onItemClick. If it is null here, a row is looked up by the
-			// cbId in the returned model JSON. Any failure, including no matching row, cancels the
+			// cbParentId in the returned model JSON. Any failure, including no matching row, cancels the
 			// result.
 			if (carBrand == null) {
 				try {
@@ -291,7 +292,7 @@ public class SelectCarBrandActivity extends BaseActivity implements
 							CarBrand.class,
 							"cbId = "
 									+ JsonUtil
-											.GetStringByLevel(carModel, "cbId"))
+											.GetStringByLevel(carModel, "cbParentId"))
 							.get(0);
 				} catch (Exception e) {
 					setResult(Activity.RESULT_CANCELED);
