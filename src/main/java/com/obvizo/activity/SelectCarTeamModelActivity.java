@@ -39,7 +39,7 @@ public class SelectCarTeamModelActivity extends BaseActivity {
 
 	private SideBar sideBar;// 右边的liner;
 
-	private ArrayList<CarBrand> carBrandList;
+	private ArrayList<CarBrand> carBrandList = new ArrayList<CarBrand>();
 
 	private String bid;
 	private String bname;
