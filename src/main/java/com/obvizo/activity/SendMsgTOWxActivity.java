@@ -41,9 +41,9 @@ public class SendMsgTOWxActivity extends Activity {
 		msg.title = "我在畅行车友认识了好多车友，邀请你一起加入畅行车友";
 		msg.description = "我在畅行车友认识了好多车友，邀请你一起加入畅行车友。下载链接：http://resource.appshare.example:8080/downloads/App.apk";
 		// 分享的图片
-		BitmapFactory.decodeResource(this.getResources(),
+		msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(),
 
-		R.drawable.share_carlong_new_icon);
+		R.drawable.share_carlong_new_icon));
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The transaction string lets a response be matched to this request.
