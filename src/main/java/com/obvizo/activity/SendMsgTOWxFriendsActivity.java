@@ -33,7 +33,7 @@ public class SendMsgTOWxFriendsActivity extends Activity {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "我在车龙九州认识了好多车友，邀请你一起加入车龙九州";
 		msg.description = "我在车龙九州认识了好多车友，邀请你一起加入车龙九州。下载链接：http://resource.appdownloads.example:8080/downloads/Obvizo.apk";
-		BitmapFactory.decodeResource(getResources(), R.drawable.share_carlong_new_icon);
+		msg.setThumbImage(BitmapFactory.decodeResource(getResources(), R.drawable.share_carlong_new_icon));
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Transaction id is the type followed by the current millis, so "webpage" at 1234 ms gives
