@@ -113,7 +113,7 @@ public class SynchAddressTipActivity extends BaseActivity {
 						for (int j = 0; j < contactListInSqlite.size(); j++) {
 							SortModel contactSqlit = contactListInSqlite.get(j);
 							// 如果联系人已经存在本地，则不对此条联系人进行网络请求。
-							if (contact.getName().equals(contactSqlit.getName())
+							if (TextUtils.equals(contact.getName(), contactSqlit.getName())
 									&& contact.getPhonenumber().equals(contactSqlit.getPhonenumber())) {
 								tempList.add(contact);
 							}
@@ -148,6 +148,8 @@ public class SynchAddressTipActivity extends BaseActivity {
 					// The result arrives in onEventMainThread, matched by the method name.
 					userInfoService.METHOD_GetCLContacts(contactsArray.toString(),
 							SynchAddressTipActivity.this);
+				} else {
+					RemoveLoading();
 				}
 			}
 		});
@@ -171,6 +173,7 @@ public class SynchAddressTipActivity extends BaseActivity {
 				finish();
 			} else {
 				// 同步联系人 失败
+				RemoveLoading();
 				Alert("同步未成功");
 			}
 		}
