@@ -57,12 +57,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			web_view.getSettings().setUseWideViewPort(true);
 			web_view.setWebChromeClient(new WebChromeClient() {
 				public void onProgressChanged(WebView view, int newProgress) {
-					// At 100 the bar becomes GONE. The branch below re-shows it only from
-					// INVISIBLE, so it stays hidden on later loads.
+					// At 100 the bar becomes GONE. The branch below re-shows it whenever it
+					// is not visible, so it appears again on later loads.
 					if (newProgress == 100) {
 						progressbar.setVisibility(View.GONE); // 加载完网页进度条消失
 					} else {
-						if (View.INVISIBLE == progressbar.getVisibility()) {
+						if (View.VISIBLE != progressbar.getVisibility()) {
 							progressbar.setVisibility(View.VISIBLE); // 开始加载网页时显示进度条
 						}
 						progressbar.setProgress(newProgress);// 设置进度值
