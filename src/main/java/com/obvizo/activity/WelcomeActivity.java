@@ -219,6 +219,16 @@ public class WelcomeActivity extends BaseActivity {
 			}
 		}
 	}
+	private boolean containsContact(List<SortModel> list, SortModel c) {
+		for (SortModel m : list) {
+			if (TextUtils.equals(m.getName(), c.getName())
+					&& TextUtils.equals(m.getPhonenumber(), c.getPhonenumber())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public String getVersion() throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = this.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
@@ -272,14 +282,15 @@ public class WelcomeActivity extends BaseActivity {
 
 						JSONObject contactsObj = new JSONObject();
 
-						if(contact.getName().equals(contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
+						if(TextUtils.equals(contact.getName(), contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
 							//两个信息都相同时
 							tempList.add(contact);
 						}
 						//联系人名字相同 电话号码不同
 						// ，更新本地号码为新的号码，
 						// 同时上传服务器。
-						if(contact.getName().equals(contactSqlit.getName())&&!contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
+						if(TextUtils.equals(contact.getName(), contactSqlit.getName())&&!contact.getPhonenumber().equals(contactSqlit.getPhonenumber())
+								&&!containsContact(contactListInSqlite, contact)&&!containsContact(contactList, contactSqlit)){
 							tempList.add(contact);
 							//更新本地号码为新的号码
 							dbh.UpdateContactsTel(contact);
@@ -298,7 +309,7 @@ public class WelcomeActivity extends BaseActivity {
 						}
 
 						// 联系人名字不同 但是电话号码相同时。说明是名字更新了。更新本地的人的名字。同时上传到服务器
-						if(!contact.getName().equals(contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
+						if(!TextUtils.equals(contact.getName(), contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
 							tempList.add(contact);
 							//按电话号码更新本地联系人名字
 							dbh.UpdateObvizoContactsByTeLPphone(contact);
