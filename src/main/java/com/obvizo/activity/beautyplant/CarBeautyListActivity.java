@@ -92,6 +92,8 @@ public class CarBeautyListActivity extends BaseActivity implements
 	protected void INIT() {
 		ad = (AnimationDrawable) loading_iv.getDrawable();
 		ad.start();
+		pageOnePending = true;
+		pendingListRequests++;
 		myGiftService.selectDUserServiceGroupList(this, term2, term3, term4,
 				et_search.getText().toString(), String.valueOf(rownum),
 				String.valueOf(pagenum));
@@ -128,9 +130,11 @@ public class CarBeautyListActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every text change resets to page 1 and sends a new request, so typing sends one
-				// request per edit.
+				// Every text change resets to page 1 and asks for it again; while list replies are
+				// pending, one page-1 request is sent once they are in.
 				pagenum = 1;
+				pageOnePending = true;
+				if (deferFirstPage()) return;
 				myGiftService.selectDUserServiceGroupList(
 						CarBeautyListActivity.this, term2, term3, term4,
 						et_search.getText().toString(),
@@ -149,10 +153,14 @@ public class CarBeautyListActivity extends BaseActivity implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						// Moves to the next page before requesting it. There is no check for an
-						// end of data or a request already in flight, so each time the last item
-						// shows, another page is asked for.
+						// Moves to the next page before requesting it. It waits only while a
+						// page-1 reload is pending; there is no check for an end of data, so each
+						// time the last item shows, another page is asked for.
+						if (pageOnePending) {
+							return;
+						}
 						pagenum = pagenum + 1;
+						pendingListRequests++;
 						myGiftService.selectDUserServiceGroupList(
 								CarBeautyListActivity.this, term2, term3, term4,
 								et_search.getText().toString(),
@@ -173,6 +181,8 @@ public class CarBeautyListActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			pagenum = 1;
+			pageOnePending = true;
+			if (!deferFirstPage())
 			myGiftService.selectDUserServiceGroupList(CarBeautyListActivity.this,
 					term2, term3, term4, et_search.getText().toString(),
 					String.valueOf(rownum), String.valueOf(pagenum));
@@ -221,7 +231,7 @@ public class CarBeautyListActivity extends BaseActivity implements
 			} else if (http.ServerError()) {
 			}
 		}
-		if (http.Match(myGiftService.This(), "selectDUserServiceGroupList")) {
+		if (http.Match(myGiftService.This(), "selectDUserServiceGroupList") && !isStaleListReply()) {
 			// Ends the pull-to-refresh indicator for every response, success or failure.
 			plant_listview.onRefreshComplete();
 			if (http.Success()) {
@@ -229,6 +239,7 @@ public class CarBeautyListActivity extends BaseActivity implements
 				// shown.
 				if (pagenum == 1) {// 第一页清空列表
 					DUserServiceList.clear();
+					pageOnePending = false;
 				}
 				JsonArray FSList = JsonUtil.GetJsonArrayByLevel(http
 						.SuccessData().toString(), "resultInfo", "groupList");
@@ -307,13 +318,40 @@ public class CarBeautyListActivity extends BaseActivity implements
 		// Closes the open tab panel. The tab title changes only when the view is one of the tabs
 		// and the text differs.
 		expandtab_view.onPressBack();
+		pageOnePending = true;
 		int position = getPositon(view);
 		if (position >= 0 && !expandtab_view.getTitle(position).equals(showText)) {
 			expandtab_view.setTitle(showText, position);
 		}
+		if (deferFirstPage()) return;
 		myGiftService.selectDUserServiceGroupList(CarBeautyListActivity.this,
 				term2, term3, term4, et_search.getText().toString(),
 				String.valueOf(rownum), String.valueOf(pagenum));
+	}
+
+	private boolean deferFirstPage() {
+		if (pendingListRequests > 0) {
+			restartPending = true;
+			return true;
+		}
+		pendingListRequests++;
+		return false;
+	}
+
+	private boolean isStaleListReply() {
+		pendingListRequests--;
+		if (!restartPending) {
+			return false;
+		}
+		if (pendingListRequests <= 0) {
+			restartPending = false;
+			pagenum = 1;
+			pendingListRequests = 1;
+			myGiftService.selectDUserServiceGroupList(CarBeautyListActivity.this,
+					term2, term3, term4, et_search.getText().toString(),
+					String.valueOf(rownum), String.valueOf(pagenum));
+		}
+		return true;
 	}
 
 	/**
@@ -413,6 +451,9 @@ public class CarBeautyListActivity extends BaseActivity implements
 	 */
 	private int rownum = 8;
 	private int pagenum = 1;
+	private boolean pageOnePending = false;
+	private int pendingListRequests = 0;
+	private boolean restartPending = false;
 
 	@Override
 	public void onClick(View view) {
@@ -442,6 +483,7 @@ public class CarBeautyListActivity extends BaseActivity implements
 				AnimationDrawable add = (AnimationDrawable) loading_iv
 						.getDrawable();
 				add.start();
+				pendingListRequests++;
 				myGiftService.selectDUserServiceGroupList(
 						CarBeautyListActivity.this, term2, term3, term4,
 						et_search.getText().toString(),
@@ -519,7 +561,7 @@ public class CarBeautyListActivity extends BaseActivity implements
 			CarBeautyListActivity.this.DisplayImage(
 					Configs.BASE_URL + data.getPhoto(),
 					viewHolder.plant_icon_iv);
-			viewHolder.distance_tv.setText(data.getDistance() + "公里");
+			viewHolder.distance_tv.setText(data.getDistance() == null ? "" : data.getDistance() + "公里");
 			viewHolder.plant_name_tv.setText(data.getName());
 			viewHolder.service_info_tv.setText(data.getServiceContent());
 			viewHolder.newTotalPrice_tv.setText(data.getNewTotalPrice());
