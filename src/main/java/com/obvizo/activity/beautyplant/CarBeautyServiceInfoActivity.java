@@ -129,6 +129,8 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 	 */
 	private String collectionStatus;
 
+	private CharSequence addPlantsDefaultText;
+
 	// 服务列表
 	@InjectView(R.id.listView_service)
 	CustomListView listView_service;
@@ -431,7 +433,8 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 			// sdf is only assigned in the appraisal parse loop. This adapter is attached only
 			// after that loop has added at least one item, so sdf is set by the time rows are
 			// drawn.
-			viewHolder.send_time_tv.setText(sdf.format(bean.getAppraiseCTime()));
+			viewHolder.send_time_tv.setText(bean.getAppraiseCTime() != null ? sdf
+					.format(bean.getAppraiseCTime()) : "");
 
 			// Backslashes in the stored path become slashes so it can be appended to
 			// Configs.BASE_URL. A path like pic\a.jpg becomes BASE_URL + pic/a.jpg.
@@ -439,10 +442,11 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 							+ bean.getUserHeadPic().replace('\\', '/'),
 					viewHolder.user_icon, Instance.option_circle_user_img);
 
-			// An empty score leaves the rating bar untouched; any other value must parse as a
-			// float.
+			// An empty score shows no stars; any other value must parse as a float.
 			if (!bean.getScore().equals(""))
 				viewHolder.ratingbar.setRating(Float.parseFloat(bean.getScore()));
+			else
+				viewHolder.ratingbar.setRating(0);
 			viewHolder.ratingbar.setIsIndicator(true);
 			return convertView;
 		}
@@ -626,6 +630,7 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 		tv_addr.setOnClickListener(this);
 		tv_addPlants_tv.setOnClickListener(this);
 		
+		addPlantsDefaultText = tv_addPlants_tv.getText();
 		collectionStatus = serInfo.getCollectionFlag();
 		// "0" shows the selected star and the "已收藏" label.
 		if (collectionStatus.equals("0")) {
@@ -716,6 +721,9 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 					scrollView.smoothScrollTo(0, 0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (appraiseList.size() == 0) {
+						appraise_has_flag_tv.setVisibility(View.VISIBLE);
+					}
 				}
 
 			} else {
@@ -763,6 +771,7 @@ public class CarBeautyServiceInfoActivity extends BaseActivity implements
 							drawable.getMinimumHeight());
 					tv_addPlants_tv.setCompoundDrawables(drawable, null, null,
 							null);
+					tv_addPlants_tv.setText(addPlantsDefaultText);
 					Toast.makeText(CarBeautyServiceInfoActivity.this, "已经取消收藏",
 							Toast.LENGTH_SHORT).show();
 					UserInfo info = Constants
