@@ -266,6 +266,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 	 * 判断商户是否收藏
 	 */
 	private String collectionStatus;
+	private CharSequence addPlantsDefaultText;
 	private RepairPlantsInfo_Evaluation_ListViewAdapter EvalAdapter;
 	/**
 	 * 联系人
@@ -327,11 +328,12 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 				"DUserService");
 
 		// Without DUserService the header stays empty until the response arrives, so the loading
-		// indicator is shown. Only the serInfo == null branch of the response handler removes it.
+		// indicator is shown. The response handler removes it on success or failure.
 		if (serInfo == null) {
 			ShowLoading("加载中..");
 		}
 		contact_dialog = new BeautyPlantContactDialog();
+		addPlantsDefaultText = tv_addPlants_plant.getText();
 		userId = this.getIntent().getStringExtra("userId");
 
 		// The userId extra takes precedence. Without it, serInfo must be present, or this line
@@ -588,6 +590,8 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 					RemoveLoading();
 				}
 
+			} else if (http.HttpFail() || http.ServerError()) {// 请求失败
+				RemoveLoading();
 			}
 
 		}
@@ -625,6 +629,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 							drawable.getMinimumHeight());
 					tv_addPlants_plant.setCompoundDrawables(drawable, null, null, null);
+					tv_addPlants_plant.setText(addPlantsDefaultText);
 
 					Toast.makeText(MerchantInfoAcitivity.this, "已经取消收藏",
 							Toast.LENGTH_SHORT).show();
@@ -1332,6 +1337,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 							R.string.Send_voice_need_sdcard_support);
 					Toast.makeText(MerchantInfoAcitivity.this, st4, Toast.LENGTH_SHORT)
 							.show();
+					menuWindow.dismiss();
 					return false;
 				}
 
@@ -1355,6 +1361,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 						wakeLock.release();
 					if (voiceRecorder != null)
 						voiceRecorder.discardRecording();
+					menuWindow.dismiss();
 					Toast.makeText(MerchantInfoAcitivity.this, R.string.recoding_fail,
 							Toast.LENGTH_SHORT).show();
 					return false;
@@ -1443,6 +1450,11 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 				return true;
 			// Any other action, such as ACTION_CANCEL, discards the current recording.
 			default:
+				if (menuWindow != null)
+					menuWindow.dismiss();
+				v.setPressed(false);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
@@ -1625,6 +1637,8 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EBCache.EB_CHAT.unregister(this);
+		EBCache.EB_MSG.unregister(this);
 
 		// The receivers are unregistered in their own try blocks, so exceptions are swallowed. If
 		// ackMessageReceiver fails to unregister, deliveryAckMessageReceiver is skipped as well.
@@ -1808,7 +1822,8 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 					msg.isDelivered = true;
 				}
 			}
-			new RefreshListAT().execute(GParams.NULL);
+			if (hx_Adapter != null)
+				new RefreshListAT().execute(GParams.NULL);
 
 		}
 	};
@@ -1832,7 +1847,8 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 
 			// This redraws rows without reloading them from the conversation, which is enough to
 			// show the changed acked flag.
-			hx_Adapter.notifyDataSetChanged();
+			if (hx_Adapter != null)
+				hx_Adapter.notifyDataSetChanged();
 		}
 
 	};
