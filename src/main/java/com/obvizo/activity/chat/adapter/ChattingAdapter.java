@@ -87,6 +87,9 @@ public class ChattingAdapter extends BaseAdapter {
                 } else {// 语音
 			if (message.getByteContent() == null) {
 				System.out.println(">>>> getByteContent");
+				holder.lyVoice.setVisibility(View.GONE);
+				holder.tvContent.setVisibility(View.GONE);
+				holder.lyVoice.setOnClickListener(null);
 			} else {
 
 				holder.lyVoice.setVisibility(View.VISIBLE);
