@@ -102,7 +102,7 @@ public class discussInfoActivity extends BaseActivity implements View.OnClickLis
                 serInfo.setComments(discuss_content_et.getText().toString());
                 Intent intent=new Intent();
                 intent.putExtra("fresh",true);
-                intent.putExtra("appraise", Instance.gson.toJson(appraise));
+                intent.putExtra("appraise", Instance.gson.toJson(appraiseEntity));
                 setResult(-1, intent);
                 this.finish();
                 finish();
