@@ -87,14 +87,14 @@ public class My4sSettingActivity extends BaseActivity implements View.OnClickLis
 		if (http.Match(userService.This(), "Query4sStore")) {
 			if (http.Success()) {
 				try {
-					// Suggestions are read from resultInfo.FsList. strS is built in the same order
-					// as list, which onItemClickListener relies on when it indexes list by
-					// position.
+					// Suggestions are read from resultInfo.FsList. strS is built from list,
+					// which onItemClickListener searches by the chosen name.
 					JsonArray jsonArray = JsonUtil.GetJsonArrayByLevel(String.valueOf(http.SuccessData()), "resultInfo", "FsList");
-					list = JsonUtil.GetEntityS(jsonArray, DuserinfoInfo.class);
+					List<DuserinfoInfo> entities = JsonUtil.GetEntityS(jsonArray, DuserinfoInfo.class);
 					List<String> strS = new ArrayList<String>();
 					// A null result keeps the previous adapter and suggestions.
-					if (null != list) {
+					if (null != entities) {
+						list = entities;
 						for (int i = 0; i < list.size(); i++) {
 							strS.add(list.get(i).getName());
 							System.out.println("name:" + list.get(i).getName());
@@ -137,10 +137,17 @@ public class My4sSettingActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			DuserinfoInfo info = (DuserinfoInfo) list.get(position);
-			// fsGuid is set only when a suggestion is tapped. Typed text alone leaves it empty,
-			// and submit refuses.
-			fsGuid = info.getUserinfoId();
+			String name = (String) my4sAutoComplete.getAdapter().getItem(position);
+			fsGuid = "";
+			for (DuserinfoInfo info : list) {
+				if (name.equals(info.getName())) {
+					// fsGuid is set only when a suggestion is tapped. Typed text alone leaves it empty,
+					// and submit refuses.
+					fsGuid = info.getUserinfoId();
+					selectMy4sName = my4sAutoComplete.getText().toString();
+					break;
+				}
+			}
 		}
 	};
 
@@ -153,7 +160,7 @@ public class My4sSettingActivity extends BaseActivity implements View.OnClickLis
 		dcustommer.setUserId(fsGuid);
 		dcustommer.setCustName(Constants.getUserInfo(this).getUserNickNm());
 		dcustommer.setCustPhone(Constants.getUserInfo(this).getUserMobileNum());
-		if ("".equals(fsGuid)) {
+		if ("".equals(fsGuid) || !selectMy4sName.equals(my4sAutoComplete.getText().toString())) {
 			Alert("请从下拉列表中选择您关注的4s店。");
 		} else {
 			ShowLoading("提交中...");
