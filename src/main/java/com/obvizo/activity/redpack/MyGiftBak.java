@@ -401,8 +401,14 @@ public class MyGiftBak extends BaseActivity implements View.OnClickListener{
 					// the existing adapter is kept.
 					if (!contentString.equals("")) {
 						JsonArray carTypejArry = JsonUtil.GetJsonArrayByLevel(String.valueOf(http.SuccessData()),"resultInfo", "dredManageInfoList");
-						list.addAll(JsonUtil.GetEntityS(carTypejArry, DredmanageInfo.class));
-						datalistChanged.addAll(list);
+						datalistChanged.addAll(JsonUtil.GetEntityS(carTypejArry, DredmanageInfo.class));
+						String type = search_car_team_org_editText.getText().toString();
+						for (int i = 0; i < datalistChanged.size(); i++) {
+							DredmanageInfo bean = datalistChanged.get(i);
+							if (bean.getRedName().contains(type)) {
+								list.add(bean);
+							}
+						}
 						// Each non-empty result builds a new adapter over the same list object.
 						adapter = new MyGiftAdapter(this, getResources(),list);
 						adapter.setMyGiftService(myGiftService);
