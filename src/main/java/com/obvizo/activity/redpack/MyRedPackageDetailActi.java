@@ -163,7 +163,9 @@ public class MyRedPackageDetailActi extends BaseActivity implements View.OnClick
 				}
 				
 			}else if(!http.HttpFail()){
-				http.ServerError();
+				if(http.ServerError()){
+					Alert(http.Message());
+				}
 			}
 			// This runs even after a caught JSONException, so the loader from INIT is always
 			// removed.
