@@ -101,8 +101,12 @@ public class MyGiftAdapter extends BaseAdapter  {
                 holder.gift_image, Instance.options_brand);
 
         // Each digit in the service type shows one tag icon: "1" weixiu, "2" baoyang, "3" meirong,
-        // "4" butai. For example, "24" shows baoyang and butai. Icons are only ever switched to
-        // visible here.
+        // "4" butai. For example, "24" shows baoyang and butai. All icons are hidden first, then
+        // the matching ones are shown.
+        holder.gift_weixiu.setVisibility(View.GONE);
+        holder.gift_baoyang.setVisibility(View.GONE);
+        holder.gift_meirong.setVisibility(View.GONE);
+        holder.gift_butai.setVisibility(View.GONE);
         if(myRedBean.getServiceType()!=null&&!"".equals(myRedBean.getServiceType())){
             String gift_tag = myRedBean.getServiceType();
             if(gift_tag.contains("1")){
@@ -126,7 +130,7 @@ public class MyGiftAdapter extends BaseAdapter  {
         holder.my_gift_claim_person.setText("已领取"+myRedBean.getSendNumber()+"人");
         holder.my_gift_charge_person.setText("剩余"+lfy+"人");
         holder.my_gift_charge_time.setText("剩余"+myRedBean.getSurplusDay()+"天");
-        holder.my_gift_item_distance.setText("距离:"+myRedBean.getDistance()+"公里");
+        holder.my_gift_item_distance.setText(myRedBean.getDistance() == null ? "" : "距离:"+myRedBean.getDistance()+"公里");
         //确认领取红包按钮
         holder.my_gift_sure_btn.setOnClickListener(new ClickLisener(myRedBean,position));
 		return convertView;
