@@ -176,7 +176,12 @@ public class ManagerRecommendeStoreActivity extends BaseActivity implements Slid
 							JSONObject jResult = json.getJSONObject("resultInfo");
 							SuccessAddMessage.id = Long.parseLong(jResult.getString("id"));
 							mMessageItems.add(SuccessAddMessage);
-							slidAdapter.notifyDataSetChanged();
+							if (slidAdapter == null) {
+								slidAdapter = new SlideAdapter(mMessageItems);
+								my_store_list.setAdapter(slidAdapter);
+							} else {
+								slidAdapter.notifyDataSetChanged();
+							}
 							// Scrolls to the newly appended row.
 							my_store_list.setSelection(mMessageItems.size()-1);
 							Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();						}
