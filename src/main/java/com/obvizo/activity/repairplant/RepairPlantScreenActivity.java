@@ -116,6 +116,8 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 	private static final int REPAIR_TYPE_MESSAGE = 1;
 	private int rownum =8;
 	private int pagenum =1;
+	private int pendingListRequests = 0;
+	private boolean restartPending = false;
 	@Override
 	protected void INIT() {
 		// The region reply is handled in onEventMainThread, which fills viewLeft02. viewLeft02 is
@@ -125,6 +127,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 		userInfo=Constants.getUserInfo(this);
 		initSharedPrefence();
 		// This is the first load, with all three terms empty, page 1 and 8 rows per page.
+		pendingListRequests++;
 		service.getRepairPlantInfoListByType(this, term2, term3, term4, repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
 
 		my_acti_appr_user_back_btn.setOnClickListener(mOnClickListener);
@@ -145,6 +148,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 						// The page number is advanced before the request, so the call asks for the
 						// next rownum (8) rows.
 						pagenum++;// 下一页
+						pendingListRequests++;
 						service.getRepairPlantInfoListByType(RepairPlantScreenActivity.this,
 								term2, term3,
 								term4, repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
@@ -176,6 +180,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 				// Editing the search text starts over from page 1, so its result replaces the list
 				// instead of appending.
 				RepairPlantScreenActivity.this.pagenum = 1;
+				if (deferFirstPage()) return;
 				service.getRepairPlantInfoListByType(RepairPlantScreenActivity.this,
 						term2, term3, term4, repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
 			}
@@ -237,7 +242,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 	@Override
 	protected void onEventMainThread(RdaResultPack http) {
 		// 获取4S店列表
-		if (http.Match(service.This(), "getRepairPlantInfoListByType")) {
+		if (http.Match(service.This(), "getRepairPlantInfoListByType") && !isStaleListReply()) {
 			// The refresh header is released whatever the outcome, including failures.
 			repair_plant_page_list_lv.onRefreshComplete();
 			if (http.Success()) {
@@ -336,6 +341,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			pagenum = 1;
+			if (!deferFirstPage())
 			service.getRepairPlantInfoListByType(RepairPlantScreenActivity.this,
 					term2, term3, term4, repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
 			super.onPostExecute(result);
@@ -444,8 +450,33 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 			expandtab_view.setTitle(showText, position);
 		}
 		// 获取列表
+		if (deferFirstPage()) return;
 		service.getRepairPlantInfoListByType(this, term2,
 			term3,term4,repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
+	}
+
+	private boolean deferFirstPage() {
+		if (pendingListRequests > 0) {
+			restartPending = true;
+			return true;
+		}
+		pendingListRequests++;
+		return false;
+	}
+
+	private boolean isStaleListReply() {
+		pendingListRequests--;
+		if (!restartPending) {
+			return false;
+		}
+		if (pendingListRequests <= 0) {
+			restartPending = false;
+			pagenum = 1;
+			pendingListRequests = 1;
+			service.getRepairPlantInfoListByType(this, term2, term3, term4,
+					repair_et_search.getText().toString(), String.valueOf(rownum), String.valueOf(pagenum));
+		}
+		return true;
 	}
 
 	private int getPositon(View tView) {
@@ -504,6 +535,7 @@ public class RepairPlantScreenActivity extends BaseActivity implements
 				AnimationDrawable add = (AnimationDrawable) loading_iv
 						.getDrawable();
 				add.start();
+				pendingListRequests++;
 				service.getRepairPlantInfoListByType(RepairPlantScreenActivity.this, term2,
 						term3,term4,repair_et_search.getText().toString(),String.valueOf(rownum), String.valueOf(pagenum));
 				http_error_tv.setText("努力加载中..");
