@@ -267,7 +267,8 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                     msg.isAcked = true;
                 }
             }
-            hx_Adapter.notifyDataSetChanged();
+            if (hx_Adapter != null)
+                hx_Adapter.notifyDataSetChanged();
         }
     };
     // 送达回执
@@ -287,7 +288,8 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                     msg.isDelivered = true;
                 }
             }
-            hx_Adapter.notifyDataSetChanged();
+            if (hx_Adapter != null)
+                hx_Adapter.notifyDataSetChanged();
         }
     };
 
@@ -569,21 +571,21 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                         this.setDuserinfoINIT();
                     }
                     // 商户标签初始
-                    if (!mDUserInfo.getBrandImg1().equals("")) {
+                    if (mDUserInfo != null && !mDUserInfo.getBrandImg1().equals("")) {
                         ImageLoader.getInstance().displayImage( Configs.BASE_URL + mDUserInfo.getBrandImg1(), tag_iv1, options);
                         tag_iv1.setVisibility(View.VISIBLE);
                     } else {
                         tag_iv1.setVisibility(View.GONE);
 
                     }
-                    if (!mDUserInfo.getBrandImg2().equals("")) {
+                    if (mDUserInfo != null && !mDUserInfo.getBrandImg2().equals("")) {
                         tag_iv2.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage( Configs.BASE_URL + mDUserInfo.getBrandImg2(), tag_iv2, options);
                     } else {
                         tag_iv2.setVisibility(View.GONE);
 
                     }
-                    if (!mDUserInfo.getBrandImg3().equals("")) {
+                    if (mDUserInfo != null && !mDUserInfo.getBrandImg3().equals("")) {
                         tag_iv3.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage( Configs.BASE_URL + mDUserInfo.getBrandImg3(), tag_iv3, options);
                     } else {
@@ -997,6 +999,9 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
 
             case R.id.tv_addPlants:
                 // 修理厂收藏
+                if (collectionStatus == null) {
+                    break;
+                }
                 this.ShowLoading("加载中...");
                 // Sends 1L when the plant is currently collected ("0") and 2L otherwise.
                 // collectionStatus is set only by the detail reply and by the collection reply.
@@ -1009,7 +1014,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                 break;
             case R.id.img_phone:
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                if (frontPhone.equals("")) {
+                if (TextUtils.isEmpty(frontPhone)) {
                     this.Alert("暂无商户电话");
                 } else {
                     Intent intent = new Intent(Intent.ACTION_CALL,
@@ -1277,8 +1282,10 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[");
                     int end = selection;
-                    chat_msg_input_et_group.getText().delete(start, end);
-                    return;
+                    if (start >= 0) {
+                        chat_msg_input_et_group.getText().delete(start, end);
+                        return;
+                    }
                 }
                 chat_msg_input_et_group.getText().delete(selection - 1,
                         selection);
@@ -1365,7 +1372,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
             public void onPageSelected(int arg0) {
                 // 滑动选中
                 deergifcurrent = arg0 - 1;
-                gif_draw_Point(arg0);
+                deer_gif_draw_Point(arg0);
                 // 设置循环
                 if (arg0 == deergifpointViews.size() - 1 || arg0 == 0) {
                     if (arg0 == 0) {
@@ -1480,6 +1487,16 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                 gifpointViews.get(i).setBackgroundResource(R.drawable.d2);
             } else {
                 gifpointViews.get(i).setBackgroundResource(R.drawable.d1);
+            }
+        }
+    }
+
+    private void deer_gif_draw_Point(int index) {
+        for (int i = 1; i < deergifpointViews.size(); i++) {
+            if (index == i) {
+                deergifpointViews.get(i).setBackgroundResource(R.drawable.d2);
+            } else {
+                deergifpointViews.get(i).setBackgroundResource(R.drawable.d1);
             }
         }
     }
@@ -1643,6 +1660,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                                 R.string.Send_voice_need_sdcard_support);
                         Toast.makeText(RepairPlantsInfoActivity.this, st4, 0)
                                 .show();
+                        menuWindow.dismiss();
                         return false;
                     }
 
@@ -1669,6 +1687,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                             wakeLock.release();
                         if (voiceRecorder != null)
                             voiceRecorder.discardRecording();
+                        menuWindow.dismiss();
                         Toast.makeText(RepairPlantsInfoActivity.this,
                                 R.string.recoding_fail, Toast.LENGTH_SHORT)
                                 .show();
@@ -1750,6 +1769,11 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                     return true;
                 // Any other action, such as a cancel, discards the recording.
                 default:
+                    if (menuWindow != null)
+                        menuWindow.dismiss();
+                    v.setPressed(false);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
@@ -1942,6 +1966,8 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EBCache.EB_CHAT.unregister(this);
+        EBCache.EB_MSG.unregister(this);
         // The new-message receiver gets its own try, so a failure there does not skip the other
         // two. The ack and delivery receivers share one try, so if the first of them throws, the
         // second stays registered.
