@@ -238,6 +238,21 @@ public class RepairPlantsMemberListActivity extends BaseActivity implements
 		}
 	};
 
+	private List<?> currentList() {
+		if (marknm.equals("dRedManageInfo")) {
+			return listRedManageInfo;
+		} else if (marknm.equals("duserinfoAppraise")) {
+			return listEvaluation;
+		} else if (marknm.equals("mapDrtuiList")) {
+			return listDRepairType;
+		} else if (marknm.equals("MasterList")) {
+			return listDEmployeeInfo;
+		} else if (marknm.equals("recommendClubList")) {
+			return listClub;
+		}
+		return null;
+	}
+
 	private void setListeners() {
 
 		img_back.setOnClickListener(this);
@@ -280,10 +295,11 @@ public class RepairPlantsMemberListActivity extends BaseActivity implements
 		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				isPage = true;
+				List<?> current = currentList();
 				// isLoading blocks duplicate page requests while one is in flight. Only the
 				// getRepairList result handler clears it, whatever the outcome.
-				if (!isLoading) {
+				if (!isLoading && current != null && !current.isEmpty()) {
+					isPage = true;
 					isLoading = true;
 					if (marknm.equals("dRedManageInfo")) {
 						service.getRepairList(
@@ -345,6 +361,7 @@ public class RepairPlantsMemberListActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			// Clearing isPage makes the response replace the lists rather than append to them.
 			isPage = false;
+			isLoading = true;
 			service.getRepairList(RepairPlantsMemberListActivity.this,
 					userinfoId, rowNum, marknm, "");
 			super.onPostExecute(result);
