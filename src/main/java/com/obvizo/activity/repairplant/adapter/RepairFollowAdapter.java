@@ -112,11 +112,13 @@ public class RepairFollowAdapter extends BaseAdapter {
 			}
 		});
 		// The type icon is chosen by an id substring. If the id has neither XPC nor MRD, the
-		// recycled view keeps its previous background.
+		// background is cleared.
 		if (userInfo.getUserinfoId().indexOf("XPC") >= 0) {
 			viewHolder.iv_type.setBackgroundResource(R.drawable.xiu);
 		} else if (userInfo.getUserinfoId().indexOf("MRD") >= 0) {
 			viewHolder.iv_type.setBackgroundResource(R.drawable.mei);
+		} else {
+			viewHolder.iv_type.setBackgroundResource(0);
 		}
 
 		return convertView;
