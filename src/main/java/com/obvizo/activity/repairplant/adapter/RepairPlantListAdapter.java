@@ -131,9 +131,13 @@ public class RepairPlantListAdapter extends BaseAdapter {
 		}
 		if(bean.getServiceType().contains("2")){
 			holder.tag2.setVisibility(View.VISIBLE);
+		}else{
+			holder.tag2.setVisibility(View.GONE);
 		}
 		if(bean.getServiceType().contains("3")){
 			holder.tag3.setVisibility(View.VISIBLE);
+		}else{
+			holder.tag3.setVisibility(View.GONE);
 		}
 		if(bean.getServiceType().contains("4")){
 			holder.tag4.setVisibility(View.VISIBLE);
