@@ -99,6 +99,7 @@ public class RepairOrderUsed_Fragment extends BaseFragment {
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				isLoading = true;
 				new GetDataTask().execute();
 				
 			}
@@ -107,14 +108,13 @@ public class RepairOrderUsed_Fragment extends BaseFragment {
 		pullListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// This is set before the isLoading check, so the next selectOrderList response is
-				// appended even when this call sends nothing.
-				isPage = true;
+				// This is set only when a request is sent, so that response is appended.
 				if (isLoading == false) {
 					isLoading = true;
+					isPage = true;
 					
 					//获取列表
-					myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "1", pageCurrent+1, 10);
+					myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "1", ++pageCurrent, 10);
 
 				}
 			}
@@ -161,6 +161,8 @@ public class RepairOrderUsed_Fragment extends BaseFragment {
 		// position must be a decimal integer string, or parseInt throws. Only this tab's index
 		// reloads page pageCurrent.
 		if (this.position == Integer.parseInt(position)) {
+			isPage = false;
+			pageCurrent = 1;
 			myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "1", pageCurrent, 10);
 		}
 	}
@@ -181,6 +183,9 @@ public class RepairOrderUsed_Fragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			isPage = false;
 
 				//获取列表
