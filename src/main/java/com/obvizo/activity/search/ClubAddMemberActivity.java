@@ -159,6 +159,7 @@ public class ClubAddMemberActivity extends BaseActivity implements
 		}
 			break;
 		case R.id.club_add_member_select_all:{
+			if(adapter == null) break;
 			adapter.selectAll();
 			
 			// The label follows the adapter state after the toggle: "取消" when everything is
@@ -170,7 +171,7 @@ public class ClubAddMemberActivity extends BaseActivity implements
 			}
 		}break;
 		case R.id.club_add_member_submit:{
-			List<String> list = adapter.getChooseFriendGuidList();
+			List<String> list = adapter == null ? new ArrayList<String>() : adapter.getChooseFriendGuidList();
 			if(list.size()==0){
 				Alert("请选择想要邀请的好友");
 			}else{
