@@ -308,6 +308,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 		club_info_edit_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (null == curTotal) return;
 				String clubInfo = Instance.gson.toJson(curTotal.getClubInfo());
 				GoTo(ClubEditActivity.class, false, "clubInfo", clubInfo);
 			}
@@ -826,7 +827,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+						.hideSoftInputFromWindow(editInfo.getWindowToken(), 0);
 				dlg.dismiss();
 			}
 		});
@@ -925,8 +926,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 					Alert("请选择举报选项!");
 				} else {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-							.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-									0);
+							.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 					reportDialog.dismiss();
 					submitRepot(reportTitle, reportContent);
 
@@ -937,8 +937,9 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 
 			public void onClick(View v) {
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+						.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 				hidden = false;
+				reportTitle = "";
 				reportDialog.dismiss();
 			}
 		});
@@ -1028,30 +1029,40 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 		editInfo.setFocusable(false);
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				try {
+				exitDialog.dismiss();
+				final String groupId = curTotal.getClubInfo().getHx_groupId();
+				new Thread(new Runnable() {
+					public void run() {
+						try {
 
-					// 退出并删除群 (the creator); a member only leaves it
-					if ("1".equals(creatorFlag)) {
-						EMGroupManager.getInstance().exitAndDeleteGroup(
-								curTotal.getClubInfo().getHx_groupId());
-						group = EMGroupManager.getInstance().getGroupFromServer(
-								curTotal.getClubInfo().getHx_groupId());
-					} else {
-						EMGroupManager.getInstance().exitFromGroup(curTotal.getClubInfo().getHx_groupId());
+							// 退出并删除群 (the creator); a member only leaves it
+							if ("1".equals(creatorFlag)) {
+								EMGroupManager.getInstance().exitAndDeleteGroup(
+										groupId);
+								group = EMGroupManager.getInstance().getGroupFromServer(
+										groupId);
+							} else {
+								EMGroupManager.getInstance().exitFromGroup(groupId);
+							}
+						} catch (EaseMobException e) {
+							e.printStackTrace();
+						}
+
+						// group is a field, not a local. If exitAndDeleteGroup throws, or for a member,
+						// getGroupFromServer is skipped and group keeps its previous value, which is null
+						// before any attempt.
+						// The server-side exitClub request is sent only when group is null after the try
+						// block.
+						handler.post(new Runnable() {
+							public void run() {
+								if (group == null) {
+									clubServcie.exitClub(clubGuid, userInfo.getUserGuid(),
+											creatorFlag);
+								}
+							}
+						});
 					}
-				} catch (EaseMobException e) {
-					e.printStackTrace();
-				}
-
-				// group is a field, not a local. If exitAndDeleteGroup throws, or for a member,
-				// getGroupFromServer is skipped and group keeps its previous value, which is null
-				// before any attempt.
-				// The server-side exitClub request is sent only when group is null after the try
-				// block.
-				if (group == null) {
-					clubServcie.exitClub(clubGuid, userInfo.getUserGuid(),
-							creatorFlag);
-				}
+				}).start();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -1072,6 +1083,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 			showReportDialog();
 			break;
 		case R.id.club_info_member_image_layout:// 车会成员
+			if (null == curTotal) break;
 			GoTo(ClubMemberActivity.class, false, new String[] { "clubGuid",
 					curTotal.getClubInfo().getClubGuid() }, new String[] {
 					"clubID", curTotal.getClubInfo().getClubId() + "" },
@@ -1085,6 +1097,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 			GoTo(ClubDynamicDetailActivity.class, false, "clubGuid", clubGuid);
 			break;
 		case R.id.club_detail_creator:// 跳转到个人信息界面
+			if (null == curTotal) break;
 			GoTo(PersonInfoActivity.class, false, new String[][] { { "remUserID",
 					curTotal.getClubInfo().getClubCreaterGuid() } });
 			break;
@@ -1099,6 +1112,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 					new String[] { "selClub", curClubID });
 			break;
 		case R.id.club_info_chat:
+			if (null == curTotal) break;
 			Intent intent1 = new Intent();
 			String[] ss = new String[] { curClubID, curClubNM, curClubCID };
 			intent1.putExtra("clubInfo",
@@ -1109,6 +1123,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.club_info_exit:
+			if (null == curTotal) break;
 			// 申请加入车会或退出车会
 			if (curTotal.getRel() == 2) {
 				showExitDialog();
@@ -1156,6 +1171,7 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 			// request. Every other position opens the viewer.
 			if (albumAdapter.isCreator()
 					&& position == albumAdapter.getCount() - 1) {
+				if (null == curTotal) break;
 				Intent cIntent = new Intent();
 				cIntent.setClass(this, PersonAlbumManageActivity.class);
 				cIntent.putExtra("abmType", "1");
