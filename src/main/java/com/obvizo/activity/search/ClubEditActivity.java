@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 		 */
 		club = GetIntentJsonValue("clubInfo", Club.class);
 		tagMap = new HashMap<String, String>();
-		Log.e(TAG, club.getClubCreaterGuid());
+		Log.e(TAG, String.valueOf(club == null ? null : club.getClubCreaterGuid()));
 
 		my_club_info_update_back_btn.setOnClickListener(this);
 		my_club_info_update_submit_btn.setOnClickListener(this);
@@ -194,9 +195,9 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * The icon upload runs first. When it succeeds, the returned picPath becomes the club icon and
-	 * the club is saved with the current form fields. When it fails, only the loading indicator is
-	 * removed.
+	 * The icon upload runs first. When it succeeds, the returned picPath becomes the club icon, the
+	 * chat group is renamed and the club is saved with the current form fields. When it fails, only
+	 * the loading indicator is removed.
 	 */
 	@Override
 	protected void onEventMainThread(RdaResultPack http) {
@@ -214,6 +215,14 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 				}
 				System.out.println("这个是创建小队的标签："+listToString(list));
 				club.setClubTagCode(listToString(list));
+				try {
+					EMGroupManager.getInstance().changeGroupName(club.getHx_groupId(), club.getClubNm());
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+					RemoveLoading();
+					Alert("车会修改失败");
+					return;
+				}
 				clubService.UpdateClub(club);
 			}else{
 				RemoveLoading();
@@ -311,6 +320,8 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 			clubService.UpdateClub(club);
 		} catch (EaseMobException e) {
 			e.printStackTrace();
+			RemoveLoading();
+			Alert("车会修改失败");
 		}
 	}
 
@@ -421,7 +432,11 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					SxLog.I(TAG,"path=" + path);
@@ -456,6 +471,21 @@ public class ClubEditActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (requestCode == FLAG_CHECK_BACK && resultCode == RESULT_OK) {
 			mDialog.show();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String name = savedInstanceState.getString("localTempImageFileName");
+		if (name != null) {
+			localTempImageFileName = name;
 		}
 	}
 
