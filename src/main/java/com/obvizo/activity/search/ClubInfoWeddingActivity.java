@@ -556,7 +556,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) ClubInfoWeddingActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 切换软键盘
+				imm.hideSoftInputFromWindow(editInfo.getWindowToken(), 0); // 隐藏软键盘
 				dlg.dismiss();
 			}
 		});
@@ -691,7 +691,7 @@ private void submitRepot(String title,String content){
 
 					// 提交数据
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 切换软键盘
+					imm.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0); // 隐藏软键盘
 					reportDialog.dismiss();
 					submitRepot(reportTitle,reportContent);// 提交举报信息
 
@@ -705,7 +705,7 @@ private void submitRepot(String title,String content){
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) ClubInfoWeddingActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); // 切换软键盘
+				imm.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0); // 隐藏软键盘
 				hidden=false;
 				reportDialog.dismiss();
 			}
