@@ -71,6 +71,12 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		EBCache.EB_CLUB_ADAPTER_ACTIVITY.unregister(this);
+		super.onDestroy();
+	}
+
 	private void reload(){
 		club_message_lv.setSwipeMode(3);
 		club_message_lv.setSwipeActionLeft(0);
@@ -202,7 +208,7 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 		public int onChangeSwipeMode(int position) {
 			ClubMessageInfo ch = (ClubMessageInfo) adapter.getItem(position);
 			// Only the author's own messages may be swiped open
-			if (userGuid.equals(ch.getMessageCreaterGuid())) {
+			if (userGuid != null && userGuid.equals(ch.getMessageCreaterGuid())) {
 				return -1;
 			} else {
 				return 0;
