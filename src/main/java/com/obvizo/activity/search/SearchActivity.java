@@ -185,7 +185,11 @@ View.OnClickListener {
 		// as they were.
 		if (http.Match(service.This(), "getShopServiceInfo")) {
 			if (http.Success()) {
-				if (flag == 0) {
+				List<?> data = (List<?>) http.SuccessData();
+				if (!data.isEmpty() && (data.get(0) instanceof DuserinfoInfo) != (flag == 0)) {
+					// A response requested before the mode changed holds the other mode's
+					// records, so both lists stay as they are.
+				} else if (flag == 0) {
 					datalist.clear();
 					datalist.addAll((List<DuserinfoInfo>) http.SuccessData());
 					adapter.notifyDataSetChanged();
