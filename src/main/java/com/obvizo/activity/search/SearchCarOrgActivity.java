@@ -266,8 +266,8 @@ public class SearchCarOrgActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton view,
 							boolean flag) {
 
-						// Each change of a box flips its key's presence in tagMap, so the map
-						// follows the boxes only while it starts in step with them. Checking one
+						// Checking a box puts its key in tagMap and unchecking flips its presence,
+						// so the map follows the boxes only while it starts in step with them. Checking one
 						// box clears the others; a sibling that was checked re-enters this
 						// listener with flag false and takes its code out.
 						if (flag && view.getId() == R.id.personal_car_checkbox) {
@@ -278,11 +278,7 @@ public class SearchCarOrgActivity extends BaseActivity {
 							// re-notify the listener, so this line causes no recursion.
 							view.setChecked(true);
 
-							if (tagMap.containsKey("自驾")) {
-								tagMap.remove("自驾");
-							} else {
-								tagMap.put("自驾", "0");
-							}
+							tagMap.put("自驾", "0");
 							// The label is updated only on check; unchecking changes tagMap but
 							// leaves the old label text.
 							Message msg = new Message();
@@ -314,11 +310,7 @@ public class SearchCarOrgActivity extends BaseActivity {
 							wedding_car_checkbox.setChecked(false);
 							view.setChecked(true);
 
-							if (tagMap.containsKey("公益")) {
-								tagMap.remove("公益");
-							} else {
-								tagMap.put("公益", "1");
-							}
+							tagMap.put("公益", "1");
 
 							Message msg = new Message();
 							msg.what = CAR_TAG_MESSAGE;
@@ -349,11 +341,7 @@ public class SearchCarOrgActivity extends BaseActivity {
 							personal_car_checkbox.setChecked(false);
 							view.setChecked(true);
 
-							if (tagMap.containsKey("婚车")) {
-								tagMap.remove("婚车");
-							} else {
-								tagMap.put("婚车", "2");
-							}
+							tagMap.put("婚车", "2");
 
 							Message msg = new Message();
 							msg.what = CAR_TAG_MESSAGE;
@@ -494,19 +482,15 @@ public class SearchCarOrgActivity extends BaseActivity {
 					public void onCheckedChanged(CompoundButton view,
 							boolean flag) {
 
-						// Same toggle rules as the dialog opened from the model label: each state
-						// change flips that box's code, "0", "1" or "2", in tagMap.
+						// Same rules as the dialog opened from the model label: checking puts that
+						// box's code, "0", "1" or "2", in tagMap and unchecking flips it.
 						if (flag && view.getId() == R.id.personal_car_checkbox) {
 
 							public_good_car_checkbox.setChecked(false);
 							wedding_car_checkbox.setChecked(false);
 							view.setChecked(true);
 
-							if (tagMap.containsKey("自驾")) {
-								tagMap.remove("自驾");
-							} else {
-								tagMap.put("自驾", "0");
-							}
+							tagMap.put("自驾", "0");
 							Message msg = new Message();
 							msg.what = CAR_TAG_MESSAGE;
 							Bundle _bundle = new Bundle();
@@ -536,11 +520,7 @@ public class SearchCarOrgActivity extends BaseActivity {
 							wedding_car_checkbox.setChecked(false);
 							view.setChecked(true);
 
-							if (tagMap.containsKey("公益")) {
-								tagMap.remove("公益");
-							} else {
-								tagMap.put("公益", "1");
-							}
+							tagMap.put("公益", "1");
 
 							Message msg = new Message();
 							msg.what = CAR_TAG_MESSAGE;
@@ -571,11 +551,7 @@ public class SearchCarOrgActivity extends BaseActivity {
 							personal_car_checkbox.setChecked(false);
 							view.setChecked(true);
 
-							if (tagMap.containsKey("婚车")) {
-								tagMap.remove("婚车");
-							} else {
-								tagMap.put("婚车", "2");
-							}
+							tagMap.put("婚车", "2");
 
 							Message msg = new Message();
 							msg.what = CAR_TAG_MESSAGE;
@@ -693,8 +669,8 @@ public class SearchCarOrgActivity extends BaseActivity {
 						// Clearing all eight boxes, the triggering one included, relies on
 						// CompoundButton not notifying a button again from inside its own
 						// listener. A different box that was checked does re-enter this listener
-						// with flag false, and its message and map write happen before this
-						// call's, so this call's write wins.
+						// with flag false and only empties smallTagMap before this call's write,
+						// so this call's write wins.
 						XX_checkbox.setChecked(false);
 						ZJ_checkbox.setChecked(false);
 						CH_checkbox.setChecked(false);
@@ -704,10 +680,14 @@ public class SearchCarOrgActivity extends BaseActivity {
 						HW_checkbox.setChecked(false);
 						GZ_checkbox.setChecked(false);
 
-						// Restores the triggering box to the state the user gave it. The steps
-						// below run on uncheck as well, so the label and smallTagMap take this
-						// box's text even when it is being cleared.
+						// Restores the triggering box to the state the user gave it. On uncheck
+						// smallTagMap and the label are emptied and the steps below are skipped.
 						view.setChecked(flag);
+						if (!flag) {
+							smallTagMap.clear();
+							search_small_team_tag.setText("");
+							return;
+						}
 
 						Message msg = new Message();
 						Bundle _bundle = new Bundle();
@@ -1049,10 +1029,13 @@ public class SearchCarOrgActivity extends BaseActivity {
 				String jsonResult = String.valueOf(http.SuccessData());
 				// The empty case is detected by exact string match, so the payload must equal this
 				// text character for character; any other spacing or key order falls through to
-				// parsing, and this early return leaves all three loading placeholders showing.
+				// parsing, and this early return marks all three loading placeholders as empty.
 				String nullData = "{\"hotClub\":\"\",\"recommendClub\":\"\",\"recommendTeam\":\"\"}";
 
 				if (nullData.equals(jsonResult)) {
+					is_top_loading_textView.setText("无数据...");
+					is_center_loading_textView.setText("无数据...");
+					is_bottom_loading_textView.setText("无数据...");
 					RemoveLoading();
 					return;
 				}
@@ -1143,6 +1126,8 @@ public class SearchCarOrgActivity extends BaseActivity {
 									LinearLayout.LayoutParams.FILL_PARENT));
 					car_search_grid_item.setColumnWidth(NUM * (dm.widthPixels / 2));
 					car_search_grid_item.setAdapter(grid_item_adapter1);
+					car_search_grid_item
+							.setOnItemClickListener(clubItemClickListener1);
 					car_search_grid_item.setVisibility(View.VISIBLE);
 					car_search_grid_item_layout
 							.setVisibility(HorizontalScrollView.VISIBLE);
@@ -1169,8 +1154,8 @@ public class SearchCarOrgActivity extends BaseActivity {
 					car_popularity_search_grid_item
 							.setAdapter(grid_item_adapter2);
 
-					// The recommended grid gets its click listener in this branch, so it responds
-					// only when hot clubs are present too.
+					// The recommended grid's click listener is set again here; it is also set
+					// where the recommended clubs are shown.
 					car_search_grid_item
 							.setOnItemClickListener(clubItemClickListener1);
 
