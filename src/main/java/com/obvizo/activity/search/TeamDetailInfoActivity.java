@@ -190,6 +190,9 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// Relies on curTotal having been loaded by GetClubTotalInfo. The club is handed
 				// over as JSON.
+				if (curTotal == null) {
+					return;
+				}
 				String json = Instance.gson.toJson(curTotal.getClubInfo());
 				GoTo(TeamEditActivity.class, false, "clubInfo", json);
 			}
@@ -533,7 +536,7 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			public void onClick(View v) {
 				//关闭软键盘
 				InputMethodManager inputMM= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				inputMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				inputMM.hideSoftInputFromWindow(editInfo.getWindowToken(), 0);
 				dlg.dismiss();
 			}
 		});
@@ -625,7 +628,7 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 					Alert("请选择举报选项!");
 				} else {
 					InputMethodManager inputMM = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					inputMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+					inputMM.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 					reportDialog.dismiss();
 					// 发送举报
 					submitRepot(reportTitle, reportContent);
@@ -637,8 +640,9 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			public void onClick(View v) {
 				//关闭软键盘;
 				InputMethodManager inputMM= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				inputMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				inputMM.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 				hidden = false;
+				reportTitle = "";
 				reportDialog.dismiss();
 			}
 		});
@@ -769,6 +773,9 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			showReportDialog();
 			break;
 		case R.id.club_info_member_image_layout:
+			if (curTotal == null) {
+				break;
+			}
 			GoTo(ClubMemberActivity.class, false, new String[] { "clubGuid",
 					curTotal.getClubInfo().getClubGuid() }, new String[] {
 					"clubID", curTotal.getClubInfo().getClubId() + "" },
@@ -776,11 +783,17 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 							curTotal.getClubInfo().getClubCreaterGuid() });
 			break;
 		case R.id.club_detail_creator:
+			if (curTotal == null) {
+				break;
+			}
 			GoTo(PersonInfoActivity.class, false, new String[][] { {
 					"remUserID", curTotal.getClubInfo().getClubCreaterGuid() } });
 			break;
 		// 聊天按钮
 		case R.id.club_info_chat:
+			if (curTotal == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			String[] ss = new String[]{curClubID,curClubNM,curClubCID};
 			intent.putExtra("clubInfo", Instance.gson.toJson(curTotal.getClubInfo()));
@@ -792,6 +805,9 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 		// Members (rel 2) get the exit or disband confirmation; everyone else gets the join
 		// request dialog.
 		case R.id.club_info_exit:
+			if (curTotal == null) {
+				break;
+			}
 			if (curTotal.getRel() == 2) {
 				showExitDialog();
 			} else {
@@ -811,6 +827,9 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 			// For the creator, the last cell opens album management. It gets albumData, the same
 			// list the adapter was given by fillData.
 			if (albumAdapter.isCreator() && position == albumAdapter.getCount()-1) {
+				if (curTotal == null) {
+					break;
+				}
 				Intent intent = new Intent();
 				intent.setClass(this, PersonAlbumManageActivity.class);
 				intent.putExtra("abmType", "1");
