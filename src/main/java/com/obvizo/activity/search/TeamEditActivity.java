@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -136,7 +137,9 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         AppUtils.setFontStyle(this, team_update_title_tv, 3);
         tagMap = new HashMap<String, String>();
         club = GetIntentJsonValue("clubInfo", Club.class);
-        Log.e(TAG, club.getClubCreaterGuid());
+        if (club != null) {
+            Log.e(TAG, club.getClubCreaterGuid());
+        }
         my_team_info_update_back_btn.setOnClickListener(this);
         my_team_info_update_submit_btn.setOnClickListener(this);
 
@@ -239,6 +242,11 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
                 }
                 System.out.println("这个是创建小队的标签：" + listToString(list));
                 club.setClubTagCode(listToString(list));
+                try {
+                    EMGroupManager.getInstance().changeGroupName(club.getHx_groupId(), club.getClubNm());
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                }
                 clubService.UpdateClub(club);
 
             }else {
@@ -380,13 +388,13 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         }
         try {
             // The group is renamed before the club update. If this throws EaseMobException, the
-            // tag code is not set, UpdateClub is not sent and the loading dialog stays shown.
+            // error is printed and the club update is still sent.
             EMGroupManager.getInstance().changeGroupName(club.getHx_groupId(),club.getClubNm());
-            club.setClubTagCode(listToString(list));
-            clubService.UpdateClub(club);
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
+        club.setClubTagCode(listToString(list));
+        clubService.UpdateClub(club);
     }
 
     // 获取照片
@@ -486,9 +494,16 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String path = null;
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
                     cursor.close();
+                    if (path == null) {
+                        Alert("图片没有找到");
+                        return;
+                    }
 
                     SxLog.I(TAG, "path=" + path);
                     // 裁剪图片
@@ -525,6 +540,21 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
             mDialog.show();
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String name = savedInstanceState.getString("localTempImageFileName");
+        if (name != null) {
+            localTempImageFileName = name;
+        }
     }
 
 
