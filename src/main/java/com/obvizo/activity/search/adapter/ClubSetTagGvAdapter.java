@@ -24,6 +24,7 @@ public class ClubSetTagGvAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<HashMap<String, Object>> data;
+	private HashMap<Integer, String> checked = new HashMap<Integer, String>();
 
 	public ClubSetTagGvAdapter(Context context, List<HashMap<String, Object>> data) {
 		this.context = context;
@@ -54,13 +55,18 @@ public class ClubSetTagGvAdapter extends BaseAdapter {
 			holder.image = (ImageView) convertView.findViewById(R.id.club_set_tag_image_iv);
 			holder.text = (TextView) convertView.findViewById(R.id.club_set_tag_text_tv);
 			holder.check = (TextView) convertView.findViewById(R.id.itemCheck);
-			// The selection lives in this view's tag, so it is set only when the cell is created.
+			// The selection shown in this view's tag is kept per position and restored on every bind.
 			holder.check.setTag("false");
 			holder.check.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			checked.put(holder.position, String.valueOf(holder.check.getTag()));
 		}
+		holder.position = position;
+		boolean isChecked = "true".equals(checked.get(position));
+		holder.check.setTag(isChecked ? "true" : "false");
+		holder.check.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 		HashMap<String, Object> item = getItem(position);
 		holder.text.setText(String.valueOf(item.get("itemText")));
 		Object image = item.get("itemImage");
@@ -73,5 +79,6 @@ public class ClubSetTagGvAdapter extends BaseAdapter {
 		ImageView image;
 		TextView text;
 		TextView check;
+		int position;
 	}
 }
