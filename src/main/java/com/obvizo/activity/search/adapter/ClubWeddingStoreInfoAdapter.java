@@ -88,6 +88,9 @@ public class ClubWeddingStoreInfoAdapter extends BaseAdapter {
 					+ recmInfo.getRecommendedPic().replace('\\', '/'),
 					viewHolder.image, Instance.option_square_user_img_s);
 
+		} else {
+			Instance.imageLoader.displayImage(null, viewHolder.image,
+					Instance.option_square_user_img_s);
 		}
 		// 如果有值则显示距离并设置值
 		if (recmInfo.getDistance() != null
