@@ -145,7 +145,7 @@ public class SearchOrgTeamNearbyAdapter extends BaseAdapter {
 		// club_detail is shown as a kilometre figure with no number formatting of its own.
 		vh.orgDistance.setText(map.get("club_detail").toString() + "公里");
 		vh.orgId.setText(map.get("club_id").toString());
-		vh.orgTitle.setText(map.get("club_image").toString());
+		vh.orgTitle.setText(String.valueOf(map.get("club_image")));
 		vh.orgPeopleNum.setText(map.get("club_peopleNum").toString());
 		vh.orgTitle.setText(map.get("club_name").toString());
 		vh.orgRemark.setText(map.get("club_remark").toString());
