@@ -319,6 +319,11 @@ public class MyAppraiseDetailActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
+					if (remoteUserInfo == null) {
+						Toast.makeText(MyAppraiseDetailActivity.this, "人员信息为", 0).show();
+						dlg.dismiss();
+						return;
+					}
 					// Only a rating strictly above 0.5 is sent. 0 or 0.5 shows a toast and keeps
 					// the dialog open; 1.0 passes.
 					if(0.5<myRatingBar.getRating()){
