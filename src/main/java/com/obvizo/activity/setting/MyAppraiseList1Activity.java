@@ -257,6 +257,9 @@ public class MyAppraiseList1Activity extends BaseActivity implements MyAppraiseM
 				allAppraiseData.clear();
 			if (unAppraiseData != null && unAppraiseData.size() > 0)
 				unAppraiseData.clear();
+			select_myappraise_list.setAdapter(null);
+			select_myunappraise_list.setAdapter(null);
+			select_allappraise_list.setAdapter(null);
 
 			marryCarService.GetAppraiseList(userInfo.getUserGuid());
 		}
@@ -279,6 +282,9 @@ public class MyAppraiseList1Activity extends BaseActivity implements MyAppraiseM
 				allAppraiseData.clear();
 			if (unAppraiseData != null && unAppraiseData.size() > 0)
 				unAppraiseData.clear();
+			select_myappraise_list.setAdapter(null);
+			select_myunappraise_list.setAdapter(null);
+			select_allappraise_list.setAdapter(null);
 			marryCarService.GetAppraiseList(userInfo.getUserGuid());
 		}
 		hiddenView(index);
