@@ -292,6 +292,10 @@ public class MyTotalAppraiseActivity extends BaseActivity implements View.OnClic
 			 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.refresh(list);
+			// RemoveAnime has hidden the views; show them again for the error.
+			ShowAnimeLoading();
+			ErrorAnime();
 		}
 		  }
 		  else if(http.HttpFail())
