@@ -47,6 +47,16 @@ public class MyTotalAppraiseedAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return 5L == data.get(position).getAppraiseType().longValue() ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Appraise bean = data.get(position);
 		
@@ -55,8 +65,8 @@ public class MyTotalAppraiseedAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new alreadyOrderHolder();
 			
-			// The layout is picked only when a view is inflated. A recycled convertView keeps the
-			// holder and fields of the layout it was first built with.
+			// The layout is picked only when a view is inflated. getItemViewType makes the list
+			// hand back a recycled convertView only for a row of the same layout.
 			if (5L==bean.getAppraiseType().longValue()) {
 				convertView = inflater.inflate(R.layout.already_discuss_item, null);
 				
