@@ -177,7 +177,7 @@ public class MySpecialOfferActivity extends BaseActivity {
 
 	}
 	
-	private void InitData(PullToRefreshListView listviewSpecial,final List<RSoInfo> listRSoInfo,MySpecialOfferAdapter adapter){
+	private void InitData(PullToRefreshListView listviewSpecial,final List<RSoInfo> listRSoInfo,final MySpecialOfferAdapter adapter){
 		listviewSpecial.setAdapter(adapter);
 		// 设定刷新监听事件
 		listviewSpecial.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -186,6 +186,7 @@ public class MySpecialOfferActivity extends BaseActivity {
 				// The list is emptied before the delayed reload so the page-1 result replaces the
 				// old rows instead of being appended.
 				listRSoInfo.clear();// 清空列表数据
+				adapter.notifyDataSetChanged();
 				pageNum = 1;
 				new GetDataTask().execute();// 加载数据（异步）
 			}
@@ -224,6 +225,10 @@ public class MySpecialOfferActivity extends BaseActivity {
 				if (my_special_list_vp.getCurrentItem() == 1) {
 					GoTo(MySpecailOfferDetailActivity.class, false, new String[][] { 
 							{ "RSoInfo", Instance.gson.toJson(listRSoInfo_02.get(position - 1)) } });
+				}
+				if (my_special_list_vp.getCurrentItem() == 2) {
+					GoTo(MySpecailOfferDetailActivity.class, false, new String[][] { 
+							{ "RSoInfo", Instance.gson.toJson(listRSoInfo_03.get(position - 1)) } });
 				}
 			}
 		});
@@ -345,12 +350,15 @@ public class MySpecialOfferActivity extends BaseActivity {
 			switch (arg0) {
 			case 0:
 				listRSoInfo_01.clear();
+				adapter_01.notifyDataSetChanged();
 				break;
 			case 1:
 				listRSoInfo_02.clear();
+				adapter_02.notifyDataSetChanged();
 				break;
 			case 2:
 				listRSoInfo_03.clear();
+				adapter_03.notifyDataSetChanged();
 				break;
 			}
 
@@ -425,6 +433,9 @@ public class MySpecialOfferActivity extends BaseActivity {
 				Alert("服务器连接失败，请稍后再试！");
 			} else if (http.ServerError()) {
 				Alert("暂无数据");
+			}
+			if (!http.Success() && isLoading && pageNum > 1) {
+				pageNum = pageNum - 1;
 			}
 
 			// Refresh completion goes to the currently shown tab's list, whether the call
