@@ -301,11 +301,9 @@ public class SpecialOfferActivity extends BaseActivity {
 				break;
 			case R.id.special_content_more_tv:
 
-				// Expands to one line per 10 characters, e.g. 120 characters gives 12 lines. This
-				// is reachable only after the length check in InitData, so the value is at least
-				// 3.
-				special_detail_tv.setMaxLines(specialOfferEntity.getSpecialOffer()
-						.getSpecialContent().length() / 10);
+				// Removes the line limit so the whole text is shown. This is reachable only after
+				// the length check in InitData.
+				special_detail_tv.setMaxLines(Integer.MAX_VALUE);
 				special_content_more_tv.setVisibility(View.GONE);
 
 				break;
@@ -493,13 +491,15 @@ public class SpecialOfferActivity extends BaseActivity {
 				specialOfferEntity.getSpecialOffer().getEndDate(), curDate);
 
 		// Order matters: an ended offer shows the ended text whatever the stock. The click
-		// listener is attached only when the offer has not ended and stock is non-zero.
+		// listener is attached only when the offer has started, has not ended and stock is
+		// non-zero.
 		if (statusEndDate) {
-			if (statusSubmit) {
+			if (statusSubmit && statusStartDate) {
 				special_fixed_submit_tv.setText("马上参与");
 				special_fixed_submit_tv.setOnClickListener(mOnClickListener);
 			} else {
-				special_fixed_submit_tv.setText("活动人数已满");// 剩余数量为0
+				special_fixed_submit_tv.setOnClickListener(null);
+				special_fixed_submit_tv.setText(statusSubmit ? "活动未开始" : "活动人数已满");// 剩余数量为0
 			}
 		} else {
 			special_fixed_submit_tv.setText("活动已结束");
