@@ -62,6 +62,8 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 
 	private boolean isLoading;
 
+	private boolean refreshPending;
+
 	private ListView listCommentTemp;
 	private MySpecialOfferCommentDialog mCommentDialog;
 
@@ -129,7 +131,7 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 						// Only one load-more request may be in flight; onEventMainThread clears
 						// the flag on success and failure alike. The cursor is the last loaded
 						// comment's id, so at least one comment must already be in listComment.
-						if (!isLoading) {
+						if (!isLoading && !listComment.isEmpty()) {
 							isLoading = true;
 							// 加载更多
 							SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
@@ -160,17 +162,27 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			isPage = false;
-			// Cleared before the request because every reply is appended, so refreshed results
-			// replace the old rows instead of following them.
-			listComment.clear();
-
-			SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
-					rowNum, marknm, relationGuid, markid);
-
-			repairService.getSpecialOfferRepairList(pageEntity);
+			if (isLoading) {
+				// A load-more reply is still due; the reload is sent once it has arrived.
+				refreshPending = true;
+			} else {
+				reloadComments();
+			}
 
 			super.onPostExecute(result);
 		}
+	}
+
+	private void reloadComments() {
+		// Cleared before the request because every reply is appended, so refreshed results
+		// replace the old rows instead of following them.
+		listComment.clear();
+		adapterComment.notifyDataSetChanged();
+
+		SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
+				rowNum, marknm, relationGuid, markid);
+
+		repairService.getSpecialOfferRepairList(pageEntity);
 	}
 
 	/**
@@ -195,6 +207,14 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 
 		if (http.Match(repairService.This(), "getSpecialOfferRepairList")) {
 			removeLoading(http);
+			if (refreshPending) {
+				// This reply answers a load-more sent before the refresh; it is dropped and the
+				// reload is sent now.
+				refreshPending = false;
+				isLoading = false;
+				reloadComments();
+				return;
+			}
 			if (http.Success()) {
 
 				// Initial, refresh and load-more replies all land here and are appended after the
