@@ -67,6 +67,7 @@ public class SpecialOfferRepairActivity extends BaseActivity {
 	private boolean isPage;
 
 	private boolean isLoading;
+	private boolean refreshPending;
 	private Map<String, String> log_latMap;
 
 	private UserInfo userInfo;
@@ -88,6 +89,7 @@ public class SpecialOfferRepairActivity extends BaseActivity {
 		SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
 				rowNum, marknm, specialGuid, pageNum, userInfo.getUserGuid(),
 				log_latMap.get("longitude"), log_latMap.get("latitude"));
+		isLoading = true;
 		repairService.getSpecialOfferRepairList(pageEntity);
 
 		InitData();
@@ -176,20 +178,32 @@ public class SpecialOfferRepairActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 
-			// Cleared first because every reply is appended, so the refreshed page replaces the
-			// old rows instead of following them.
-			listRepair.clear();
-			isPage = false;
-			// the list was cleared, so reload from the first page
-			pageNum = 1;
-
-			SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
-					rowNum, marknm, specialGuid, pageNum, userInfo.getUserGuid(),
-					log_latMap.get("longitude"), log_latMap.get("latitude"));
-			repairService.getSpecialOfferRepairList(pageEntity);
+			if (isLoading) {
+				// A reply is still due; the reload is sent once it has arrived.
+				refreshPending = true;
+			} else {
+				reloadRepairs();
+			}
 
 			super.onPostExecute(result);
 		}
+	}
+
+	private void reloadRepairs() {
+		isLoading = true;
+
+		// Cleared first because every reply is appended, so the refreshed page replaces the
+		// old rows instead of following them.
+		listRepair.clear();
+		adapterRepair.notifyDataSetChanged();
+		isPage = false;
+		// the list was cleared, so reload from the first page
+		pageNum = 1;
+
+		SpecialOfferCommentPageEntity pageEntity = new SpecialOfferCommentPageEntity(
+				rowNum, marknm, specialGuid, pageNum, userInfo.getUserGuid(),
+				log_latMap.get("longitude"), log_latMap.get("latitude"));
+		repairService.getSpecialOfferRepairList(pageEntity);
 	}
 
 	/**
@@ -214,6 +228,13 @@ public class SpecialOfferRepairActivity extends BaseActivity {
 
 		if (http.Match(repairService.This(), "getSpecialOfferRepairList")) {
 			removeLoading(http);
+			if (refreshPending) {
+				// This reply answers a request sent before the refresh; it is dropped and the
+				// reload is sent now.
+				refreshPending = false;
+				reloadRepairs();
+				return;
+			}
 			if (http.Success()) {
 
 				// All replies, including refresh and load-more, are appended after the existing
@@ -226,6 +247,9 @@ public class SpecialOfferRepairActivity extends BaseActivity {
 				RemoveAnime();
 
 			} else {
+				if (pageNum > 1) {
+					pageNum -= 1;
+				}
 				ErrorAnime();
 
 			}
