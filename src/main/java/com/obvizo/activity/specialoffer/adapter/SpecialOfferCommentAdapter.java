@@ -111,6 +111,10 @@ public class SpecialOfferCommentAdapter extends BaseAdapter {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ mAppraise.getUserHeadPic().replace('\\', '/'),
 					holder.image, Instance.option_square_user_img_s);
+		} else {
+			// With no picture, the loader shows the empty-uri image or clears the view.
+			Instance.imageLoader.displayImage(null, holder.image,
+					Instance.option_square_user_img_s);
 		}
 		// New listeners are attached on every bind, so a recycled row always targets the current
 		// item's ids.
