@@ -96,7 +96,7 @@ public class SpecialOfferRepairInfoAdapter extends BaseAdapter {
 		DuserinfoInfo mRepairPlantInfo = data.get(position);
 		holder.title.setText(mRepairPlantInfo.getName());
 		// Distance is shown as given with a kilometre suffix, so 3.2 becomes "3.2公里".
-		holder.distance.setText(mRepairPlantInfo.getDistance() + "公里");
+		holder.distance.setText(mRepairPlantInfo.getDistance() == null ? "" : mRepairPlantInfo.getDistance() + "公里");
 		holder.price.setText(mRepairPlantInfo.getRepairServicePrice());
 		holder.discount.setText(mRepairPlantInfo.getRepairServiceName());
 		// Backslashes in the photo path become slashes before BASE_URL is prefixed.
@@ -104,6 +104,9 @@ public class SpecialOfferRepairInfoAdapter extends BaseAdapter {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ mRepairPlantInfo.getPhoto().replace('\\', '/'),
 					holder.image, Instance.option_square_user_img_s);
+		} else {
+			Instance.imageLoader.displayImage(null, holder.image,
+					Instance.option_square_user_img_s);
 		}
 		// Each brand tag is shown only for a non-null, non-empty path, and is hidden with GONE
 		// otherwise. Both branches set visibility because a recycled row would otherwise keep the
