@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.MediaColumns;
@@ -125,6 +126,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 	private static String sendType;
 	private static String uploadType;
 	private int deletPic;
+	private boolean hasAddCell = true;
 	private final static int ALBUM_FLAG = 10;
 
 	private static final int CODE = 888;
@@ -187,7 +189,8 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 			uploadList = new ArrayList<PicAlbumEntity>();
 			uploadList.addAll(listPic);
 			if (listPic != null) {
-				if (listPic.size() < 9)
+				hasAddCell = listPic.size() < 9;
+				if (hasAddCell)
 					listPic.add(new PicAlbumEntity());
 				int count = listPic.size();
 				// The grid height adds one 80dp row per started group of three cells to a base of
@@ -246,6 +249,9 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 			} else if (!http.HttpFail()) {
 				http.ServerError();
 			}
+			if (!http.Success()) {
+				RemoveLoading();
+			}
 		}
 		if (http.Match(albumService.This(), "SetActiImage")) {
 			if (http.Success()) {
@@ -255,6 +261,9 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 				submitActiInfo();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+			}
+			if (!http.Success()) {
+				RemoveLoading();
 			}
 		}
 		if (http.Match(activityService.This(), "SendActiMessage")) {
@@ -316,7 +325,8 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 		ShowLoading("请稍后...");
 		// Only the first step of the submit chain: a successful uploadJmagic result triggers
 		// SetActiImage, whose success triggers submitActiInfo and then SendActiMessage. The
-		// loading indicator shown just above is removed only in the SendActiMessage handler.
+		// loading indicator shown just above is removed by the handler of a failing step or by
+		// the SendActiMessage handler.
 		uploadService.uploadJmagic(curImgPath);
 		System.out.println("=============上传结束===============");
 	}
@@ -328,10 +338,10 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The last cell counts as the "add picture" cell while the adapter holds
-						// at most 9 entries.
+						// The last cell counts as the "add picture" cell while fewer than 9
+						// pictures have been picked.
 						if ((position == adapter.getCount() - 1)
-								&& adapter.getCount() <= 9) {
+								&& hasAddCell) {
 							Intent intent = new Intent();
 							int count;
 							// count is how many more pictures may be picked. With only the empty
@@ -369,7 +379,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						if ((position == adapter.getCount() - 1)
-								&& adapter.getCount() <= 9) {
+								&& hasAddCell) {
 							Alert("----------");
 						} else {
 							InitPopupWindow(adapter.getPicUrl(position), view);
@@ -377,7 +387,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 							// position once the server confirms.
 							deletPic = position;
 						}
-						return false;
+						return true;
 					}
 				});
 	}
@@ -491,6 +501,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
+						Alert("没有找到可用的相机");
 					}
 				}
 			}
@@ -530,8 +541,13 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 						Alert("图片没有找到");
 						return;
 					}
-					// The moveToFirst result is not checked, so an empty cursor reaches getString.
-					cursor.moveToFirst();
+					// An empty cursor or a missing DATA column is reported like a missing cursor.
+					if (!cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaColumns.DATA) < 0) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					path = cursor.getString(cursor
 							.getColumnIndex(MediaColumns.DATA));
 					cursor.close();
@@ -573,6 +589,21 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 			mDialog.show();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(saved)) {
+			localTempImageFileName = saved;
+		}
 	}
 
 	@Override
@@ -680,8 +711,8 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 
 	/**
 	 * Returns true when no POI with coordinates has been picked, so true means "stop the submit".
-	 * On success it copies the point into the shared userRecommend and clears
-	 * PoiAutoComplete.item, so a later submit needs the place picked again.
+	 * On success it copies the point into the shared userRecommend. PoiAutoComplete.item is kept
+	 * until the screen closes, so a later submit finds the place still picked.
 	 */
 	public boolean getRoutePoint() {
 		PoiItem item = PoiAutoComplete.item;
@@ -695,7 +726,6 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 					.getLatitude()));
 			userRecommend.setLongitude(String.valueOf(item.getLatLonPoint()
 					.getLongitude()));
-			destoryPoiItem();
 			return false;
 		}
 
