@@ -155,8 +155,10 @@ public class FunEnjoyShowActivity extends BaseActivity {
 				userRcmdService.AddRUserRec(GetRUserRec());
 				break;
 				case R.id.fun_enjoy_add_play_tv://添加玩点活动
-					// Relies on GetFunDetail having succeeded, since mPlayState is null before
-					// that.
+					// Does nothing until GetFunDetail has succeeded, since mPlayState is null
+					// before that.
+					if (mPlayState == null)
+						break;
 					if (mPlayState.equals("1")) 
 						 Alert("您已经创建约你玩活动，无法同时创建！");
 			    	else{
@@ -183,6 +185,7 @@ public class FunEnjoyShowActivity extends BaseActivity {
 		}
 		else if(mRUserRecList.size() > 4 && isShow == false){
 			fEnjoyHeadPicAdapter = new FunEnjoyHeadPicAdapter(this, mRUserRecList.subList(0, 4),this);
+			fun_enjoy_ruser_count_Layout.setVisibility(View.VISIBLE);
 			fun_enjoy_ruser_count_tv.setText(mRUserRecList.size()+"");
 		}
 		else{
@@ -200,6 +203,7 @@ public class FunEnjoyShowActivity extends BaseActivity {
 		}
 		else if(mAppraiseList.size() > 4 && isShow == false){
 			fEnjoyAppraiseAdapter = new FunEnjoyAppraiseAdapter(FunEnjoyShowActivity.this, mAppraiseList.subList(0, 4));
+			fun_enjoy_appraise_count_Layout.setVisibility(View.VISIBLE);
 			fun_enjoy_appraise_count_tv.setText(mAppraiseList.size()+"");
 		}
 		else{
@@ -217,6 +221,7 @@ public class FunEnjoyShowActivity extends BaseActivity {
 		}
 		else if(mPlayList.size() > 4 && isShow == false){
 			fEnjoyPlayAdapter = new FunEnjoyPlayAdapter(this, mPlayList.subList(0, 4));
+			fun_enjoy_play_count_Layout.setVisibility(View.VISIBLE);
 			fun_enjoy_play_count_tv.setText(mPlayList.size()+"");
 		}
 		else{
