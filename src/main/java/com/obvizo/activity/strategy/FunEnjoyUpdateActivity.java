@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -118,6 +119,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 	@Inject
 	UserRecommendService userRcmdService;
 	private int deletPic;
+	private boolean hasAddTile;
 	/**
 	 * 消费点评类型
 	 */
@@ -132,6 +134,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CODE:
+				listActiFB = (List<FindBusinessesEntry>) msg.obj;
 				// 为地址输入框设置联想列表
 				dzdianpingSelect.setAdapter(dzdianpingAdapter);
 				dzdianpingSelect.setOnItemClickListener(DpOnItemClickListener);
@@ -288,7 +291,8 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 			uploadList.addAll(listPic);
 			if (listPic != null) {
 				// 最后一张图片为空图片，点击跳转到照片选择页面
-				if (listPic.size() < 9) {
+				hasAddTile = listPic.size() < 9;
+				if (hasAddTile) {
 					// The caller's list is changed. At 9 pictures no add tile is appended.
 					listPic.add(new PicAlbumEntity());
 				}
@@ -349,8 +353,11 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 				submitActiInfo();
 				Alert("上传成功！提交发布信息--");
 
-			} else if (!http.HttpFail()) {
-				http.ServerError();
+			} else {
+				if (!http.HttpFail()) {
+					http.ServerError();
+				}
+				RemoveLoading();
 			}
 		}
 		if (http.Match(albumService.This(), "DeleteActiImage")) {
@@ -439,7 +446,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 						// position为 0，1，2，3...代表是第几个位置
 						// 点击照片后，打开相应页面
 						// 最后一位不全，则展示照片选择界面
-						if (position == adapter.getCount() - 1
+						if (hasAddTile && position == adapter.getCount() - 1
 								&& adapter.getCount() <= 9) {
 							Intent sel_phone_intent = new Intent();
 							// 进入照片选择界面
@@ -487,7 +494,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						// 长按监听事件中 判断弹出popwindow
-						if (position == adapter.getCount() - 1
+						if (hasAddTile && position == adapter.getCount() - 1
 								&& adapter.getCount() <= 9) {
 							Alert("----------");
 						} else {
@@ -498,7 +505,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 							// from the adapter.
 							deletPic = position;
 						}
-						return false;
+						return true;
 					}
 
 				});
@@ -615,9 +622,13 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 						Alert("图片没有找到");
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || column < 0) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
+					String path = cursor.getString(column);
 					cursor.close();
 					SxLog.I(TAG, "path=" + path);
 
@@ -650,6 +661,21 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 			}
 		}else if(requestCode == FLAG_CHECK_BACK && resultCode == RESULT_OK){
 			mDialog.show();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(saved)) {
+			localTempImageFileName = saved;
 		}
 	}
 
@@ -702,10 +728,10 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 			List<FindBusinessesEntry> listEntry) {
 		// An empty or null name list leaves the previous suggestions and listActiFB in place.
 		if (listName != null && listName.size() > 0) {
-			// 消费点评实体类集合数据
-			listActiFB = listEntry;
 			Message msg = new Message();
 			msg.what = CODE;
+			// 消费点评实体类集合数据
+			msg.obj = listEntry;
 			dzdianpingAdapter = new ArrayAdapter<String>(this,
 					R.layout.poi_autotext_item, listName);
 			handler.sendMessage(msg);
@@ -744,8 +770,10 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 		if(mImageList == null){
 			mImageList = new ArrayList<PicAlbumEntity>();
 		}
+		uploadList = new ArrayList<PicAlbumEntity>(mImageList);
 		// The add tile is appended here without the 9-picture check used by the event handler.
 		mImageList.add(new PicAlbumEntity());
+		hasAddTile = true;
 		adapter = new MySendRecommendAdapter(FunEnjoyUpdateActivity.this, mImageList);
 		acti_recomend_grid_pic.setAdapter(adapter);
 		
