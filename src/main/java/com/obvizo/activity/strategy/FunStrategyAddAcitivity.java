@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -269,6 +270,9 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
         	else if (!http.HttpFail()) {
         		http.ServerError();
         	}
+        	if (!http.Success()) {
+        		RemoveLoading();
+        	}
         }
         
         if(http.Match(uploadService.This(), "uploadJmagic")){
@@ -293,9 +297,13 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
         	else if(!http.HttpFail()){
         		http.ServerError();
         	}
+        	if (!http.Success()) {
+        		RemoveLoading();
+        	}
         }
     
-		// The loading dialog shown by the send button is removed only in this branch.
+		// The loading dialog shown by the send button is removed in this branch, or earlier when
+		// the upload or album step fails.
 		if (http.Match(activityService.This(), "SendFunStrategyMsg")) {
 			// remark3 is "1" for every outcome and goes back to "0" only when the server answers
 			// "0". The record saved below therefore keeps "1" unless submission succeeded.
@@ -349,7 +357,7 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
 				// clubNm for 1 or null.
 				userTravel.setJoinFlag(0l);
 				// The club is copied from clickPosition at the moment the box is checked. Later
-				// spinner changes only update clickPosition.
+				// spinner changes copy the newly selected club while the box stays checked.
 				userTravel.setCarId(clubList.get(clickPosition).getClubGuid());
 			    userTravel.setClubNm(clubList.get(clickPosition).getClubNm());
 
@@ -497,7 +505,7 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                         startActivityForResult(intent, FLAG_CHOOSE_PHONE);
                     } catch (ActivityNotFoundException e) {
-
+                        Alert("未找到可用的相机应用！");
                     }
                 }
             }
@@ -524,7 +532,11 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
                         Alert("图片没有找到");
                         return;
                     }
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        Alert("图片没有找到");
+                        return;
+                    }
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                     SxLog.I(TAG, "path=" + path);
@@ -570,6 +582,21 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String saved = savedInstanceState.getString("localTempImageFileName");
+        if (!TextUtils.isEmpty(saved)) {
+            localTempImageFileName = saved;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
     	EBCache.EB_CAR_INFO.unregister(this);
         super.onDestroy();
@@ -580,8 +607,9 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
 
 		messageGuid = GetIntentStringValue("TraGuid");
 		ActivityProcessUtil actProcessUtil = new ActivityProcessUtil(FunStrategyAddAcitivity.this);
-		userTravel = actProcessUtil.SelectOneTravel(messageGuid);
-		if(userTravel != null){
+		UserTravel storedTravel = actProcessUtil.SelectOneTravel(messageGuid);
+		if(storedTravel != null){
+			userTravel = storedTravel;
 			fun_strategy_title_et.setText(userTravel.getName());
 			// Backslashes in the stored path become slashes before it is appended to BASE_URL, so
 			// "a\b.png" loads BASE_URL + "a/b.png". A trip without cover shows none.
@@ -628,6 +656,10 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
 						// Remembers the spinner index, which is used for the club fields and, as a
 						// string in remark2, for the update screen.
 						clickPosition = position;
+						if (fun_strategy_add_club.isChecked()) {
+							userTravel.setCarId(clubList.get(position).getClubGuid());
+							userTravel.setClubNm(clubList.get(position).getClubNm());
+						}
 					}
 
 					@Override
