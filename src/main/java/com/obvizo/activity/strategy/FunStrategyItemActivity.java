@@ -123,6 +123,7 @@ public class FunStrategyItemActivity extends BaseActivity implements
 			return;
 		if (http.Success()) {
 			adapter.removeItem(deletPic);
+			uploadList.remove(deletPic);
 		} else if (!http.HttpFail())
 			http.ServerError();
 		RemoveLoading();
@@ -174,7 +175,7 @@ public class FunStrategyItemActivity extends BaseActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						if (position ==FunStrategyItemActivity.this.adapter.getCount() - 1
-								&&FunStrategyItemActivity.this.adapter.getCount() <= 9) {
+								&& (uploadList == null || position >= uploadList.size())) {
 							Intent intent = new Intent();
 							// Remaining picker slots, with the add tile counted in getCount.
 							// Example: count 4 (three pictures) gives 9 - 4 + 1 = 6; count 1 gives
@@ -217,14 +218,14 @@ public class FunStrategyItemActivity extends BaseActivity implements
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						if (position ==FunStrategyItemActivity.this.adapter.getCount() - 1
-								&&FunStrategyItemActivity.this.adapter.getCount() <= 9) {
+								&& (uploadList == null || position >= uploadList.size())) {
 							Alert("----------");
 						} else {
 							InitPopupWindow(FunStrategyItemActivity.this.adapter
 									.getPicUrl(position), view);
 							deletPic = position;
 						}
-						return false;
+						return true;
 					}
 				});
 	}
