@@ -134,11 +134,17 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		// Each time the screen resumes, this rebinds the grid to userTripEntry's picture list.
-		// That includes returning from the picker or viewer.
-		adapter = new MySendRecommendAdapter(this, userTripEntry.getPicList());
-		fun_strategy_add_gridview.setAdapter(adapter);
-		adapter.notifyDataSetChanged();
+		// Until pictures are picked, resuming binds the grid to a copy of userTripEntry's picture
+		// list plus the add tile below nine pictures.
+		if (uploadList == null && userTripEntry.getPicList() != null) {
+			ArrayList<PicAlbumEntity> shown = new ArrayList<PicAlbumEntity>(userTripEntry.getPicList());
+			if (shown.size() < 9) {
+				shown.add(new PicAlbumEntity());
+			}
+			adapter = new MySendRecommendAdapter(this, shown);
+			fun_strategy_add_gridview.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -240,10 +246,10 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The last tile is the add tile only while the count is at most 9. Beyond
-						// that, the last tile is a real picture.
+						// The last tile is the add tile only when the grid holds more tiles than
+						// real pictures.
 						if ((position == adapter.getCount() - 1)
-								&& adapter.getCount() <= 9) {
+								&& adapter.getCount() > shownPictures().size()) {
 							
 							Intent intent = new Intent();
 							int k;
@@ -262,7 +268,7 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 									SelectImgFileListActivity.class);
 							startActivityForResult(intent,ALBUM_FLAG);
 						} else {
-							fillData(uploadList);
+							fillData(shownPictures());
 							Intent intent = new Intent();
 							intent.setClass(FunStrategyItemUpdateActivity.this,
 									AlbumActivity.class);
@@ -285,9 +291,10 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 							View view, int position, long id) {
 						// Long press works on every tile except the trailing add tile.
 						if (position != adapter.getCount() - 1
-								|| adapter.getCount() > 9) {
+								|| adapter.getCount() <= shownPictures().size()) {
 							InitPopupWindow(adapter.getPicUrl(position), view);
 							deletPic = position;
+							return true;
 						}
 						return false;
 					}
@@ -311,6 +318,16 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 			data.add(entry.getPicPath());
 		}
 		return data;
+	}
+
+	private List<PicAlbumEntity> shownPictures() {
+		if (uploadList != null) {
+			return uploadList;
+		}
+		if (userTripEntry.getPicList() != null) {
+			return userTripEntry.getPicList();
+		}
+		return new ArrayList<PicAlbumEntity>();
 	}
 	
 	//长按照片弹出删除窗口
