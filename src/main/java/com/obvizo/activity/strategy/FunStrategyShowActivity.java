@@ -102,7 +102,7 @@ public class FunStrategyShowActivity extends BaseActivity {
 		fun_travel_daynum_tv.setText(mUserTravel.getTripDays()+"天");
 		fun_travel_date_tv.setText(AppUtils.getFormatDate(mUserTravel.getInputTime(), "yyyy.MM.dd")+"");
 		
-		if(!"".equals(mUserTravel.getClubNm()+"")){
+		if(mUserTravel.getClubNm()!=null&&!"".equals(mUserTravel.getClubNm())){
 		   fun_travel_club_tv.setText("来自"+mUserTravel.getClubNm());
 		}
 		fun_travel_path_tv.setText(mUserTravel.getName());
@@ -165,8 +165,8 @@ public class FunStrategyShowActivity extends BaseActivity {
 	public void onEventMainThread(AppraiseCountEntry appraise){
 		// Needs mUserTravel to be loaded. Only events for this travel's guid update the count.
 		if(appraise.isSuccess() && mUserTravel.getTraGuid().equals(appraise.getAppriseGuid())){
-			// The shown count is always the loaded count plus one.
-			int count = Integer.parseInt(String.valueOf(mUserTravel.getAppraiseNum()))+1;
+			// The shown count goes up by one for each appraisal.
+			int count = Integer.parseInt(fun_travel_appraise_btn.getText().toString().trim())+1;
 			fun_travel_appraise_btn.setText(count+"");
 		}
 	}
