@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -58,6 +59,7 @@ import com.torbelor.obvizo.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -256,8 +258,16 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 			if(userTravel.getPicPath() != null){
 					try {
 						FileInputStream fis = new FileInputStream(userTravel.getPicPath());
-						Bitmap bitmap = BitmapFactory.decodeStream(fis);
-						fun_strategy_send_image_iv.setImageBitmap(bitmap);
+						try {
+							Bitmap bitmap = BitmapFactory.decodeStream(fis);
+							fun_strategy_send_image_iv.setImageBitmap(bitmap);
+						} finally {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -311,6 +321,13 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 				// An empty or missing club list leaves the checkbox and spinner untouched and only
 				// shows a toast.
 				if(clubList != null && clubList.size() > 0){
+					//设置选中的车会
+					if(userTravel.getRemark2() != null){
+						// remark2 holds the spinner position as a decimal string. A non-numeric
+						// value throws NumberFormatException, and the number must be below
+						// clubList.size().
+						clickPosition = Integer.valueOf(userTravel.getRemark2());
+					}
 					//是否选中加入车会的单选框 
 					if(Long.valueOf(0).equals(userTravel.getJoinFlag())){
 						fun_strategy_add_club.setChecked(true);
@@ -319,12 +336,7 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 					}
 					FunSpinnerAdapter adapter = new FunSpinnerAdapter(this, clubList);
 					fun_select_club_spinner.setAdapter(adapter);
-					//设置选中的车会
 					if(userTravel.getRemark2() != null){
-						// remark2 holds the spinner position as a decimal string. A non-numeric
-						// value throws NumberFormatException, and the number must be below
-						// clubList.size().
-						clickPosition = Integer.valueOf(userTravel.getRemark2());
 						fun_select_club_spinner.setSelection(clickPosition);
 					}
 					// Keeps clickPosition in step with the spinner; the checkbox listener reads
@@ -438,6 +450,9 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
              userTravel.setInputTime(new Date());
              userTravel.setTraGuid(messageGuid);
              userTravel.setUserGuid(userInfo.getUserGuid());
+             if (curImgPath != null) {
+                 userTravel.setPicPath(curImgPath);
+             }
              activityService.UpdateFunStrategyActi(userTravel, dbList);
 
 		}
@@ -595,7 +610,11 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
@@ -638,6 +657,21 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 		} else if (requestCode == 3 && data != null) {// 行程表项编辑返回
 			data.getExtras().get("userTrip");
 			
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(saved)) {
+			localTempImageFileName = saved;
 		}
 	}
 	@Inject
