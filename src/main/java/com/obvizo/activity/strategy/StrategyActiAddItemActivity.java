@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -257,7 +258,11 @@ public class StrategyActiAddItemActivity extends BaseActivity implements
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 
@@ -317,6 +322,21 @@ public class StrategyActiAddItemActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(saved)) {
+			localTempImageFileName = saved;
+		}
+	}
+
+	@Override
 	protected void onEventMainThread(RdaResultPack http) {
 
 		// 上传图片
@@ -353,8 +373,12 @@ public class StrategyActiAddItemActivity extends BaseActivity implements
 				RemoveLoading();
 				setResult(RESULT_OK, intent);
 				this.finish();
-			} else if (!http.HttpFail()) {
-				http.ServerError();
+			} else {
+				RemoveLoading();
+				Alert("图片上传失败！");
+				if (!http.HttpFail()) {
+					http.ServerError();
+				}
 			}
 		}
 
@@ -364,7 +388,7 @@ public class StrategyActiAddItemActivity extends BaseActivity implements
 	 * 上传图片
 	 */
 	private void upload() {
-		// The indicator is removed only in the successful upload branch.
+		// The indicator is removed when the upload result arrives.
 		ShowLoading("请稍后...");
 		uploadService.uploadJmagic(curImgPath);
 	}
