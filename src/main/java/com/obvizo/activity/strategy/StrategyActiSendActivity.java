@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -209,11 +210,13 @@ public class StrategyActiSendActivity extends BaseActivity implements
 				if (!http.HttpFail()) {
 					http.ServerError();
 				}
+				RemoveLoading();
 			}
 		}
 		if (http.Match(activityService.This(), "SendStrategyActi")) {
 			if (http.Success()) {
 				// The screen closes first, and then the alert is shown.
+				destoryPoiItem();
 				finish();
 				Alert("\u53d1\u5e03\u6210\u529f\uff01");
 			} else {
@@ -247,8 +250,7 @@ public class StrategyActiSendActivity extends BaseActivity implements
 
 	public boolean getRoutePoint() {
 		// PoiAutoComplete.item is static and shared. This returns true when no POI with
-		// coordinates is chosen, and clears the item once it is used, so each submit needs a fresh
-		// selection.
+		// coordinates is chosen; the item is kept until the strategy is sent or the screen closes.
 		PoiItem startPoi = PoiAutoComplete.item;
 		boolean isNull = false;
 		if (startPoi != null
@@ -256,7 +258,6 @@ public class StrategyActiSendActivity extends BaseActivity implements
 			String address = String.valueOf(strategy_acti_send_address_tv
 					.getText());
 			userStrategy.setName(address);
-			destoryPoiItem();
 		} else {
 			isNull = true;
 		}
@@ -393,6 +394,7 @@ public class StrategyActiSendActivity extends BaseActivity implements
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException ex) {
+						Alert("\u672a\u627e\u5230\u76f8\u673a\u5e94\u7528");
 					}
 				}
 			}
@@ -449,11 +451,20 @@ public class StrategyActiSendActivity extends BaseActivity implements
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					// Only the first row of the cursor is read.
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					String path = null;
+					if (cursor.moveToFirst()) {
+						// Only the first row of the cursor is read.
+						int dataIndex = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (dataIndex >= 0) {
+							path = cursor.getString(dataIndex);
+						}
+					}
 					cursor.close();
+					if (null == path) {
+						Alert("\u56fe\u7247\u6ca1\u6709\u627e\u5230");
+						return;
+					}
 					SxLog.I(TAG, "path=" + path);
 					/**
 					 * 跳转到截图界面
@@ -489,6 +500,21 @@ public class StrategyActiSendActivity extends BaseActivity implements
 		} else if (requestCode == FLAG_CHECK_BACK && resultCode == RESULT_OK) {
 			// Reopens the photo choice dialog.
 			mDialog.show();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(saved)) {
+			localTempImageFileName = saved;
 		}
 	}
 
