@@ -41,7 +41,7 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 	List<UserTrip> tripList;
 	/**
 	 * Each initGridAdapter call overwrites this, so it refers to the grid of the most recently
-	 * inflated row. The grid listeners read it.
+	 * inflated row. getPicAdapter returns it.
 	 */
 	FunAddActiAdapter picAdapter;
 	List<PicAlbumEntity> uploadList;
@@ -99,11 +99,11 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Content is bound only when a row is first inflated. A recycled view is returned
-		// unchanged.
+		// A row view is inflated only when none is recycled. Content is bound for every row.
+		ViewHolder holder;
 		if (convertView == null) {
 
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.fun_strategy_addtrip_item,
 					null);
 
@@ -113,32 +113,34 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 					.findViewById(R.id.fun_strategy_add_gridview);
 			holder.gridLayout = (LinearLayout) convertView
 					.findViewById(R.id.gridview_linear_layout);
-			holder.position = position;
-
-			TravelEntry travelEntry = data.get(position);
-
-			if (travelEntry != null) {
-				UserTrip userTrip = travelEntry.getUserTrip();
-				if (userTrip != null) {
-					if (!Common.NullOrEmpty(userTrip.getIntroduce())) {
-						holder.introduce.setText(userTrip.getIntroduce());
-					}
-				}
-
-				// A null or empty picture list hides the whole grid container.
-				if (Common.NullOrEmpty(travelEntry.getPicList())) {
-					System.out.println("===========隐藏==========");
-					holder.gridLayout.setVisibility(View.GONE);
-				} else {
-					initGridAdapter(holder.picGrid, travelEntry.getPicList());
-					initGridViewHight(holder.gridLayout,
-							travelEntry.getPicList());
-					initGridListener(holder.picGrid, position);
-				}
-			}
 			convertView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.position = position;
+
+		TravelEntry travelEntry = data.get(position);
+
+		holder.introduce.setText("");
+		if (travelEntry != null) {
+			UserTrip userTrip = travelEntry.getUserTrip();
+			if (userTrip != null) {
+				if (!Common.NullOrEmpty(userTrip.getIntroduce())) {
+					holder.introduce.setText(userTrip.getIntroduce());
+				}
+			}
+
+			// A null or empty picture list hides the whole grid container.
+			if (Common.NullOrEmpty(travelEntry.getPicList())) {
+				System.out.println("===========隐藏==========");
+				holder.gridLayout.setVisibility(View.GONE);
+			} else {
+				holder.gridLayout.setVisibility(View.VISIBLE);
+				initGridAdapter(holder.picGrid, travelEntry.getPicList());
+				initGridViewHight(holder.gridLayout,
+						travelEntry.getPicList());
+				initGridListener(holder.picGrid, position);
+			}
 		}
 		return convertView;
 	}
@@ -194,17 +196,17 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 						clickListP = listPosition;
 						// The last cell, while there are at most nine cells, opens the picker to
 						// add pictures.
-						if (position == picAdapter.getCount() - 1
-								&& picAdapter.getCount() <= 9) {
+						if (position == parent.getCount() - 1
+								&& parent.getCount() <= 9) {
 							Intent intent = new Intent();
 							int count;
-							// getCount() here is this adapter's entry count, not the picture
-							// count. One entry gives 9, and four entries give 9 - 4 + 1 = 6.
-							int gridCount = getCount();
+							// gridCount is the tapped grid's cell count. One cell gives 9, and
+							// four cells give 9 - 4 + 1 = 6.
+							int gridCount = parent.getCount();
 							if (gridCount == 1) {
 								count = 9;
 							} else {
-								count = 9 - getCount() + 1;
+								count = 9 - gridCount + 1;
 							}
 
 							// The count goes into the shared uploadEntry, which is sent as JSON in
@@ -242,15 +244,16 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Long press offers deletion on every cell except the "add" cell. getCount() is
-				// again this adapter's entry count.
-				if (position != getCount() - 1 || getCount() > 9) {
-					InitPopupWindow(getPicAdapter().getPicUrl(position), view);
+				// Long press offers deletion on every cell except the "add" cell. parent.getCount()
+				// is the pressed grid's cell count.
+				if (position != parent.getCount() - 1 || parent.getCount() > 9) {
+					InitPopupWindow(((FunAddActiAdapter) parent.getAdapter()).getPicUrl(position), view);
 					// This remembers which picture the delete popup refers to.
 					deletPic = position;
+					return true;
 				}
-				// Returning false leaves the press unconsumed, so the item click still runs on
-				// release.
+				// Otherwise returning false leaves the press unconsumed, so the item click still
+				// runs on release.
 				return false;
 			}
 		});
