@@ -96,10 +96,15 @@ public class FunTravelListAdapter extends BaseAdapter {
 			// The cover picture loads from the small-image base URL, while the head picture below
 			// loads from the full one.
 			Instance.imageLoader.displayImage(Configs.BASE_SMALL_URL + travel.getPicPath().replace('\\', '/'),holder.travelImg,Instance.option_max_img);
+		}else{
+			// A null path clears the view so a recycled row does not keep the previous picture.
+			Instance.imageLoader.displayImage(null,holder.travelImg,Instance.option_max_img);
 		}
 		
 		if(travel.getUserHeadPic() != null){
 			Instance.imageLoader.displayImage(Configs.BASE_URL + travel.getUserHeadPic().replace('\\', '/'),holder.userPic,Instance.option_square_user_img_s);
+		}else{
+			Instance.imageLoader.displayImage(null,holder.userPic,Instance.option_square_user_img_s);
 		}
 		// The listener is set again on every bind and captures this row's travel, so a recycled
 		// view opens the user currently shown.
