@@ -77,8 +77,8 @@ public class MySendRecommendAdapter extends BaseAdapter {
 		if (myPicList != null) {
 			if( myPicList.size()>0){
 				String path=myPicList.get(position).getPicPath();
-			// Only the first item has its backslashes converted to slashes. Later paths are
-			// appended to the URL unchanged.
+			// Every item has its backslashes converted to slashes before the path is
+			// appended to the URL.
 			if(position==0){
 				 if(path!=null&&!path.equals("")){
 					 Instance.imageLoader.displayImage(Configs.BASE_URL+path.replace('\\', '/'), viewHolder.album_icon, Instance.options_album);
@@ -88,7 +88,7 @@ public class MySendRecommendAdapter extends BaseAdapter {
 			}
 			else{
 				 if(path!=null&&!path.equals("")){
-					 Instance.imageLoader.displayImage(Configs.BASE_URL+path, viewHolder.album_icon, Instance.options_album);
+					 Instance.imageLoader.displayImage(Configs.BASE_URL+path.replace('\\', '/'), viewHolder.album_icon, Instance.options_album);
 				 		}else{
 				 			viewHolder.album_icon.setImageResource(R.drawable.select_my_pic);
 				 		}
