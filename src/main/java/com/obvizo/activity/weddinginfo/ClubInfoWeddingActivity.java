@@ -227,7 +227,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 				QueryRecommendDUserinfo();
 				Accusation acc = new Accusation();
 				acc.setUserGuid(loginUser.getUserGuid());
-				acc.setTargetGuid(clubTotal.getClub().getClubId()+"");
+				acc.setTargetGuid(clubTotal.getClub().getClubGuid());
 				this.userService.IsAbleReport(acc);
 			}else {
 				// Without club data the screen has nothing to show, so it closes.
@@ -410,7 +410,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 	private boolean IsSvOk(){
 		ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub().getClubIdfType());
 		if(idyInfo.isSvNeeded()){
-			if (!loginUser.getUserIdfSv().equals("1L")) {
+			if (!(loginUser.getUserIdfSv()+"").equals("1")) {
 				return true;
 			}else {
 				return false;
@@ -467,7 +467,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				InputMethodManager imManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				imManager.hideSoftInputFromWindow(editInfo.getWindowToken(), 0);
 				dlg.dismiss();
 			}
 		});
@@ -588,7 +588,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 					ClubInfoWeddingActivity.this.Alert("请选择举报选项!");
 				} else {
 					InputMethodManager imManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+					imManager.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 					reportDialog.dismiss();
 					submitRepot(reportTitle, reportContent);
 				}
@@ -597,7 +597,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 		cancle.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				InputMethodManager imManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				imManager.hideSoftInputFromWindow(report_edit_info.getWindowToken(), 0);
 				hidden = false;
 				reportDialog.dismiss();
 			}
