@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -341,18 +342,28 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.wedding_car_club_create_rd_anyone:
+			UnCheckedAll();
+			wedding_car_club_create_rd_anyone.setChecked(true);
 			clubIdfType = "1";
 			break;
 		case R.id.wedding_car_club_create_rd_anyband:
+			UnCheckedAll();
+			wedding_car_club_create_rd_anyband.setChecked(true);
 			clubIdfType = "2";
 			break;
 		case R.id.wedding_car_club_create_rd_band_limit:
+			UnCheckedAll();
+			wedding_car_club_create_rd_band_limit.setChecked(true);
 			clubIdfType = "3";
 			break;
 		case R.id.wedding_car_club_create_rd_band_model_limit:
+			UnCheckedAll();
+			wedding_car_club_create_rd_band_model_limit.setChecked(true);
 			clubIdfType = "4";
 			break;
 		case R.id.wedding_car_club_create_rd_noone:
+			UnCheckedAll();
+			wedding_car_club_create_rd_noone.setChecked(true);
 			clubIdfType = "5";
 		default:
 			break;
@@ -421,6 +432,7 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 						startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 					} catch (ActivityNotFoundException e) {
+						Alert("没有找到相机");
 					}
 				}
 			}
@@ -445,7 +457,12 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 						return;
 					}
 					// Only the first row is read; the query selects a single image.
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1) {
+						cursor.close();
+						Alert("图片没有找到");
+						return;
+					}
 					path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
@@ -567,5 +584,20 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		//统计
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String name = savedInstanceState.getString("localTempImageFileName");
+		if (!TextUtils.isEmpty(name)) {
+			localTempImageFileName = name;
+		}
 	}
 }
