@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -136,10 +137,16 @@ public class WeddingCarMainListActivity extends BaseActivity {
 		super.onResume();
 		if (data != null) {
 			data.clear();
+			if (wedding_car_seek_msg_list.getAdapter() instanceof BaseAdapter) {
+				((BaseAdapter) wedding_car_seek_msg_list.getAdapter()).notifyDataSetChanged();
+			}
 		}
 
 		if (userData != null) {
 			userData.clear();
+			if (wedding_car_seek_person_list.getAdapter() instanceof BaseAdapter) {
+				((BaseAdapter) wedding_car_seek_person_list.getAdapter()).notifyDataSetChanged();
+			}
 		}
 		wedding_car_seek_send_btn.setClickable(true);
 		wedding_car_message_read_more.setClickable(true);
