@@ -139,9 +139,9 @@ public class WeddingCarRouteDialog extends BaseActivity {
 
 				PoiAutoComplete startPoint = (PoiAutoComplete) findViewById(R.id.wedding_car_start_point);
 				PoiAutoComplete endPoint = (PoiAutoComplete) findViewById(R.id.wedding_car_end_point);
-				// Input is rejected only when both start and end are empty; filling in one of them
-				// is enough to get past this check.
-				if (TextUtils.isEmpty(startPoint.getText()) && TextUtils.isEmpty(endPoint.getText())) {
+				// Input is rejected when both start and end are empty, or when the start has no
+				// chosen place.
+				if ((TextUtils.isEmpty(startPoint.getText()) && TextUtils.isEmpty(endPoint.getText())) || startPoint.getPoiItemPoint() == null) {
 					Toast.makeText(WeddingCarRouteDialog.this, "请填写信息后在点击确认！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -161,6 +161,7 @@ public class WeddingCarRouteDialog extends BaseActivity {
 				
 				if (routePointList != null && routePointList.size() > 0) {
 
+					pointList.clear();
 					for (PoiAutoComplete _routePointItem : routePointList) {
 						
 						marryPoint = new MarryWayPoint();
@@ -182,7 +183,7 @@ public class WeddingCarRouteDialog extends BaseActivity {
 					// The list stays ordered as start, then waypoints, then end. The JSON array
 					// below is serialized in this same order.
 					pList.addAll(pointList);
-					if (!TextUtils.isEmpty(endPoint.getText()) || !TextUtils.isEmpty(endPoint.getText())) {// 终点的经纬度和name填入到集合里
+					if (!TextUtils.isEmpty(endPoint.getText()) && endPoint.getPoiItemPoint() != null) {// 终点的经纬度和name填入到集合里
 						MarryWayPoint endMarryPoint = new MarryWayPoint();
 						endMarryPoint.setMcwpLatitude(String.valueOf(endPoint.getPoiItemPoint().getLatLonPoint().getLatitude()));
 						endMarryPoint.setMcwpLongitude(String.valueOf(endPoint.getPoiItemPoint().getLatLonPoint().getLongitude()));
@@ -194,7 +195,7 @@ public class WeddingCarRouteDialog extends BaseActivity {
 						intent.putExtra("pointJson", pointJson);
 						
 						// Drops the trailing separator, so "A-B-" becomes "A-B".
-						String pointText=sb.toString().substring(0, sb.toString().lastIndexOf("-"));
+						String pointText=sb.length() > 0 ? sb.toString().substring(0, sb.toString().lastIndexOf("-")) : "";
 						intent.putExtra("pointText", pointText);
 						intent.putExtra("startPoint", startMarryPoint.getMcwpName());
 						intent.putExtra("endPoint", endMarryPoint.getMcwpName());
