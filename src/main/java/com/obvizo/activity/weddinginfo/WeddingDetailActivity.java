@@ -156,6 +156,9 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Alert("信息不存在！");
                 }
+            } else {
+                Toast.makeText(this, "加载失败！", Toast.LENGTH_SHORT).show();
+                finish();
             }
             RemoveLoading();
         }
@@ -340,7 +343,9 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.wdding_car_seek_preview:
                 // pointMapJson is set only when the detail reply arrives, so the preview depends
                 // on a loaded detail.
-                GoTo(WeddingPointMapActivity.class, false, "MarryWayPoint", pointMapJson.toString());
+                if (pointMapJson != null) {
+                    GoTo(WeddingPointMapActivity.class, false, "MarryWayPoint", pointMapJson.toString());
+                }
                 break;
             case R.id.wedding_detail_send_back_btn:
                 finish();
@@ -382,16 +387,21 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
         window.setContentView(R.layout.wedding_select_broker_dialog);
         ListView wedding_select_broker_list = (ListView) window.findViewById(R.id.wedding_select_broker_list);
         wedding_select_broker_list.setOnItemClickListener(selectBrokerListener);
+        selectPosition = 0;
         dialogAdapter = new WeddingSelectBrokerDialogAdapter(this, data);
         wedding_select_broker_list.setAdapter(dialogAdapter);
         Button ok = (Button) window.findViewById(R.id.wedding_select_broker_submit);
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 点击确定按钮事件
+                if (selectPosition >= data.size()) {
+                    dlg.dismiss();
+                    return;
+                }
                 ShowLoading("提交中。。。");
                 Appraise appraise=new Appraise();
                 appraise.setRelationGuid(msgGuid);
-                // Without a tap, selectPosition keeps its last value, which starts at 0, so the
+                // Without a tap, selectPosition is 0 from when the dialog was built, so the
                 // first broker is sent. The post is the relation, the broker is the one appraised,
                 // and the viewer is the appraiser.
                 appraise.setAppraisedGuid(data.get(selectPosition).get("brokerGuid").toString());
