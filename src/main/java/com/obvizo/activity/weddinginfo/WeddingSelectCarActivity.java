@@ -96,6 +96,8 @@ public class WeddingSelectCarActivity extends BaseActivity
 		if (cbm != null)
 		{
 			carnm = cbm;
+			carBrandInfo = null;
+			carModelInfo = null;
 			wedding_car_select_brand_tv.setText(cbm.getBrand_name() + "   " + cbm.getModelname());
 			wedding_car_select_brand_tv.setTag(cbm.getMid());
 		}
@@ -123,8 +125,8 @@ public class WeddingSelectCarActivity extends BaseActivity
 				// 尚未选择品牌时没有品牌和车系信息
 				if (carModelInfo != null && carBrandInfo != null)
 				{
-					// Both objects exist only after a picker result; otherwise carBrandMid keeps
-					// its earlier value, which starts as null.
+					// Both objects exist only after a picker result; otherwise the car ID kept in
+					// the view tag is used, and carBrandMid starts as null.
 					if (carModelInfo.getCbId() == -1)
 					{// 表示品牌下,无车系
 						carBrandMid = String.valueOf(carBrandInfo.getCbId());
@@ -133,6 +135,10 @@ public class WeddingSelectCarActivity extends BaseActivity
 					{
 						carBrandMid = String.valueOf(carModelInfo.getCbId());
 					}
+				}
+				else if (wedding_car_select_brand_tv.getTag() != null)
+				{
+					carBrandMid = String.valueOf(wedding_car_select_brand_tv.getTag());
 				}
 
 				// Result code is 3 for type "1" and 4 for type "2". Any other type sets no result,
