@@ -92,10 +92,12 @@ public class ActiApprAdapter extends BaseAdapter {
 		}
 		RUserAct data1 = data.get(position);
 		holder.person.setText(data1.getRuaPersonCount() + " 人");
-		// Compared with a Long 0L so equals matches the boxed value. A zero seat count sets no
-		// text here.
+		// Compared with a Long 0L so equals matches the boxed value. A zero seat count clears
+		// the text here.
 		if (!data1.getRuaSitCount().equals(0L)) {
 			holder.car.setText("报名座位数：" + data1.getRuaSitCount());
+		} else {
+			holder.car.setText("");
 		}
 		holder.date.setText("报名时间："
 				+ new DateTime(data1.getRuaJoinTime()).toLongDateString());
