@@ -86,8 +86,9 @@ public class ActiCarPoolListAdapter extends BaseAdapter {
 	
 		// Backslashes in the stored path become forward slashes before the path joins BASE_URL.
 		// The activity image options are used here, not the user ones.
+		String bgPic = data1.getActBgPic();
 		Instance.imageLoader.displayImage(
-				Configs.BASE_URL + data1.getActBgPic().replace('\\', '/'),
+				bgPic == null ? null : Configs.BASE_URL + bgPic.replace('\\', '/'),
 				holder.acti_salon_list_item_acti_pic_iv, Instance.options_acti);
 		// Concatenating with "" makes this a String; a bare int would be taken by setText as a
 		// string resource id.
