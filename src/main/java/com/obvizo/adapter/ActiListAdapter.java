@@ -84,12 +84,15 @@ public class ActiListAdapter extends BaseAdapter {
 						.toFormatDate("yy.MM.dd");
 		holder.date.setText(date);
 		// The image is requested only when Common.NullOrEmpty does not flag the path; otherwise
-		// the image view is not touched. Backslashes become forward slashes before the path joins
+		// the image view is cleared. Backslashes become forward slashes before the path joins
 		// BASE_URL.
 		if(!Common.NullOrEmpty(data1.getActBgPic())){
 			Instance.imageLoader.displayImage(
 					Configs.BASE_URL + data1.getActBgPic().replace('\\', '/'),
 					holder.pic, Instance.options_acti);
+		} else {
+			Instance.imageLoader.cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 		}
 		return convertView;
 	}
