@@ -105,8 +105,9 @@ public class ActiPointShowListAdapter extends ArrayAdapter<ActivityDay> {
 
 		// A new holder fills only the fields of this row's type; every other group in it stays
 		// null. The bind switch below must read the same type's fields.
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).beanType != bt) {
 			holder = new ViewHolder();
+			holder.beanType = bt;
 			switch (bt) {
 				case ACTI_TYPE_ACCOMMODATION:
 					// Inflating with a null parent means the layout_* attributes on each item
@@ -364,6 +365,7 @@ public class ActiPointShowListAdapter extends ArrayAdapter<ActivityDay> {
 	 * non-null.
 	 */
 	static class ViewHolder {
+		int beanType;
 		// Tag
 		TextView tagTextView;
 		
