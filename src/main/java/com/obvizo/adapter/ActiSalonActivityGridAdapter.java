@@ -119,10 +119,12 @@ public class ActiSalonActivityGridAdapter extends BaseAdapter {
         // below.
         Instance.imageLoader.displayImage( Configs.BASE_URL+ activity.getActCreaterHead().replace('\\', '/'), holder.activity_creater_head, Instance.option_square_user_img_s);
 		
-		// The cover is requested only when the path is non-empty, and from the small-image base
-		// URL.
+		// A non-empty cover path is requested from the small-image base URL; an empty one clears
+		// the cover.
 		if(!Common.NullOrEmpty(activity.getActBgPic())){
 			Instance.imageLoader.displayImage( Configs.BASE_SMALL_URL+ activity.getActBgPic().replace('\\', '/'), holder.item_fun_image_iv, Instance.options3_img);
+		}else{
+			Instance.imageLoader.displayImage(null, holder.item_fun_image_iv, Instance.options3_img);
 		}
 		
 		return convertView;
