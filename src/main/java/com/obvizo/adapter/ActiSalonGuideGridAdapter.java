@@ -103,11 +103,17 @@ public class ActiSalonGuideGridAdapter extends BaseAdapter{
 			Instance.imageLoader.displayImage(Configs.BASE_SMALL_URL
 					+ travel.getPicPath().replace('\\', '/'), holder.travelImg,
 					Instance.options3_img);
+		} else {
+			Instance.imageLoader.displayImage(null, holder.travelImg,
+					Instance.options3_img);
 		}
 
 		if (travel.getUserHeadPic()!=null) {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ travel.getUserHeadPic().replace('\\', '/'),
+					holder.userPic,Instance.option_square_user_img_s);
+		} else {
+			Instance.imageLoader.displayImage(null,
 					holder.userPic,Instance.option_square_user_img_s);
 		}
 		// A new listener is set on every bind, so a recycled cell opens the profile of the user it
