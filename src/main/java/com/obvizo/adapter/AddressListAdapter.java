@@ -2,6 +2,7 @@ package com.obvizo.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ public class AddressListAdapter extends BaseAdapter {
 			// The font is set only when the row is inflated, and recycled rows keep it.
 			AppUtils.setFontStyle(context, viewHolder.chat_address_list_item_aname_tv,3);
 			viewHolder.chat_address_list_item_stauts_tv = (TextView) convertView.findViewById(R.id.chat_address_list_item_stauts_tv);
+			viewHolder.stauts_default_background = viewHolder.chat_address_list_item_stauts_tv.getBackground();
+			viewHolder.stauts_default_text_colors = viewHolder.chat_address_list_item_stauts_tv.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -74,6 +77,8 @@ public class AddressListAdapter extends BaseAdapter {
 			break;
 		case 1:
 			viewHolder.chat_address_list_item_stauts_tv.setText("添加");
+			viewHolder.chat_address_list_item_stauts_tv.setBackgroundDrawable(viewHolder.stauts_default_background);
+			viewHolder.chat_address_list_item_stauts_tv.setTextColor(viewHolder.stauts_default_text_colors);
 			viewHolder.chat_address_list_item_add_icon.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -86,6 +91,8 @@ public class AddressListAdapter extends BaseAdapter {
 		private TextView chat_address_list_item_aname_tv;
 		private TextView chat_address_list_item_stauts_tv;
 		private ImageView chat_address_list_item_add_icon;
+		private Drawable stauts_default_background;
+		private ColorStateList stauts_default_text_colors;
 	}
 
 }
