@@ -81,6 +81,8 @@ public class ChatPersonListAdapter extends BaseAdapter {
 					Configs.BASE_URL
 							+ info.getDUserinfoInfo().getPhoto().replace('\\', '/'),
 							holder.pic, Instance.options_acti); 
+		} else {
+			Instance.imageLoader.displayImage(null, holder.pic, Instance.options_acti);
 		}
 		
 		
