@@ -66,6 +66,7 @@ public class ClubSearchConditionGridAdapter extends BaseAdapter {
      */
     public void updateData(List<ClubSearchCondition> dataList) {
         this.dataList = dataList;
+        this.choosePosition = -1;
         this.notifyDataSetChanged();
     }
 
