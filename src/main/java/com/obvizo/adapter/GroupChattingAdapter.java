@@ -118,6 +118,9 @@ public class GroupChattingAdapter extends BaseAdapter
             if (message.getByteContent() == null)
             {
                 System.out.println(">>>> getByteContent");
+                holder.lyVoice.setVisibility(View.GONE);
+                holder.lyVoice.setOnClickListener(null);
+                holder.tvContent.setText("");
             }
             else
             {
