@@ -143,6 +143,9 @@ public class Msg_info_listAdapter extends BaseAdapter {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ post.getPostCreaterPic().replace('\\', '/'),
 					holder.userPic, Instance.options_acti);
+		} else {
+			Instance.imageLoader.displayImage(null, holder.userPic,
+					Instance.options_acti);
 		}
 
 		// SET RANKING
@@ -166,6 +169,9 @@ public class Msg_info_listAdapter extends BaseAdapter {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ post.getMyCarBrandPic().replace('\\', '/'),
 					holder.userCar, Instance.options_acti);
+		} else {
+			Instance.imageLoader.displayImage(null, holder.userCar,
+					Instance.options_acti);
 		}
 
 		// 如果有晒图的话，那么加载进来
