@@ -160,11 +160,14 @@ public class MyApproveOperationAdapter extends BaseAdapter {
 				}
 			});
 
-			String detial = String.valueOf(map.get("userRemark"));
+			String detial = map.get("userRemark") == null ? null : String.valueOf(map.get("userRemark"));
 
 			if (detial != null && !"".equals(detial)) {
 				viewHolder.userEditDetial.setVisibility(View.VISIBLE);
 				viewHolder.userEditDetial.setText(detial);
+			} else {
+				viewHolder.userEditDetial.setText("");
+				viewHolder.userEditDetial.setVisibility(View.GONE);
 			}
 			viewHolder.userName
 					.setText(map.get("userName").toString());
