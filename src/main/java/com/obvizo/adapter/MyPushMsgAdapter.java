@@ -67,6 +67,9 @@ public class MyPushMsgAdapter extends BaseAdapter {
 			// Backslashes in the photo path become forward slashes so the result can be appended
 			// to BASE_URL.
 			Instance.imageLoader.displayImage(Configs.BASE_URL+ push.getPhoto().replace('\\', '/'), holder.image,Instance.options);
+		}else{
+			// No photo: a null uri drops any pending load for this view and resets the image.
+			Instance.imageLoader.displayImage(null, holder.image,Instance.options);
 		}
 		// getUserinfoId() must be non-null. "XPC" is checked before "MRD", so an id containing
 		// both gets the xiu icon.
