@@ -92,6 +92,7 @@ public class NewFriendListAdapter extends BaseAdapter {
 					.findViewById(R.id.last_msg);
 			viewHolder.status = (Button) convertView
 					.findViewById(R.id.status_btn);
+			viewHolder.defaultColors = viewHolder.status.getTextColors();
 			/** 设置唯一标记 */
 			convertView.setTag(viewHolder);
 		} else {
@@ -100,6 +101,7 @@ public class NewFriendListAdapter extends BaseAdapter {
 
 		ColorStateList csl = context.getResources().getColorStateList(
 				R.color.font_color_gray2);
+		viewHolder.status.setTextColor(viewHolder.defaultColors);
 		switch (status) {
 		case 0:
 			viewHolder.status.setText("已添加");
@@ -210,6 +212,8 @@ public class NewFriendListAdapter extends BaseAdapter {
 		private String fiGuid;
 		/** 用户表主键 **/
 		private String guid;
+		/** 按钮默认文字颜色 **/
+		private ColorStateList defaultColors;
 	}
 
 }
