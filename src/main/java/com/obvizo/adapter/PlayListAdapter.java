@@ -60,6 +60,19 @@ public class PlayListAdapter extends BaseAdapter {
   }
 
   @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    if (state == 2 || data.get(position).getPlayCreaterSex().equals(0L)) {
+      return 0;
+    }
+    return 1;
+  }
+
+  @Override
   public View getView(int position, View convertView, ViewGroup parent) {
 
     Play play = data.get(position);
@@ -190,10 +203,12 @@ public class PlayListAdapter extends BaseAdapter {
     }
     // 类型标签图片
     int resultTag = GetPlayTagImage(play.getPlayTagId().intValue());
-    // 0 means the tag id has no icon, so setImageResource is skipped.
+    // 0 means the tag id has no icon, so the icon is cleared.
     if (resultTag != 0) {
       holder.playTypeIcon.setImageResource(resultTag);
 
+    } else {
+      holder.playTypeIcon.setImageDrawable(null);
     }
     return convertView;
   }
