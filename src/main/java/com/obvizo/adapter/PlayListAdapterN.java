@@ -58,6 +58,19 @@ public class PlayListAdapterN extends BaseAdapter {
   }
 
   @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    if (state == 2) {
+      return 0;
+    }
+    return data.get(position).getPlayCreaterSex().equals(PLAY_SEX_WOMEN) ? 0 : 1;
+  }
+
+  @Override
   public View getView(int position, View convertView, ViewGroup parent) {
 
     Play play = data.get(position);
@@ -128,6 +141,10 @@ public class PlayListAdapterN extends BaseAdapter {
         Instance.options);
       holder.createPic.setOnClickListener(new GotoPlayInfoActivity(play
         .getPlayCreaterGuid()));
+    } else {
+      Instance.imageLoader.cancelDisplayTask(holder.createPic);
+      holder.createPic.setImageDrawable(null);
+      holder.createPic.setOnClickListener(null);
     }
     switch (state) {
       case 1:
@@ -146,12 +163,18 @@ public class PlayListAdapterN extends BaseAdapter {
     // Each flag equal to 1 makes its badge view visible.
     if (play.getPlayCreaterIdfBv().equals(1L)) {
       holder.bv.setVisibility(View.VISIBLE);
+    } else {
+      holder.bv.setVisibility(View.GONE);
     }
     if (play.getPlayCreaterIdfSv().equals(1L)) {
       holder.sv.setVisibility(View.VISIBLE);
+    } else {
+      holder.sv.setVisibility(View.GONE);
     }
     if (play.getPlayMcFlag().equals(1L)) {
       holder.mv.setVisibility(View.VISIBLE);
+    } else {
+      holder.mv.setVisibility(View.GONE);
     }
 
     // The car picture is loaded and shown only when its path is non-empty. Backslashes become
@@ -162,6 +185,8 @@ public class PlayListAdapterN extends BaseAdapter {
         holder.carPic,
         Instance.options);
       holder.carPic.setVisibility(View.VISIBLE);
+    } else {
+      holder.carPic.setVisibility(View.GONE);
     }
 
     return convertView;
