@@ -42,12 +42,13 @@ public class Util {
 						continue;
 					}
 					File parent = new File(path).getParentFile();
+					String key = parent == null ? "" : parent.getPath();
 					String folder = parent == null ? "" : parent.getName();
-					FileTraversal ft = folders.get(folder);
+					FileTraversal ft = folders.get(key);
 					if (ft == null) {
 						ft = new FileTraversal();
 						ft.filename = folder;
-						folders.put(folder, ft);
+						folders.put(key, ft);
 					}
 					ft.filecontent.add(path);
 				}
