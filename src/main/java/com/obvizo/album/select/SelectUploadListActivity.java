@@ -42,10 +42,10 @@ public class SelectUploadListActivity extends BaseActivity {
 	private ArrayList<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 	private final int update_upload_complete = 0x378;
 	boolean ACTIVITY_CLOSE = false;
-	boolean Uploading = false;
-	boolean FINISH_THIS = false;
+	volatile boolean Uploading = false;
+	volatile boolean FINISH_THIS = false;
 	private GridView club_upload_gridView;
-	private int picCount = 0;
+	private volatile int picCount = 0;
 	private Thread t;
 	private File uploadFile;
 
