@@ -1,8 +1,6 @@
 package com.obvizo.audio.receiver;
 
-import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -26,6 +24,7 @@ public class AudioDecoder implements Runnable {
 	private List<AudioData> dataList;
 	private volatile boolean isDecoding = false;
 	private AudioTrack audioTrack;
+	private Thread decodeThread;
 
 	private AudioDecoder() {
 		dataList = Collections.synchronizedList(new LinkedList<AudioData>());
@@ -56,8 +55,17 @@ public class AudioDecoder implements Runnable {
 			return;
 		}
 		dataList.clear();
+		if (decodeThread != null) {
+			try {
+				decodeThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		isDecoding = true;
-		new Thread(this).start();
+		decodeThread = new Thread(this);
+		decodeThread.start();
 	}
 
 	/**
@@ -98,7 +106,7 @@ public class AudioDecoder implements Runnable {
 	}
 
 	private void initAudioTrack() {
-		int minBufSize = AudioRecord.getMinBufferSize(AudioConfig.SAMPLERATE, AudioFormat.CHANNEL_IN_MONO,
+		int minBufSize = AudioTrack.getMinBufferSize(AudioConfig.SAMPLERATE, AudioConfig.PLAYER_CHANNEL_CONFIG,
 				AudioConfig.AUDIO_FORMAT);
 		if (minBufSize < 0) {
 			return;
