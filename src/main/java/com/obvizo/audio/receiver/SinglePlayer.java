@@ -2,7 +2,6 @@ package com.obvizo.audio.receiver;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -79,7 +78,7 @@ public class    SinglePlayer implements Runnable{
 	}
 
 	private void AudioTrackInit() {
-		int tempMinBufSize = AudioRecord.getMinBufferSize(AudioConfig.SAMPLERATE, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT);
+		int tempMinBufSize = AudioTrack.getMinBufferSize(AudioConfig.SAMPLERATE, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_16BIT);
 		if(tempMinBufSize < 0)
 			return;
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AudioConfig.SAMPLERATE,
