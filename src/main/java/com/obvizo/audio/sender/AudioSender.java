@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AudioSender implements Runnable{
 	String LOG = "AudioSender ";
-	private boolean isSendering = false;
+	private volatile boolean isSendering = false;
 	/**
 	 * Static, so the running total is shared by every instance; startSending sets it back to 0.
 	 */
@@ -42,7 +42,6 @@ public class AudioSender implements Runnable{
 	
 	@Override
 	public void run() {
-		isSendering = true;
 		// Keeps polling, without waiting, until stopSending clears the flag.
 		while (isSendering) {
 			// If data list size > 0, then send these data!
@@ -57,12 +56,13 @@ public class AudioSender implements Runnable{
 	
 	public void startSending() {
 		length=0;
-		Thread t = new Thread(this);
-		t.start();
 		if (dataList != null) {
 			dataList.clear();
 		}
 		dataList = Collections.synchronizedList(new LinkedList<AudioData>());
+		isSendering = true;
+		Thread t = new Thread(this);
+		t.start();
 	}
 	
 	public void stopSending() {
