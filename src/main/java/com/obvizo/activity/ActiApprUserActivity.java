@@ -69,7 +69,7 @@ public class ActiApprUserActivity extends BaseActivity {
 	 * true：下拉刷新等待当前加载结束
 	 * 加载结束后置为 false
 	 */
-	boolean myState = true; 
+	volatile boolean myState = true; 
 
 	@Override
 	protected void INIT() {// 界面加载生命周期
