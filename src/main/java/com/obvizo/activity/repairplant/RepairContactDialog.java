@@ -67,8 +67,8 @@ public class RepairContactDialog {
 		tel_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// FrontPhone must not be null. An empty number only shows a toast.
-				if(FrontPhone.equals("")){
+				// A null or empty number only shows a toast.
+				if(FrontPhone == null || FrontPhone.equals("")){
 					Toast.makeText(context, "暂无商户电话", Toast.LENGTH_LONG).show();
 				}else {
 					mDialog.dismiss();
