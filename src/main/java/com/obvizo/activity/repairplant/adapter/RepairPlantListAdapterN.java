@@ -126,7 +126,7 @@ public class RepairPlantListAdapterN extends BaseAdapter {
 				Configs.BASE_URL + bean.getPhoto(),
 				holder.repair_plant_list_item_icon, options);
 		holder.repair_page_list_item_title.setText(bean.getName());
-		holder.repair_plant_list_item_distance.setText(bean.getDistance()+"公里");
+		holder.repair_plant_list_item_distance.setText(bean.getDistance() == null ? "" : bean.getDistance()+"公里");
 		// The address slot shows the repair service name, not an address.
 		holder.repair_plant_list_item_address.setText(bean.getRepairServiceName());
 		
