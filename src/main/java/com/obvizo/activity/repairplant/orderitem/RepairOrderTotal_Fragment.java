@@ -106,14 +106,14 @@ public class RepairOrderTotal_Fragment extends BaseFragment {
 		pullListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// This is set before the isLoading check, so the next selectOrderList response is
-				// appended even when this call sends nothing.
-				isPage = true;
+				// This is set only when a request is sent, so that selectOrderList response is
+				// appended.
 				if (isLoading == false) {
 					isLoading = true;
+					isPage = true;
 					
 					//获取列表
-					myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "", pageCurrent+1, 10);
+					myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "", ++pageCurrent, 10);
 
 				}
 			}
@@ -160,6 +160,8 @@ public class RepairOrderTotal_Fragment extends BaseFragment {
 		// position must be a decimal integer string, or parseInt throws. Only this tab's index
 		// reloads page pageCurrent.
 		if (this.position == Integer.parseInt(position)) {
+			isPage = false;
+			pageCurrent = 1;
 			myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() , "", pageCurrent, 10);
 		}
 	}
@@ -180,7 +182,11 @@ public class RepairOrderTotal_Fragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			isPage = false;
+			isLoading = true;
 
 				//获取列表
 				myGiftService.selectOrderList(Constants.getUserInfo(getActivity()).getUserGuid() ,  "", 1, 10);
