@@ -717,7 +717,11 @@ public class CreateClubTeamActivity extends BaseActivity implements
 	                    return;
 	                }
 	                //光标移动至开头 获取图片路径
-	                cursor.moveToFirst();
+	                if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+	                    cursor.close();
+	                    Alert("图片没有找到");
+	                    return;
+	                }
 	                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 	                cursor.close();
 	                SxLog.I(TAG, "path=" + path);
