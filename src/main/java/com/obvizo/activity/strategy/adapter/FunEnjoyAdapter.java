@@ -111,17 +111,23 @@ public class FunEnjoyAdapter extends BaseAdapter {
 		holder.numSignUp.setText(userRcmd.getOngoNum() + "进行中");
 
 		// The cover uses the small-image base URL and the head picture uses the full one. Both
-		// turn backslashes into slashes. With a null path nothing is loaded, and the view keeps
-		// what it last showed.
+		// turn backslashes into slashes. A null path clears the view, so a recycled row does not
+		// keep the previous picture.
 		if (userRcmd.getPicPath() != null)
 			Instance.imageLoader.displayImage(Configs.BASE_SMALL_URL
 					+ userRcmd.getPicPath().replace('\\', '/'), holder.rcmdImg,
+					Instance.option_max_img);
+		else
+			Instance.imageLoader.displayImage(null, holder.rcmdImg,
 					Instance.option_max_img);
 
 		if (userRcmd.getUserHeadPic() != null) {
 			Instance.imageLoader.displayImage(Configs.BASE_URL
 					+ userRcmd.getUserHeadPic().replace('\\', '/'),
 					holder.userPic, Instance.option_square_user_img_s);
+		} else {
+			Instance.imageLoader.displayImage(null, holder.userPic,
+					Instance.option_square_user_img_s);
 		}
 		holder.userPic.setOnClickListener(new View.OnClickListener() {
 			@Override
