@@ -69,9 +69,10 @@ public class ActiSearchAdapter extends BaseAdapter {
 		// Both dates use the same yyyy-MM-dd pattern, so start and end line up.
 		holder.beginTime.setText(AppUtils.getFormatDate(activity.getActStartTime(), "yyyy-MM-dd"));
 		holder.endTime.setText(AppUtils.getFormatDate(activity.getActStopTime(), "yyyy-MM-dd"));
-		// Backslashes in the picture path become slashes before it is joined to the base URL. The
-		// path must not be null.
-		Instance.imageLoader.displayImage(Configs.BASE_URL + activity.getActBgPic().replace('\\', '/'),holder.pic, Instance.options_acti);
+		// Backslashes in the picture path become slashes before it is joined to the base URL. A
+		// null path shows the default picture.
+		String bgPic = activity.getActBgPic();
+		Instance.imageLoader.displayImage(bgPic == null ? null : Configs.BASE_URL + bgPic.replace('\\', '/'),holder.pic, Instance.options_acti);
 		return convertView;
 	}
 
