@@ -72,18 +72,17 @@ public class ImgFileListActivity extends BaseActivity {
 				}
 				File parent = new File(path).getParentFile();
 				String name = parent == null ? "/" : parent.getName();
-				ArrayList<String> files = folders.get(name);
+				String key = parent == null ? "/" : parent.getPath();
+				ArrayList<String> files = folders.get(key);
 				if (files == null) {
 					files = new ArrayList<String>();
-					folders.put(name, files);
+					folders.put(key, files);
+					folderNames.add(name);
+					folderFiles.add(files);
 				}
 				files.add(path);
 			}
 			c.close();
-		}
-		for (Map.Entry<String, ArrayList<String>> e : folders.entrySet()) {
-			folderNames.add(e.getKey());
-			folderFiles.add(e.getValue());
 		}
 	}
 
