@@ -256,6 +256,10 @@ public class NLoginActivity extends BaseActivity implements AMapLocationListener
 	protected void onDestroy() {
 
 		super.onDestroy();
+		handler.removeCallbacks(this);
+		stopLocation();
+		if (la == this)
+			la = null;
 	}
 
 	@Override
@@ -265,6 +269,7 @@ public class NLoginActivity extends BaseActivity implements AMapLocationListener
 			if(http.Success()){
 				UserInfo httpUser = (UserInfo) http.SuccessData();
 				if (httpUser == null) {
+					RemoveLoading();
 					Alert("获取用户信息失败");
 				} else {
 					httpUser.setUserPwd(userPwd);
@@ -373,6 +378,10 @@ public class NLoginActivity extends BaseActivity implements AMapLocationListener
 	private void updateUserPosition(String userGuid){
     	UserInfo user = new UserInfo();
     	user.setUserGuid(userGuid);
+    	if (geoLat.equals(0.0) || geoLng.equals(0.0)) {
+    		geoLat = Configs.SHENYANG.latitude;
+    		geoLng = Configs.SHENYANG.longitude;
+    	}
     	user.setUserOffenLocation(geoLat+","+geoLng);
     	user.setUserOffenNm(myCity);
     	userInfoService.UpdateUserInfo(user);
