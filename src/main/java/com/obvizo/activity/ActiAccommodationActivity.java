@@ -126,6 +126,7 @@ public class ActiAccommodationActivity extends BaseActivity {
 						
 			}else { 
 				http.ServerError();
+				finish();
 			} 
 			// Runs whatever the outcome, so the loading overlay is removed after every reply.
 			RemoveLoading();
