@@ -194,6 +194,7 @@ public class ActiCateringActivity extends BaseActivity {
 				loadActCatering();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+				finish();
 			}
 			RemoveLoading();
 		}
