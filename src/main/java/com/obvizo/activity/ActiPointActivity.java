@@ -154,6 +154,7 @@ public class ActiPointActivity extends BaseActivity {
 				setActPoint();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+				finish();
 			}
 		}
 		if (http.Match(service.This(), "AddActivityPoint")) {
