@@ -153,6 +153,7 @@ public class ActiShopingActivity extends BaseActivity {
 				LoadShoping();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+				finish();
 			}
 			RemoveLoading();
 		}
