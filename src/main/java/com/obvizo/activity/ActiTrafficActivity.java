@@ -209,6 +209,7 @@ public class ActiTrafficActivity extends BaseActivity {
 				loadTraffic();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+				finish();
 			}
 			RemoveLoading();
 		}
