@@ -171,6 +171,7 @@ public class ActiViewActivity extends BaseActivity {
 				setView();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
+				finish();
 			}
 			RemoveLoading();
 		}
