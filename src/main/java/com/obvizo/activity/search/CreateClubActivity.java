@@ -747,6 +747,21 @@ public class CreateClubActivity extends BaseActivity implements
 
 		}
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String name = savedInstanceState.getString("localTempImageFileName");
+		if (name != null) {
+			localTempImageFileName = name;
+		}
+	}
+
 	 /**
 	  * A null list gives null, an empty list gives "", and ["a","b"] gives "a|b". No separator
 	  * comes before the first element.
