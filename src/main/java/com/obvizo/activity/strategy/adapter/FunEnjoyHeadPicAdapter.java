@@ -81,6 +81,9 @@ public class FunEnjoyHeadPicAdapter extends BaseAdapter{
 										.replace('\\', '/'),
 						holder.userHeadPic,
 						Instance.option_square_user_img_s);
+			} else {
+				Instance.imageLoader.displayImage(null, holder.userHeadPic,
+						Instance.option_square_user_img_s);
 			}
 			// Views are recycled, so visibility is reset before each bind. The tag is hidden only
 			// when isGroup turns into the string "0", so 0 and "0" both hide it. Null becomes
