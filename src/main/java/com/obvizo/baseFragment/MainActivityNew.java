@@ -389,6 +389,11 @@ public class MainActivityNew extends FragmentActivity implements
 		// initHxMain returns before registering the receiver when it sends the user to login.
 		if (msgReceiver != null)
 			unregisterReceiver(msgReceiver);
+		if (isEventBus_HTTP)
+			EBCache.EB_HTTP.unregister(this);
+		EBCache.EB_CHAT_INTENT.unregister(this);
+		EBCache.EB_PUSH.unregister(this);
+		EBCache.EB_SETTING_NOTI.unregister(this);
 		super.onDestroy();
 	}
 
