@@ -111,6 +111,17 @@ public final class AppTestSupport {
 		return server.last(path);
 	}
 
+	/** How many requests for path the server stand-in has received. */
+	public static int requests(String path) {
+		int n = 0;
+		for (StubServer.Request r : server.requests()) {
+			if (r.path.equals(path)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** The next activity that a started, as its intent, waiting for it on the main looper. */
 	public static Intent awaitStarted(final Activity a) {
 		final Intent[] next = new Intent[1];

@@ -29,6 +29,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -218,6 +219,59 @@ public class ActiDetailTest {
 		assertEquals("色情低俗", sent.get("title").getAsString());
 		assertEquals("虚假活动", sent.get("accusationComment").getAsString());
 		waitToast("感谢您的举报，我们会尽快核实，及时处理！");
+	}
+
+	/** A detail reply whose schedule holds the given items, in order. */
+	private static String withSchedule(String... items) {
+		StringBuilder nodes = new StringBuilder();
+		for (int i = 0; i < items.length; i++) {
+			nodes.append(i == 0 ? "" : ",").append(items[i]);
+		}
+		return StubServer.ok("{\"ActivityInfo\":" + Instance.gson.toJson(act("u-other", 2 * DAY, 3 * DAY))
+				+ ",\"ActCount\":" + Instance.gson.toJson(count(3, 5)) + ",\"status\":\"3\",\"NodeInfo\":["
+				+ nodes + "]}");
+	}
+
+	private static String amusement(String name, String begin) {
+		return "{\"beanType\":1,\"amusementName\":\"" + name + "\",\"beginTime\":\"" + begin
+				+ "\",\"endTime\":\"" + begin + "\"}";
+	}
+
+	/** The schedule tab of the detail, once the detail has arrived. */
+	private static ListView schedule(ActiDetailActivity a) {
+		waitText(a, R.id.acti_detail_page_actnm_txt, "周末自驾游");
+		a.findViewById(R.id.acti_detail_page_vp_btn4).performClick();
+		final ListView list = (ListView) a.viewlist.get(3).findViewById(R.id.acti_page_detail_drag_list);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Another detail opens its schedule on day 1, and afternoon items show their 24-hour time. */
+	@Test
+	public void scheduleOpensOnTheFirstDayWithAfternoonTimes() {
+		server.answer(DETAIL, withSchedule(amusement("故宫", "2030-05-01 09:00:00"),
+				amusement("棋盘山", "2030-05-02 09:00:00")));
+		ActiDetailActivity first = openDetail("type", "2");
+		ListView days = schedule(first);
+		days.getAdapter().getView(2, null, days).findViewById(R.id.drag_list_item_text).performClick();
+		assertEquals("棋盘山", row(days, 2, R.id.acti_page_show_amusement_viewname_txt));
+		first.findViewById(R.id.acti_detail_page_back_btn).performClick();
+
+		server.answer(DETAIL, withSchedule("{\"beanType\":0,\"accommodationName\":\"如家\","
+				+ "\"beginTime\":\"2030-05-01 14:00:00\",\"endTime\":\"2030-05-02 10:00:00\"}",
+				amusement("方特", "2030-05-01 16:30:00")));
+		ListView next = schedule(openDetail("type", "2"));
+		assertEquals(3, next.getAdapter().getCount());
+		assertEquals("14:00", row(next, 1, R.id.acti_page_show_item_date_txt));
+		assertEquals("16:30", row(next, 2, R.id.acti_page_show_item_date_txt));
 	}
 
 	private ActiDetailSignUp openSignUp() {

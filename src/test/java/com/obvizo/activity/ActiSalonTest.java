@@ -5,6 +5,7 @@ import static com.obvizo.AppTestSupport.awaitRequest;
 import static com.obvizo.AppTestSupport.awaitStarted;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
+import static com.obvizo.AppTestSupport.requests;
 import static com.obvizo.AppTestSupport.server;
 import static com.obvizo.activity.ActiDetailTest.json;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,12 @@ public class ActiSalonTest {
 		return Instance.gson.toJson(a);
 	}
 
+	private static String withoutPicture(String act) {
+		JsonObject a = json(act);
+		a.remove("actBgPic");
+		return a.toString();
+	}
+
 	private static String list(String key, String... items) {
 		StringBuilder b = new StringBuilder("{\"" + key + "\":[");
 		for (int i = 0; i < items.length; i++) {
@@ -133,6 +140,47 @@ public class ActiSalonTest {
 		assertEquals(ActiRegisterActivity.class.getName(), create.getComponent().getClassName());
 		assertEquals("1", create.getStringExtra("actType"));
 		assertTrue(create.getStringExtra("clubList").contains("\"clubGuid\":\"c-1\""));
+	}
+
+	/** The finger pulls the list down from its top and lets go. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 30; y <= 400; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** A pull that fails lets go of the list, and the next pull asks the server again. */
+	@Test
+	public void failedRefreshEndsAndTheNextPullAsksAgain() {
+		server.answer(OPEN_ACTS, list("ActivityList", act("a-pool", "拼车去丹东", 1, 1)));
+		final AcSalonActivity a = launch(new Intent(app(), AcSalonActivity.class));
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.carPoolActList != null;
+			}
+		});
+
+		server.answer(OPEN_ACTS, StubServer.error("E002"));
+		pull(a.acti_salon_other_acti_listview);
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests(OPEN_ACTS) == 2 && !a.acti_salon_other_acti_listview.isRefreshing();
+			}
+		}));
+
+		server.answer(OPEN_ACTS, list("ActivityList", act("a-new", "周末去本溪", 1, 1)));
+		pull(a.acti_salon_other_acti_listview);
+		final ListView open = a.acti_salon_other_acti_listview.getRefreshableView();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "周末去本溪".equals(rowText(open, 1, R.id.acti_salon_list_item_acti_name_tv));
+			}
+		});
+		assertEquals(3, requests(OPEN_ACTS));
+		assertEquals("周末去本溪", rowText(open, 1, R.id.acti_salon_list_item_acti_name_tv));
 	}
 
 	@Test
@@ -274,10 +322,13 @@ public class ActiSalonTest {
 		});
 		assertNull(empty.acti_page_carpool_activity_list.getAdapter());
 
-		server.answer(CARPOOL, list("ActivityList", act("a-3", "拼车去丹东", 1, 1)));
+		// The second carpool has no background picture: its row shows all the same.
+		server.answer(CARPOOL, list("ActivityList", act("a-3", "拼车去丹东", 1, 1),
+				withoutPicture(act("a-4", "拼车去本溪", 1, 1))));
 		ActiCarPoolActivity a = launch(new Intent(app(), ActiCarPoolActivity.class));
 		waitAdapter(a.acti_page_carpool_activity_list);
 		assertEquals("拼车去丹东", rowText(a.acti_page_carpool_activity_list, 0, R.id.acti_carpool_list_item_acti_name_tv));
+		assertEquals("拼车去本溪", rowText(a.acti_page_carpool_activity_list, 1, R.id.acti_carpool_list_item_acti_name_tv));
 		Intent detail = clickAndGet(a, a.acti_page_carpool_activity_list, 0);
 		assertEquals("a-3", detail.getStringExtra("act_guid"));
 		assertEquals(0L, detail.getLongExtra("joinType", -1));

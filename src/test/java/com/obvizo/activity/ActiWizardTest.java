@@ -5,6 +5,7 @@ import static com.obvizo.AppTestSupport.awaitRequest;
 import static com.obvizo.AppTestSupport.awaitStarted;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
+import static com.obvizo.AppTestSupport.requests;
 import static com.obvizo.AppTestSupport.server;
 import static com.obvizo.activity.ActiDetailTest.json;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.obvizo.AppTestSupport;
 import com.obvizo.customview.PoiAutoComplete;
 import com.obvizo.rda.http.ActivityHttp;
 import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.Common;
 import com.obvizo.utils.Instance;
 import com.torbelor.obvizo.R;
 
@@ -56,6 +59,7 @@ public class ActiWizardTest {
 	private static final String GET_POINT = ActivityHttp.METHOD_GetActivityPoint;
 	private static final String UPDATE_POINT = ActivityHttp.METHOD_UpdateActivityPoint;
 	private static final String ADD_AMUSEMENT = ActivityHttp.METHOD_AddActivityAmusement;
+	private static final String GET_AMUSEMENT = ActivityHttp.METHOD_GetActivityAmusement;
 	private static final long DAY = 24L * 3600 * 1000;
 
 	@Before
@@ -93,16 +97,6 @@ public class ActiWizardTest {
 		setText(a, R.id.acti_page_register_carcount_txt, "8");
 	}
 
-	private static int requests(String path) {
-		int n = 0;
-		for (StubServer.Request r : server.requests()) {
-			if (r.path.equals(path)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	@Test
 	public void clubActivityIsAddedAndOpensItsPreview() {
 		server.answer(ADD, StubServer.ok(null));
@@ -135,6 +129,16 @@ public class ActiWizardTest {
 		a.findViewById(R.id.acti_page_register_submit_btn).performClick();
 		assertEquals("报名开始时间必须小于结束时间！", ShadowToast.getTextOfLatestToast());
 		assertNull(server.last(ADD));
+	}
+
+	/** The form's back button only closes it: a club activity does not turn into a carpool. */
+	@Test
+	public void backButtonClosesTheFormAsItIs() {
+		ActiRegisterActivity a = launch(registerIntent());
+		a.findViewById(R.id.acti_page_register_back_btn).performClick();
+		assertTrue(a.isFinishing());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.acti_page_register_club_choose_layout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.acti_page_register_carpool_layout).getVisibility());
 	}
 
 	/**
@@ -268,6 +272,21 @@ public class ActiWizardTest {
 		assertEquals("p-1", sent.get("apGuid").getAsString());
 		assertEquals("2030-05-01 08:00:00", sent.get("apTime").getAsString());
 		assertEquals("8点集合", sent.get("remark1").getAsString());
+	}
+
+	/** An item whose record cannot be read closes, rather than offering an edit with no record. */
+	@Test
+	public void itemThatCannotBeReadClosesItsEditScreen() {
+		server.answer(GET_AMUSEMENT, StubServer.error("E003"));
+		ActiAmusementActivity a = launch(new Intent(app(), ActiAmusementActivity.class)
+				.putExtra("amusement_guid", "m-1"));
+		assertEquals("m-1", awaitRequest(GET_AMUSEMENT).field("guidAmusement"));
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Common.progressDialog == null || !Common.progressDialog.isShowing();
+			}
+		});
+		assertTrue(a.isFinishing());
 	}
 
 	/** A place picked on an earlier item screen must not replace what is typed on this one. */

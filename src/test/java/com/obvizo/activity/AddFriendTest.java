@@ -71,6 +71,21 @@ public class AddFriendTest {
 		assertEquals("20009", next.getStringExtra("remUserID"));
 	}
 
+	/** A failed relation list stops the loading animation and says so. */
+	@Test
+	public void failedRelationListStopsTheLoading() {
+		server.answer(RELATIONS, StubServer.error("E002"));
+		AddFriendActivity a = launch(new Intent(app(), AddFriendActivity.class));
+		awaitRequest(RELATIONS);
+		final TextView state = (TextView) a.findViewById(R.id.loading_con_tv);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "网络请求不畅通..".equals(state.getText().toString());
+			}
+		});
+		assertEquals("网络请求不畅通..", state.getText().toString());
+	}
+
 	/** The user's own clid and mobile number are refused, as is an empty search. */
 	@Test
 	public void searchRefusesTheUserThemselves() {

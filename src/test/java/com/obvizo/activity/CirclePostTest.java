@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -28,6 +29,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -69,7 +73,11 @@ public class CirclePostTest {
 	}
 
 	private static File photo() throws Exception {
-		File file = new File(app().getFilesDir(), "car.jpg");
+		return photo("car.jpg");
+	}
+
+	private static File photo(String name) throws Exception {
+		File file = new File(app().getFilesDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
@@ -144,6 +152,68 @@ public class CirclePostTest {
 		assertEquals("全合成的就行", reply.get("postTopicText").getAsString());
 		waitToast("回复成功！");
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	/** The emoji panel's delete key on a "]" that closes no emoji removes just that character. */
+	@Test
+	public void emojiDeleteOnALoneBracketRemovesOneCharacter() {
+		CircleReplyActivity a = launch(new Intent(app(), CircleReplyActivity.class));
+		EditText topic = (EditText) a.findViewById(R.id.circle_info_reply_topic_tv);
+		topic.setText("abc]");
+		topic.setSelection(4);
+		a.findViewById(R.id.circle_page_face).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup pager = (ViewGroup) a.findViewById(R.id.vp_contains_info);
+		GridView faces = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof GridView) {
+				faces = (GridView) pager.getChildAt(i);
+			}
+		}
+		// the delete key ends each page
+		faces.performItemClick(null, faces.getCount() - 1, 0);
+		assertEquals("abc", topic.getText().toString());
+		// cancel: leaving clears the title the screen keeps for its next start
+		a.findViewById(R.id.circle_info_replay_cancel).performClick();
+	}
+
+	/** A reply whose post failed is sent again with the photo that replaced the uploaded one. */
+	@Test
+	public void replacedPhotoIsUploadedAndPostedOnRetry() throws Exception {
+		server.answer(UPLOAD, StubServer.ok("{\"picPath\":\"upload/car.jpg\"}"));
+		server.answer(ADD, StubServer.error("E002"));
+		CircleReplyActivity a = launch(new Intent(app(), CircleReplyActivity.class));
+		setText(a, R.id.circle_info_reply_topic_tv, "全合成的就行");
+		File file = photo();
+		a.findViewById(R.id.circle_page_album).performClick();
+		pickAndCrop(a, file);
+		a.findViewById(R.id.circle_info_replay_submit).performClick();
+		awaitRequest(ADD);
+		waitToast("提交失败，请重新尝试！");
+
+		// modify the photo: long press, 修改, 相册
+		server.reset();
+		server.answer(UPLOAD, StubServer.ok("{\"picPath\":\"upload/new.jpg\"}"));
+		server.answer(ADD, StubServer.ok(null));
+		GridView photos = (GridView) a.findViewById(R.id.circle_page_img_gv);
+		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		pickAndCrop(a, photo("new.jpg"));
+		a.findViewById(R.id.circle_info_replay_submit).performClick();
+
+		assertTrue(awaitRequest(UPLOAD).field("file").length() > 0);
+		JsonObject reply = json(awaitRequest(ADD).field("params"));
+		assertEquals("upload/new.jpg,", reply.get("postPic").getAsString());
+		waitToast("回复成功！");
+	}
+
+	/** Answers the gallery the screen opened with file, then the cropper with the same file. */
+	private static void pickAndCrop(Activity a, File file) {
+		Intent gallery = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
 	}
 
 	/** The brand filter lists the brands the user follows and returns the brand's id. */

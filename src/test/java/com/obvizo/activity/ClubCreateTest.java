@@ -9,6 +9,7 @@ import static com.obvizo.AppTestSupport.server;
 import static com.obvizo.activity.ActiDetailTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -138,6 +142,30 @@ public class ClubCreateTest {
 		assertEquals(PresidentApplySuccessActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("A1B2", next.getStringExtra("inviteCode"));
 		assertTrue(a.isFinishing());
+	}
+
+	/** A gallery that has no row for the picked picture. */
+	public static class EmptyGallery extends AppTestSupport.QueryOnlyProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(projection);
+		}
+	}
+
+	@Test
+	public void headPhotoTheGalleryCannotFindIsRefused() {
+		Robolectric.setupContentProvider(EmptyGallery.class, "test.emptygallery");
+		server.answer(CAN_CREATE, StubServer.ok("{\"isAble\":\"0\"}"));
+		CreateClubFromMatchActivity a = launch(fromMatch());
+		a.findViewById(R.id.club_create_img_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Intent gallery = shadowOf(a).getNextStartedActivity();
+
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.emptygallery/images/1")));
+
+		assertEquals("图片没有找到", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -94,17 +94,7 @@ public class InviteFriendsTest {
 
 	@Test
 	public void newPhoneContactsAreBackedUpAndTheFriendsPageOpens() throws Exception {
-		PhoneBook.rows.add(new String[] { "张三", "13900000001" });
-		PhoneBook.rows.add(new String[] { "李四", "13900000002" });
-		// 张三 is already backed up
-		Contacts known = new Contacts();
-		known.setContactsName("张三");
-		known.setContactsTel("13900000001");
-		known.setOperateType("1");
-		new DBHelper(AppTestSupport.app()).insert_contacts(known, "u-1");
-		server.answer(UserInfoHttp.METHOD_GetCLContactsFriends, StubServer.ok("{\"friendship\":[]}"));
-		SynchAddressTipActivity page = Robolectric.buildActivity(SynchAddressTipActivity.class).setup().get();
-		page.findViewById(R.id.chat_add_sy_open_btn).performClick();
+		SynchAddressTipActivity page = openBesideABackedUpContact("李四", "13900000002");
 
 		String sent = AES.decrypt("AES_KEY_16_BYTES",
 				request(UserInfoHttp.METHOD_GetCLContactsFriends).field("params"));
@@ -117,6 +107,33 @@ public class InviteFriendsTest {
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("true", page.getSharedPreferences("contacts_auto_backups_flag", 0)
 				.getString("auto_open_contacts_backup", null));
+	}
+
+	/** A phone contact without a name is backed up by its number. */
+	@Test
+	public void namelessPhoneContactIsBackedUp() throws Exception {
+		SynchAddressTipActivity page = openBesideABackedUpContact(null, "13900000003");
+
+		JSONArray contacts = new JSONArray(AES.decrypt("AES_KEY_16_BYTES",
+				request(UserInfoHttp.METHOD_GetCLContactsFriends).field("params")));
+		assertEquals(1, contacts.length());
+		assertEquals("13900000003", contacts.getJSONObject(0).getString("contactsTel"));
+		Act2Steps.finished(page);
+	}
+
+	/** The phone holds 张三, already backed up, and the given contact; the user taps open. */
+	private static SynchAddressTipActivity openBesideABackedUpContact(String name, String tel) {
+		PhoneBook.rows.add(new String[] { "张三", "13900000001" });
+		PhoneBook.rows.add(new String[] { name, tel });
+		Contacts known = new Contacts();
+		known.setContactsName("张三");
+		known.setContactsTel("13900000001");
+		known.setOperateType("1");
+		new DBHelper(AppTestSupport.app()).insert_contacts(known, "u-1");
+		server.answer(UserInfoHttp.METHOD_GetCLContactsFriends, StubServer.ok("{\"friendship\":[]}"));
+		SynchAddressTipActivity page = Robolectric.buildActivity(SynchAddressTipActivity.class).setup().get();
+		page.findViewById(R.id.chat_add_sy_open_btn).performClick();
+		return page;
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.obvizo.activity;
 
 import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
+import static com.obvizo.AppTestSupport.requests;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,7 @@ import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.AES;
+import com.obvizo.utils.Common;
 import com.obvizo.utils.Configs;
 import com.obvizo.utils.Constants;
 import com.torbelor.obvizo.R;
@@ -69,16 +72,6 @@ public class LoginTest {
 				return System.currentTimeMillis() > end;
 			}
 		});
-	}
-
-	private static int requests(String path) {
-		int n = 0;
-		for (StubServer.Request r : server.requests()) {
-			if (r.path.equals(path)) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	@Test
@@ -128,10 +121,12 @@ public class LoginTest {
 		LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		login.findViewById(R.id.login_submit_btn).performClick();
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(Common.progressDialog != null && Common.progressDialog.isShowing());
 
 		type(login, R.id.login_userid_et, "13800000000");
 		login.findViewById(R.id.login_submit_btn).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(Common.progressDialog != null && Common.progressDialog.isShowing());
 		settle();
 		assertEquals(0, requests(LOGIN));
 	}

@@ -5,7 +5,9 @@ import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,11 +28,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obvizo.AppTestSupport;
+import com.obvizo.customview.CarInfoUpdateDialog;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.rda.entity.CarBrand;
 import com.obvizo.rda.http.MyCarInfoHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.Common;
 import com.obvizo.utils.JsonUtil;
 import com.torbelor.obvizo.R;
 
@@ -186,5 +191,20 @@ public class MyCarTest {
 		awaitRows((ListView) page.findViewById(R.id.n_pq_traffic_listview), 0);
 		assertEquals("0元", text(page, R.id.n_pq_traffic_total_money));
 		assertEquals("0分", text(page, R.id.n_pq_traffic_points));
+	}
+
+	/** A car stored without its body number is not queried: the car's details are asked for. */
+	@Test
+	public void carWithoutBodyNumberAsksForTheCarsDetails() {
+		server.answer(MY_CAR, StubServer.ok("{\"RUserCar\":{\"rucUserGuid\":\"u-1\",\"rucCarLpNum\":\"辽A12345\"}}"));
+		Robolectric.buildActivity(PeccancyQryActivity.class).setup();
+		Act2Steps.until("car details dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof CarInfoUpdateDialog
+						&& ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertFalse(Common.progressDialog != null && Common.progressDialog.isShowing());
+		assertNull(server.last(MyCarInfoHttp.METHOD_GetTrafficViolation));
 	}
 }

@@ -223,6 +223,15 @@ public class PersonInfoTest {
 		assertEquals("tel:13900000000", call.getDataString());
 	}
 
+	/** With no profile to call, the call button does nothing. */
+	@Test
+	public void weddingOwnerCallWithoutAProfileDoesNothing() {
+		PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
+		Act2Steps.toast("查询不到用户");
+		page.findViewById(R.id.person_wedding_call_tv).performClick();
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+	}
+
 	@Test
 	public void weddingOwnerAcceptSendsTheFlowReleasesAndCloses() {
 		server.answer(REL, relation(3));

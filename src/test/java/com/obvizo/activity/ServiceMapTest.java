@@ -4,6 +4,7 @@ import static com.obvizo.AppTestSupport.server;
 import static com.obvizo.activity.Act2Steps.request;
 import static com.obvizo.activity.Act2Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -175,5 +176,17 @@ public class ServiceMapTest {
 			assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
 		}
 		assertEquals(0, map(page).getPolylines().size());
+	}
+
+	/** With no service point listed, a tap on the own-position marker opens its window. */
+	@Test
+	public void ownPositionMarkerOpensItsWindowWhenNoPointIsListed() {
+		savedPointAfterImport("XPC001", "41.80", "123.43", "1");
+		NFsMyPlaceActivity page = Robolectric.buildActivity(NFsMyPlaceActivity.class).setup().get();
+		page.findViewById(R.id.my_place_map_type_2).performClick();
+		assertEquals(0, serviceMarkers(page));
+		Marker own = map(page).getMapScreenMarkers().get(0);
+		map(page).tapMarker(own);
+		assertTrue(own.isInfoWindowShown());
 	}
 }

@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.obvizo.AppTestSupport;
 import com.obvizo.base.ObviZoApplication;
 import com.obvizo.baseFragment.MainActivityNew;
+import com.obvizo.dbt.DBHelper;
+import com.obvizo.entity.Contacts;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.AES;
@@ -196,6 +198,40 @@ public class WelcomeActivityTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
 		assertEquals(MainActivityNew.class.getName(), started(welcome));
+		JSONArray sent = sentContacts();
+		assertNotNull("the new contacts are sent", sent);
+		assertEquals(1, sent.length());
+		assertEquals("13900000001", sent.getJSONObject(0).getString("contactsTel"));
+		assertEquals("0", sent.getJSONObject(0).getString("operateType"));
+	}
+
+	/** A phone contact without a name does not stop the start: it is backed up by its number. */
+	@Test
+	public void autoBackupTakesAPhoneContactWithoutAName() throws Exception {
+		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
+		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
+		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", 0).edit()
+				.putString("auto_open_contacts_backup", "true").commit();
+		Contacts known = new Contacts();
+		known.setContactsName("张三");
+		known.setContactsTel("13900000001");
+		known.setOperateType("1");
+		new DBHelper(AppTestSupport.app()).insert_contacts(known, "u-1");
+		InviteFriendsTest.PhoneBook.rows.clear();
+		InviteFriendsTest.PhoneBook.rows.add(new String[] { "张三", "13900000001" });
+		InviteFriendsTest.PhoneBook.rows.add(new String[] { null, "13900000002" });
+		Robolectric.setupContentProvider(InviteFriendsTest.PhoneBook.class, ContactsContract.AUTHORITY);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+		assertEquals(MainActivityNew.class.getName(), started(welcome));
+		JSONArray sent = sentContacts();
+		assertNotNull("the new contact is sent", sent);
+		assertEquals(1, sent.length());
+		assertEquals("13900000002", sent.getJSONObject(0).getString("contactsTel"));
+	}
+
+	/** The first non-empty contact list the backup sent, or null when none came. */
+	private static JSONArray sentContacts() {
 		final JSONArray[] sent = new JSONArray[1];
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -210,9 +246,6 @@ public class WelcomeActivityTest {
 				return sent[0] != null;
 			}
 		});
-		assertNotNull("the new contacts are sent", sent[0]);
-		assertEquals(1, sent[0].length());
-		assertEquals("13900000001", sent[0].getJSONObject(0).getString("contactsTel"));
-		assertEquals("0", sent[0].getJSONObject(0).getString("operateType"));
+		return sent[0];
 	}
 }

@@ -139,21 +139,17 @@ public class BeautyShopTest {
 
 	@Test
 	public void appraisalRowStarsCannotBeChangedByTouch() throws Exception {
-		server.answer(OTHER_SERVICES, StubServer.ok("{\"dUserServiceInfoList\":[],\"serviceUseAppraiseList\":"
-				+ "[{\"userNickNm\":\"小王\",\"userHeadPic\":\"h.jpg\",\"comments\":\"很好\",\"score\":\"3\","
-				+ "\"appraiseCTime\":\"2015-03-01\"}]}"));
-		CarBeautyServiceInfoActivity page = openPackage();
-
-		final ListView appraise = (ListView) page.findViewById(R.id.listView_appraise);
-		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return appraise.getAdapter() != null;
-			}
-		}));
-		View row = appraise.getAdapter().getView(0, null, appraise);
+		View row = appraisalRow("2015-03-01");
 		RatingBar stars = (RatingBar) row.findViewById(R.id.ratingbar);
 		assertEquals(3f, stars.getRating(), 0.01);
 		assertTrue(stars.isIndicator());
+	}
+
+	@Test
+	public void appraisalWithoutATimeStillShowsItsRow() throws Exception {
+		View row = appraisalRow("");
+		assertEquals("很好", ((TextView) row.findViewById(R.id.comments_tv)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.send_time_tv)).getText().toString());
 	}
 
 	@Test
@@ -208,5 +204,21 @@ public class BeautyShopTest {
 		merchant.findViewById(R.id.tv_handle).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(drawer.isOpened());
+	}
+
+	/** The package page's first appraisal row, for an appraisal (3 stars, 很好) made at the given time. */
+	private View appraisalRow(String time) throws Exception {
+		server.answer(OTHER_SERVICES, StubServer.ok("{\"dUserServiceInfoList\":[],\"serviceUseAppraiseList\":"
+				+ "[{\"userNickNm\":\"小王\",\"userHeadPic\":\"h.jpg\",\"comments\":\"很好\",\"score\":\"3\","
+				+ "\"appraiseCTime\":\"" + time + "\"}]}"));
+		CarBeautyServiceInfoActivity page = openPackage();
+
+		final ListView appraise = (ListView) page.findViewById(R.id.listView_appraise);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return appraise.getAdapter() != null;
+			}
+		}));
+		return appraise.getAdapter().getView(0, null, appraise);
 	}
 }

@@ -2,6 +2,7 @@ package com.obvizo.activity.repairplant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
@@ -116,6 +117,20 @@ public class RepairPlantTest {
 			}
 		}));
 		assertEquals(Long.valueOf(1), Constants.getUserInfo(AppTestSupport.app()).getCollectionXPCNum());
+	}
+
+	@Test
+	public void plantTappedBeforeItsDetailsNeitherCollectsNorCalls() throws Exception {
+		Intent intent = new Intent(AppTestSupport.app(), RepairPlantsInfoActivity.class);
+		intent.putExtra("userinfoId", "XPC1");
+		RepairPlantsInfoActivity page = AppTestSupport.launch(intent);
+		AppTestSupport.awaitRequest(PLANT);
+
+		page.findViewById(R.id.tv_addPlants).performClick();
+		page.findViewById(R.id.img_phone).performClick();
+
+		assertEquals("暂无商户电话", ShadowToast.getTextOfLatestToast());
+		assertNull(server.last(COLLECT));
 	}
 
 	@Test

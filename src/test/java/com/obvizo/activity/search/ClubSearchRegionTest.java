@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -115,5 +116,20 @@ public class ClubSearchRegionTest {
 		assertEquals("A4L", model.getText().toString());
 		assertEquals("31", searchedModel(finder, R.id.search_car_club_imageView));
 		assertEquals("31", searchedModel(finder, R.id.search_small_team_imageView));
+	}
+
+	@Test
+	public void teamTypeCheckedThenUncheckedIsNotSearchedFor() {
+		SearchCarOrgActivity finder = AppTestSupport.launch(new Intent(AppTestSupport.app(), SearchCarOrgActivity.class));
+		finder.findViewById(R.id.search_small_team_tag).performClick();
+		CheckBox type = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.ZJ_checkbox);
+		type.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		finder.findViewById(R.id.search_small_team_imageView).performClick();
+
+		assertEquals("", shadowOf(finder).getNextStartedActivity().getStringExtra("clubTagCode"));
 	}
 }

@@ -17,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -358,6 +360,23 @@ public class ClubTest {
 		}));
 	}
 
+	@Test
+	public void invitingBeforeAnyFriendIsListedAsksToChooseOne() throws Exception {
+		// No friends on the phone and none from the server.
+		Intent intent = new Intent(AppTestSupport.app(), ClubAddMemberActivity.class);
+		intent.putExtra("clubGuid", "club-1");
+		intent.putExtra("creatorGuid", "u-1");
+		intent.putStringArrayListExtra("memberList", new ArrayList<String>());
+		ClubAddMemberActivity add = AppTestSupport.launch(intent);
+		assertNotNull(AppTestSupport.awaitRequest(FRIENDS));
+
+		add.findViewById(R.id.club_add_member_select_all).performClick();
+		add.findViewById(R.id.club_add_member_submit).performClick();
+
+		assertEquals("请选择想要邀请的好友", ShadowToast.getTextOfLatestToast());
+		assertNull(server.last(INVITE));
+	}
+
 	private static String picture() throws Exception {
 		File file = new File(AppTestSupport.app().getFilesDir(), "icon.jpg");
 		Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -547,6 +566,30 @@ public class ClubTest {
 			fail("the creator's group is dissolved");
 		} catch (EaseMobException expected) {
 		}
+	}
+
+	@Test
+	public void tapsOnAClubPageThatIsStillReloadingDoNothing() throws Exception {
+		server.answer(CLUB_TOTAL, clubTotal(club("club-1", "u-1", 1), 2));
+		Intent intent = new Intent(AppTestSupport.app(), ClubDetailInfoActivity.class);
+		intent.putExtra("clubid", "club-1");
+		ActivityController<ClubDetailInfoActivity> c = Robolectric.buildActivity(ClubDetailInfoActivity.class, intent).setup();
+		final ClubDetailInfoActivity page = c.get();
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "沈阳奥迪会".equals(((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+			}
+		}));
+
+		// Back on the page: it reloads, and the user taps before the answer arrives.
+		c.pause().resume();
+		shadowOf(page).clearNextStartedActivities();
+		page.findViewById(R.id.club_info_edit_btn).performClick();
+		page.findViewById(R.id.club_info_member_image_layout).performClick();
+		page.findViewById(R.id.club_detail_creator).performClick();
+		page.findViewById(R.id.club_info_chat).performClick();
+
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obvizo.activity.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.obvizo.AppTestSupport;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.rda.entity.UserContent;
 import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.Common;
 import com.obvizo.utils.Instance;
 import com.torbelor.obvizo.R;
 
@@ -110,6 +112,24 @@ public class StrategyTest {
 		assertEquals("u-1", rec.getString("userGuid"));
 		assertEquals("rec-1", AppTestSupport.awaitRequest(FUN_DETAIL).field("recGuid"));
 		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addPlayOnAPickThatFailedToLoadOpensNothing() throws Exception {
+		// No FUN_DETAIL answer: the server says E003 and the page stays open.
+		Intent intent = new Intent(AppTestSupport.app(), FunEnjoyShowActivity.class);
+		intent.putExtra("UserRecommend", PICK);
+		FunEnjoyShowActivity page = AppTestSupport.launch(intent);
+		AppTestSupport.awaitRequest(FUN_DETAIL);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Common.progressDialog == null || !Common.progressDialog.isShowing();
+			}
+		}));
+
+		page.findViewById(R.id.fun_enjoy_add_play_tv).performClick();
+
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.obvizo.activity.weddinginfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +28,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +42,7 @@ import com.obvizo.activity.search.ClubInfoWeddingActivity;
 import com.obvizo.entity.CarBM;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.Common;
 import com.torbelor.obvizo.R;
 
 /**
@@ -93,6 +99,29 @@ public class WeddingTest {
 		Intent broker = AppTestSupport.awaitStarted(home);
 		assertEquals(PersonInfoWeddingActivity.class.getName(), broker.getComponent().getClassName());
 		assertEquals("b-1", broker.getStringExtra("remUserID"));
+	}
+
+	@Test
+	public void homeBackFromAnotherPageShowsNoStaleRowsToTap() throws Exception {
+		server.answer(IDENTIFY, StubServer.ok("{\"Identification\":{\"idfMc\":1}}"));
+		server.answer(HOME, StubServer.ok("{\"isCreate\":\"1\",\"marryCarList\":[{\"rmcGuid\":\"rmc-1\","
+				+ "\"headerCarBrandName\":\"奥迪\",\"teamCarBrandName\":\"大众\",\"teamCarNum\":5,\"rmcProvince\":\"辽宁\","
+				+ "\"rmcCity\":\"沈阳\",\"rmcRemark2\":\"h.jpg\",\"rmcRemark3\":\"小王\",\"startTime\":\"2015-05-01 00:00:00\"}]}"));
+		ActivityController<WeddingCarMainListActivity> c = Robolectric.buildActivity(WeddingCarMainListActivity.class,
+				new Intent(AppTestSupport.app(), WeddingCarMainListActivity.class)).setup();
+		final ListView posts = awaitRows((ListView) c.get().findViewById(R.id.wedding_car_seek_msg_list), 1);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.getChildCount() == 1 && posts.getOnItemClickListener() != null;
+			}
+		}));
+
+		// Back on the page; the reload brings no rows.
+		server.answer(HOME, StubServer.error("E003"));
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, posts.getChildCount());
 	}
 
 	private static ListView awaitRows(final ListView lv, final int rows) {
@@ -210,6 +239,37 @@ public class WeddingTest {
 		Intent chat = AppTestSupport.awaitStarted(detail);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("carlong_55", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void aRequestThatFailsToLoadSaysSoAndCloses() throws Exception {
+		// No DETAIL answer: the server says E003.
+		Intent intent = new Intent(AppTestSupport.app(), WeddingDetailActivity.class);
+		intent.putExtra("msgGuid", "rmc-1");
+		WeddingDetailActivity detail = AppTestSupport.launch(intent);
+		assertEquals("rmc-1", AppTestSupport.awaitRequest(DETAIL).field("params"));
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Common.progressDialog == null || !Common.progressDialog.isShowing();
+			}
+		}));
+
+		detail.findViewById(R.id.wdding_car_seek_preview).performClick();
+
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertEquals("加载失败！", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void routeWithOnlyAnEndPointAsksForTheStart() throws Exception {
+		WeddingCarRouteDialog route = AppTestSupport.launch(new Intent(AppTestSupport.app(), WeddingCarRouteDialog.class));
+		((EditText) route.findViewById(R.id.wedding_car_end_point)).setText("中街");
+
+		route.findViewById(R.id.wedding_car_dialog_submit).performClick();
+
+		assertEquals("请填写信息后在点击确认！", ShadowToast.getTextOfLatestToast());
+		assertFalse(route.isFinishing());
 	}
 
 	@Test
