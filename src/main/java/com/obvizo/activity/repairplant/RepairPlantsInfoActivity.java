@@ -1372,7 +1372,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
             public void onPageSelected(int arg0) {
                 // 滑动选中
                 deergifcurrent = arg0 - 1;
-                deer_gif_draw_Point(arg0);
+                gif_draw_Point(deergifpointViews, arg0);
                 // 设置循环
                 if (arg0 == deergifpointViews.size() - 1 || arg0 == 0) {
                     if (arg0 == 0) {
@@ -1482,21 +1482,15 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
     }
 
     public void gif_draw_Point(int index) {
-        for (int i = 1; i < gifpointViews.size(); i++) {
-            if (index == i) {
-                gifpointViews.get(i).setBackgroundResource(R.drawable.d2);
-            } else {
-                gifpointViews.get(i).setBackgroundResource(R.drawable.d1);
-            }
-        }
+        gif_draw_Point(gifpointViews, index);
     }
 
-    private void deer_gif_draw_Point(int index) {
-        for (int i = 1; i < deergifpointViews.size(); i++) {
+    private void gif_draw_Point(ArrayList<ImageView> pointViews, int index) {
+        for (int i = 1; i < pointViews.size(); i++) {
             if (index == i) {
-                deergifpointViews.get(i).setBackgroundResource(R.drawable.d2);
+                pointViews.get(i).setBackgroundResource(R.drawable.d2);
             } else {
-                deergifpointViews.get(i).setBackgroundResource(R.drawable.d1);
+                pointViews.get(i).setBackgroundResource(R.drawable.d1);
             }
         }
     }
