@@ -22,8 +22,8 @@ public class SingleRecorder implements Runnable {
 	private int audioBufSize = 0;
 	private int bufferRead = 0;
     private byte[] samples;  
-	private boolean isRecording = false;	
-	private boolean isBusy = false;
+	private volatile boolean isRecording = false;	
+	private volatile boolean isBusy = false;
 	private AudioRecord audioRecord;
 	private List<byte[]> rawTotal;
 	private List<byte[]> enTotal;
@@ -31,8 +31,8 @@ public class SingleRecorder implements Runnable {
 	String LOG = "SingleRecorder ";
 	
 	public void startRecording(){
-		// isBusy is set and cleared only by run, so a call made while an earlier run is still
-		// posting is ignored.
+		// isBusy is set here before the thread starts and cleared by run, so a call made while an
+		// earlier run is still posting is ignored.
 		if(!isBusy){
 			rawTotal = new ArrayList<byte[]>();
 			enTotal = new ArrayList<byte[]>();
@@ -56,6 +56,8 @@ public class SingleRecorder implements Runnable {
 							AudioFormat.ENCODING_PCM_16BIT, 
 							audioBufSize);
 				}
+				isBusy = true;
+				isRecording = true;
 				Thread t = new Thread(this);
 				t.start();
 			}
@@ -86,11 +88,9 @@ public class SingleRecorder implements Runnable {
 	@Override
 	public void run() {
 		audioRecord.startRecording(); 
-		isRecording = true;
-		isBusy = true;
 		AudioCodec.audio_codec_init(30);
 		while (isRecording) {
-			samples = new byte[audioBufSize];
+			samples = new byte[Math.max(audioBufSize, 960)];
 			// Reads at most 960 bytes per call, which is 480 16-bit samples, or 60 ms at 8000 Hz.
 			bufferRead = audioRecord.read(samples, 0,960);
 			
@@ -113,6 +113,8 @@ public class SingleRecorder implements Runnable {
 				}
 			}				
 		}	
+		// A stop made before this thread started the mic came first: stop it again now.
+		audioRecord.stop();
 		
 		byte[] postData;
 		postData = AppendEncoded();
