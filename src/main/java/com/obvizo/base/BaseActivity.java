@@ -38,10 +38,10 @@ public abstract class BaseActivity extends RoboActivity implements
 		NetworkStateService.NetEventControl {
 	
 	/**
-	 * Shared by the double-back exit and cilckDouble, so a click can shorten the back-press window
-	 * and a back press can shorten the click window.
+	 * Used by the double-back exit; cilckDouble keeps its own time in clickTime.
 	 */
 	public long exitTime;
+	private long clickTime;
 	private boolean isDoubleExit = false;// 连按两次返回键退出
 	private boolean isMoveToBack = false;
 	/**
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	}
 
 	public void DisplayImage(String url, ImageView iv,DisplayImageOptions options) {
-		Instance.imageLoader.displayImage(url, iv, Instance.options2_img);
+		Instance.imageLoader.displayImage(url, iv, options);
 	}
 
 	public void DisplayImage(String url, ImageView iv,
@@ -218,8 +218,11 @@ public abstract class BaseActivity extends RoboActivity implements
 	 * 隐藏键盘
 	 */
 	public void HideInput() {
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			inputMethodManager.hideSoftInputFromWindow(focus
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	/**
@@ -229,7 +232,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	 */
 	public void ShowInput(View view) {
 		inputMethodManager.showSoftInput(view,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+				InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**
@@ -348,7 +351,7 @@ public abstract class BaseActivity extends RoboActivity implements
 				return true;
 			}
 		} else {
-			if (isMoveToBack) {
+			if (isMoveToBack && keyCode == KeyEvent.KEYCODE_BACK) {
 				// With false, this only moves the task back when this activity is the root of its
 				// task.
 				moveTaskToBack(false);
@@ -400,8 +403,8 @@ public abstract class BaseActivity extends RoboActivity implements
 	// 防止连续多次点击事件
 	public boolean cilckDouble() {
 		// Returns true at most once per 1000 ms and restarts the window on each accepted click.
-		if ((System.currentTimeMillis() - exitTime) > 1000) {
-			exitTime = System.currentTimeMillis();
+		if ((System.currentTimeMillis() - clickTime) > 1000) {
+			clickTime = System.currentTimeMillis();
 			return true;
 		} else {
 			return false;
@@ -412,8 +415,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	// 提供统一的网络请求提示界面
 	// ==========================================
 	public void addLoading(ViewGroup view, String className) {
-		parentView = view;
-		// Only one loading page exists per activity. Later calls change parentView but not the
+		// Only one loading page exists per activity. Later calls change neither parentView nor the
 		// page's class name.
 		if (loading == null) {
 			loading = new BaseLoadingPage(this,
@@ -426,6 +428,7 @@ public abstract class BaseActivity extends RoboActivity implements
 						}
 					});
 			loading.setClassName(className);
+			parentView = view;
 			parentView.addView(loading);
 		}
 	}
