@@ -120,6 +120,13 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 		initDataService();
 	}
 
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_HTTP.unregister(this);
+		EBCache.EB_CAR_INFO.unregister(this);
+		super.onDestroyView();
+	}
+
 
 	/**
 	 * Sends all three requests. It also runs again from the retry tap, which creates a fresh
