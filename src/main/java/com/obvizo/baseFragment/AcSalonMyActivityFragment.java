@@ -63,6 +63,13 @@ public class AcSalonMyActivityFragment extends Fragment implements ExpandableLis
 	}
 
 
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroyView();
+	}
+
+
 	private void initView() {
 		acti_salon_my_activity_list = (ExpandableListView) getActivity().findViewById(R.id.acti_salon_my_activity_list);
 		acti_salon_my_activity_list.setGroupIndicator(null);// 不显示小箭头
