@@ -146,6 +146,14 @@ public class EasemobMainFragmentChat extends Fragment{
 		refresh();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_CHAT_RECENT.unregister(this);
+		EBCache.EB_CHAT_NOTI.unregister(this);
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroyView();
+	}
+	
 	protected void onEventMainThread(CreBM cre) {
 		refresh();
 	}
