@@ -344,6 +344,7 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 		    	adapter.notifyDataSetChanged();
 		    }
 		    else {
+				friendPpushListview.onRefreshComplete();
 				http.ServerError();
 			}
 		}
@@ -354,24 +355,24 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 				String s=String.valueOf(http.SuccessData());
 				JsonArray result=JsonUtil.GetJsonArrayByLevel(s, "clubInfo");
 				clubList=JsonUtil.GetEntityS(result, ContactsClub.class);
-				// The cached club table is always cleared, but it is only refilled and the screen
-				// only updated when the reply has clubs. An empty reply leaves an empty table
-				// while the list on screen stays as it was.
+				// The cached club table and the lists on screen (here and, through the post, on
+				// find-fun) are always cleared, and refilled only when the reply has clubs. An
+				// empty reply leaves them all empty.
 				db.deleteAll(ContactsClub.class);
+				dbClubList.clear();
 				if (null != clubList && clubList.size() > 0) {
-					dbClubList.clear();
 					dbClubList.addAll(clubList);
-					mAdapter.notifyDataSetChanged();
-					Clubadapter.notifyDataSetChanged(); 
-					
-					ClubTeamMessages.setContactsClubList(clubList);
-					// The same ClubTeamMessages object is posted after both the club reply and the
-					// team reply. A receiver sees the team list only once that reply has arrived.
-					EBCache.EB_HTTP.post(ClubTeamMessages);
 					for (ContactsClub contactsClub : clubList) {
 						db.save(contactsClub);
 					}
 				}
+				mAdapter.notifyDataSetChanged();
+				Clubadapter.notifyDataSetChanged(); 
+				
+				ClubTeamMessages.setContactsClubList(clubList);
+				// The same ClubTeamMessages object is posted after both the club reply and the
+				// team reply. A receiver sees the team list only once that reply has arrived.
+				EBCache.EB_HTTP.post(ClubTeamMessages);
 			}
 		}
 		
@@ -446,6 +447,7 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 					recommendadapter.notifyDataSetChanged();
 			}
 			else {
+				pushListview.onRefreshComplete();
 				http.ServerError();
 			}
 		}
@@ -460,6 +462,9 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 					listDInfo.addAll(JsonUtil.GetEntityS(FSList, DuserinfoInfo.class));
 					repairfollowAdapter.notifyDataSetChanged();
 					
+				}
+				else {
+					MerchantpushListview.onRefreshComplete();
 				}
 		}
 	}
@@ -540,6 +545,14 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
       super.onResume();    
    }
     
+  @Override
+  public void onDestroyView() {
+      EBCache.EB_CHAT_RECENT.unregister(this);
+      EBCache.EB_CHAT_NOTI.unregister(this);
+      EBCache.EB_HTTP.unregister(this);
+      super.onDestroyView();
+  }
+
   @Override
   public void onSlide(View view, int status) {
       // Keeps at most one row slid open: opening another row closes the previous one.
@@ -820,8 +833,9 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 					popSexSelect.showAsDropDown(v);
 				}
 				// "1" is sent for 男 and "0" for 女, matching the "0" = woman check in
-				// FriendListAdapter. The current RecommendPageNum is kept, and only page 1 clears
-				// the list.
+				// FriendListAdapter. A new filter restarts at page 1, so the reply replaces the
+				// list.
+				RecommendPageNum = 1;
 				sexFlag = "1";
 				userInfoService.getRecommendFriendNewV2(userInfo.getUserGuid(), log_latMap.get("longitude"),log_latMap.get("latitude"),sexFlag,String.valueOf(RecommendPageNum));
 			}
@@ -834,6 +848,7 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 				} else {
 					popSexSelect.showAsDropDown(v);
 				}
+				RecommendPageNum = 1;
 				sexFlag = "0";
 				userInfoService.getRecommendFriendNewV2(userInfo.getUserGuid(), log_latMap.get("longitude"),log_latMap.get("latitude"),sexFlag,String.valueOf(RecommendPageNum));
 			}
