@@ -167,6 +167,14 @@ public class MainFragmentChat extends Fragment{
 		setAdapterToList();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_CHAT_RECENT.unregister(this);
+		EBCache.EB_CHAT_NOTI.unregister(this);
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Any CreBM or ChatMsg event reloads the entire list.
 	 */
