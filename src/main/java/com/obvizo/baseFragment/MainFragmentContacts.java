@@ -317,26 +317,24 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 				JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
 				clubList = JsonUtil.GetEntityS(result, ContactsClub.class);
 
-				// The local ContactsClub table is cleared on every successful response, so it
-				// holds only the latest server list. With an empty or null result the table ends
-				// up empty while the shown list keeps its previous entries.
+				// The local ContactsClub table and the shown list are cleared on every successful
+				// response, so both hold only the latest server list, empty when it is empty.
 				db.deleteAll(ContactsClub.class);
+				// dbClubList is the same list object that is group 0 of club_teamlist and the
+				// data of Clubadapter, so it is refilled in place. Assigning a new list here
+				// would leave both adapters showing the old entries.
+				dbClubList.clear();
 				if (clubList != null && clubList.size() > 0) {
 					for (ContactsClub contactsClub : clubList) {
 						db.save(contactsClub);
 					}
-
-					// dbClubList is the same list object that is group 0 of club_teamlist and the
-					// data of Clubadapter, so it is refilled in place. Assigning a new list here
-					// would leave both adapters showing the old entries.
-					dbClubList.clear();
 					dbClubList.addAll(clubList);
-					mAdapter.notifyDataSetChanged();
-					Clubadapter.notifyDataSetChanged();
-
-					ClubTeamMessages.setContactsClubList(clubList);
-					EBCache.EB_HTTP.post(ClubTeamMessages);
 				}
+				mAdapter.notifyDataSetChanged();
+				Clubadapter.notifyDataSetChanged();
+
+				ClubTeamMessages.setContactsClubList(clubList);
+				EBCache.EB_HTTP.post(ClubTeamMessages);
 			}
 		}
 		if (http.Match(clubServcie.This(), "GetMyCarTeam")) {//我的车队
@@ -379,10 +377,10 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-							ContactsClub club = clubList_team.get(arg2 - 1);
+							ContactsClub club = clubList_team.get(arg2 - search_car_team_result_listview.getHeaderViewsCount());
 
 							Intent intent = new Intent();
-							String[] club_info_arr = new String[] { String.valueOf(club.getClubId()),
+							String[] club_info_arr = new String[] { String.valueOf(club.getClubGuid()),
 									club.getClubNm(), String.valueOf(club.getClubId()) };
 							intent.putExtra("club_info", club_info_arr);
 							startActivity(intent);
@@ -517,6 +515,15 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 	public void onResume() {
 		userInfoService.GetAllFriendListForUpdate(Constants.getUserInfo(getActivity()).getUserGuid(),getActivity());
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_CHAT_RECENT.unregister(this);
+		EBCache.EB_CHAT_NOTI.unregister(this);
+		EBCache.EB_HTTP.unregister(this);
+		manager.dispatchDestroy(getActivity().isFinishing());
+		super.onDestroyView();
 	}
 
 	@Override
