@@ -63,6 +63,12 @@ public class NewClubFragment extends Fragment implements View.OnClickListener {
 		loading_frame_area.setOnClickListener(this);
 	}
 
+	@Override
+	public void onDestroyView() {
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroyView();
+	}
+
 	private void startAnime() {
 		loading_frame_area.setVisibility(View.VISIBLE);
 		loading_frame.setImageDrawable(ad);
