@@ -71,6 +71,7 @@ import com.torbelor.obvizo.R;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -119,9 +120,11 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
      */
     private AtomicInteger what = new AtomicInteger(0);
     /**
-     * Set to false on the first startBranner call, so later calls start no second thread.
+     * Set to false on the first startBranner call, so later calls start no second thread;
+     * onDestroyView stops the thread and sets it back.
      */
     private boolean isContinue = true;
+    private Thread bannerThread;
     private List<BannerInfo> list;
 
     private CustomListView listView_fatting;
@@ -168,6 +171,18 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
             myGiftService.getRegionData(settings.getString("adCode", "-1"));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+            bannerThread = null;
+        }
+        isContinue = true;
+        viewHandler.removeCallbacksAndMessages(null);
+        EBCache.EB_HTTP.unregister(this);
+        super.onDestroyView();
     }
 
 
@@ -378,17 +393,18 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
     public void startBranner() {
         if (isContinue) {
             isContinue = false;
-            new Thread(new Runnable() {
+            bannerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Posts the current index, then advances it. Each pass waits 3 s inside
                     // whatOption.
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
                     }
                 }
-            }).start();
+            });
+            bannerThread.start();
         }
     }
 
@@ -406,6 +422,7 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -439,10 +456,11 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
         if (http.Match(userService.This(), "QueryMy4sStore")) {
             if (http.Success()) {
                 JsonArray jarrBanner = JsonUtil.GetJsonArrayByLevel(String.valueOf(http.SuccessData()), "resultInfo", "bannerList");
-                list = JsonUtil.GetEntityS(jarrBanner, BannerInfo.class);
+                List<BannerInfo> banners = JsonUtil.GetEntityS(jarrBanner, BannerInfo.class);
 
                 // A non-null but empty list still replaces the pager and empties the banner cache.
-                if (list != null) {
+                if (banners != null) {
+                    list = banners;
 
                     mAdapter = new MyFragmentPagerAdapter(getFragmentManager());
                     pager_4s.setAdapter(mAdapter);
@@ -487,6 +505,7 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
                 List<DuserinfoInfoBrand> brandFs = JsonUtil.GetEntityS(brandFsList, DuserinfoInfoBrand.class);
                 // Rebuilt from this reply only. Brands with no repair list are skipped, so both
                 // the grid and the cache hold only brands with at least one repair type.
+                if (listBrand == null) listBrand = new ArrayList<Brand>();
                 listBrand.clear();
                 if (brandFs != null) {
                     Brand brand;
@@ -533,6 +552,7 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
                 JsonArray clubFsList = JsonUtil.GetJsonArrayByLevel(http.SuccessData().toString(), "resultInfo", "clubFsList");
                 List<DuserinfoInfoClub> listClubs = JsonUtil.GetEntityS(clubFsList, DuserinfoInfoClub.class);
                 // Same rule as brands: entries with no clubs are skipped.
+                if (listClub == null) listClub = new ArrayList<ClubInfo>();
                 listClub.clear();
                 if (listClubs != null) {
                     ClubInfo bean;
