@@ -377,22 +377,24 @@ public class MainFragmentFindFun_New extends Fragment implements
 	}
 
 	private AtomicInteger what = new AtomicInteger(0);
+	private Thread bannerThread;
 
 	public void startBranner() {
 
 		if (isContinue == true) {
 			isContinue = false;
-			new Thread(new Runnable() {
+			bannerThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					// 每隔3秒切换一次banner
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
 				}
-			}).start();
+			});
+			bannerThread.start();
 
 		}
 	}
@@ -405,6 +407,7 @@ public class MainFragmentFindFun_New extends Fragment implements
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -518,6 +521,18 @@ public class MainFragmentFindFun_New extends Fragment implements
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (bannerThread != null) {
+			bannerThread.interrupt();
+			bannerThread = null;
+		}
+		isContinue = true;
+		viewHandler.removeCallbacksAndMessages(null);
+		EBCache.EB_HTTP.unregister(this);
+		super.onDestroyView();
+	}
+
 	public void refreshClub() {
 		for (ContactsClub club : dbClubList)
 			club.setClubTeamPlace(dbh.countTotalUnReadMsg(
@@ -580,8 +595,9 @@ public class MainFragmentFindFun_New extends Fragment implements
 						.GetJsonArrayByLevel(
 								String.valueOf(http.SuccessData()),
 								"resultInfo", "bannerList");
-				list = JsonUtil.GetEntityS(jarrBanner, BannerInfoPush.class);
-				if (list != null) {
+				List<BannerInfoPush> parsed = JsonUtil.GetEntityS(jarrBanner, BannerInfoPush.class);
+				if (parsed != null) {
+					list = parsed;
 					mAdapter = new GoogleMusicAdapter(getFragmentManager());
 					mPager.setAdapter(mAdapter);
 					mIndicator.setViewPager(mPager);
