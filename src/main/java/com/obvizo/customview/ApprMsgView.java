@@ -30,11 +30,11 @@ public class ApprMsgView extends LinearLayout {
 	}
 	
 	/**
-	 * This is the constructor used when the view is declared in XML. The attribute set is not
+	 * This is the constructor used when the view is declared in XML. The attribute set is
 	 * passed on to super.
 	 */
 	public ApprMsgView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		this.context=context;
 	}
 	
