@@ -177,7 +177,7 @@ public class CustomNumberDatePicker extends Activity {
         mHour.setValue(dt.Hour()==12?12:dt.Hour()-12);
         mType.setValue(1);
       }
-      mMinute.setValue(dt.Minute());
+      mMinute.setValue(dt.Minute()<30?0:1);
     }
     // An optional "max" extra uses the same pattern as "date" and caps the latest selectable day.
     String max=getIntent().getStringExtra("max");
