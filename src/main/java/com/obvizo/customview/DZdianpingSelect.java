@@ -127,16 +127,21 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 
 	/** 获取大众点评的数据 */
 	private void getDataFormNet(final String codes) {
+		// 获取url地址
+		final URL url;
+		try {
+			url = codecParams(codes);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
 		// 网络访问部分
 		Thread gg = new Thread() {
 			@Override
 			public void run() {
-				URL url = null;
 				HttpURLConnection urlConnection = null; // 联网实例
 				InputStream in = null;
 				try {
-					// 获取url地址
-					url = codecParams(codes);
 					System.out.println("the access network url is "
 							+ url.toString());
 
@@ -329,6 +334,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 
 	public void setOnitemListener(AdapterView.OnItemClickListener onitemListener) {
 		this.onitemListener = onitemListener;
+		this.setOnItemClickListener(onitemListener);
 	}
 
 }
