@@ -100,6 +100,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 	};
 
 	boolean isRecording = false;
+	boolean isTalkHeld = false;
 	private HashMap<Long, Marker> markers;
 
 	private LinearLayout speakerLayout;
@@ -204,6 +205,16 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 
 	public void Destroy() {
 		mSensorManager.unregisterListener(mSensorListener);
+		if (isRecording) {
+			isRecording = false;
+			EBCache.EB_MSG.unregister(clipSender);
+			AudioWrapper.stopRecord();
+			CCMCommand commd = new CCMCommand();
+			commd.setCommandID(13);
+			commd.setUserID(CurrUser);
+			commd.setActiveID(actiId);
+			minaWrite(commd);
+		}
 		CSMStopDrive csm = new CSMStopDrive();
 		csm.setActiveID(actiId);
 		csm.setUserID(CurrUser);
@@ -221,8 +232,8 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 
 			aMap = mapView.getMap();
 		}
-		MyLocationStyle myLocationStyle = new MyLocationStyle();
-		View markView = mActivity.getLayoutInflater().inflate(
+		final MyLocationStyle myLocationStyle = new MyLocationStyle();
+		final View markView = mActivity.getLayoutInflater().inflate(
 				R.layout.custom_mark, null);
 		biv = (ImageView) markView.findViewById(R.id.imageView_icon_bg);
 		niv = (NCircleImageView) markView.findViewById(R.id.imageView_icon);
@@ -250,6 +261,9 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 							niv.setImageBitmap(AppUtils.resetBitmapSize(bitmap,
 									biv.getLayoutParams().height, biv
 											.getLayoutParams().width));
+							myLocationStyle.myLocationIcon(BitmapDescriptorFactory
+									.fromView(markView));
+							aMap.setMyLocationStyle(myLocationStyle);
 						}
 					}
 
@@ -295,14 +309,11 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 	}
 
 	/**
-	 * This shifts the caller's object east by 0.001 degrees of longitude before any check, so
-	 * 121.501654 becomes 121.502654. Locations of CurrUser are shifted but never drawn. A known
-	 * user's marker is moved and rotated; an unknown user gets a new marker keyed by user ID.
+	 * Locations of CurrUser are never drawn. A known user's marker is moved and rotated; an unknown
+	 * user gets a new marker keyed by user ID.
 	 */
 	public void AddMarker(CCMLocation ccml) {
 		System.out.println(">>>>>>>>>>>>>>AddMark");
-		double addLon = Double.parseDouble("" + 0.001);
-		ccml.setLongitude(ccml.getLongitude() + addLon);
 		if (CurrUser != ccml.getUserID()) {
 			if (markers.containsKey(ccml.getUserID())) {
 				Marker mark = markers.get(ccml.getUserID());
@@ -453,10 +464,13 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 					// This resets on each press, so a release only releases the mic if a grant
 					// arrived during this press.
 					isRecording = false;
+					isTalkHeld = true;
 					break;
 				// On release after a grant, this stops recording (clipSender then sends the clip
 				// and 13), and restores the banner and button. Returning true consumes the release.
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
+					isTalkHeld = false;
 					if (isRecording) {
 						isRecording = false;
 						AudioWrapper.stopRecord();
@@ -481,6 +495,14 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 	public void onEventMainThread(CCMCommand command) {
 		if (command.getUserID() == CurrUser) {
 			if (command.getCommandID() == 11) {
+				if (!isTalkHeld) {
+					CCMCommand commd = new CCMCommand();
+					commd.setCommandID(13);
+					commd.setUserID(CurrUser);
+					commd.setActiveID(actiId);
+					minaWrite(commd);
+					return;
+				}
 				isRecording = true;
 				EBCache.EB_MSG.register(clipSender);
 				AudioWrapper.startRecord();
@@ -731,10 +753,12 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 		public void run() {
 			isRunning = true;
 			while (isRunning) {
-				myLocation.setActiveID(actiId);
-				myLocation.setUserID(CurrUser);
-				myLocation.setRotateAngle(currAngel);
-				minaWrite(myLocation);
+				synchronized (myLocation) {
+					myLocation.setActiveID(actiId);
+					myLocation.setUserID(CurrUser);
+					myLocation.setRotateAngle(currAngel);
+					minaWrite(myLocation);
+				}
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
