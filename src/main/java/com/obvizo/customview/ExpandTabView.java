@@ -140,7 +140,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 				// 切换到另一个面板
 				popupWindow.setOnDismissListener(null);
 				popupWindow.dismiss();
+				int newPosition = selectPosition;
+				selectPosition = mViewArray.indexOf(popupWindow.getContentView());
 				hideView();
+				selectPosition = newPosition;
 				popupWindow.setOnDismissListener(this);
 				showPopup(selectPosition);
 			}
