@@ -73,8 +73,6 @@ public class InventCodeDialog extends Dialog{
 	    
 	    
 	    public InventCodeDialog create() {
-	    	// The builder is registered with EB_INVENT_CODE again on every call to create().
-	    	EBCache.EB_INVENT_CODE.register(this);
 	        LayoutInflater inflater = (LayoutInflater) context
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        // The R.style.dialog theme is always applied.
