@@ -88,6 +88,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	
 	boolean isRecording = false;
 	boolean isServerLock = false;
+	boolean isOtherSpeaking = false;
 		
 	private SensorManager mSensorManager;
 	private final SensorListener mSensorListener = new SensorListener() {
@@ -177,6 +178,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		stopDrive.setActiveID(201401l);
 		stopDrive.setUserID(CurrUser);
 		minaWrite(stopDrive);
+		live.isRunning = false;
 		((MinaClientThread) clientThread).close();
 
 		EBCache.EB_MINA.unregister(this);
@@ -185,6 +187,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	public void Init(){ 
 		
 		clientThread.start();
+		new Thread(live).start();
 		
 		setUpMap();
 		
@@ -204,6 +207,11 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 			public boolean onTouch(View v, MotionEvent event) {
 
 				int action = event.getAction();
+				if(isOtherSpeaking){
+					if(action == MotionEvent.ACTION_DOWN)
+						Toast.makeText(mActivity, "其他人正在讲话！", 1).show();
+					return true;
+				}
 				switch (action) {
 				// Recording does not start here. It starts when the server echoes command 0 with
 				// CurrUser back through onEventMainThread(CCMCommand).
@@ -218,6 +226,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 					speakerLayout.setVisibility(View.VISIBLE);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:{
 
 					// While the server lock is set, releasing the button only hides the banner.
@@ -298,15 +307,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		
 	}
 	
-	/**
-	 * The 0.001 longitude shift is applied to the caller's object before the self check, so it
-	 * happens even for skipped messages; 121.500 becomes 121.501. When showInfo passes myLocation,
-	 * the shared location that liveThread sends is shifted too.
-	 */
 	public void AddMarker(CCMLocation location){
-		
-		//经度偏移0.001
-		location.setLongitude(location.getLongitude()+0.001);
 		
 		// CurrUser is the construction time in milliseconds, so only updates carrying that exact
 		// ID are skipped.
@@ -425,7 +426,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 			mTaklButton.setBackgroundResource(R.drawable.driving_mode_talk_btn_bg_press); 
 		}else if(event.getCommandID() == 0){
 			
-			mTaklButton.setEnabled(false);
+			isOtherSpeaking = true;
 			mTaklButton.setBackgroundResource(R.drawable.driving_mode_talk_btn_bg_unable);  
 			
 			speakerLayout.startAnimation(mShowAction);
@@ -443,6 +444,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 			AudioWrapper.stopListen();
 			
 			mTaklButton.setEnabled(true);
+			isOtherSpeaking = false;
 			mTaklButton.setBackgroundResource(R.drawable.driving_mode_talk_btn_bg_normal);
 			
 		}else if(event.getCommandID() == -1){
@@ -627,13 +629,15 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		@Override
 		public void run() {
 			isRunning = true;
-			// The loop never exits, and an interrupt is caught and the loop goes on. IDs are reset
-			// on every pass because showInfo overwrites myLocation with other values.
-			while (true) {
-				myLocation.setActiveID(201401l);  
-				myLocation.setUserID(CurrUser);  
-				myLocation.setRotateAngle(currAngel);  
-				minaWrite(myLocation);
+			// The loop runs until Destroy clears isRunning; an interrupt is caught and the loop goes
+			// on. IDs are reset on every pass because showInfo overwrites myLocation with other values.
+			while (isRunning) {
+				synchronized (myLocation) {
+					myLocation.setActiveID(201401l);  
+					myLocation.setUserID(CurrUser);  
+					myLocation.setRotateAngle(currAngel);  
+					minaWrite(myLocation);
+				}
 
 				try {
 					Thread.sleep(1000);
