@@ -157,10 +157,11 @@ public class LocationShareModeCPR implements LocationSource,
 
 	private liveThread live;
 	boolean isRecording = false;
+	boolean isTalkHeld = false;
 
 	/**
 	 * Writes into the shared myLocation, the same object the live loop and the location callback
-	 * send. The values stay until the next fix. AddMarker also shifts its longitude by 0.001.
+	 * send. The values stay until the next fix.
 	 */
 	public void showInfo(Marker m) {
 		String info = "";
@@ -222,6 +223,15 @@ public class LocationShareModeCPR implements LocationSource,
 	 */
 	public void Destroy() {
 		mSensorManager.unregisterListener(mSensorListener);
+		if (isRecording) {
+			isRecording = false;
+			AudioWrapper.stopRecord();
+			CCMCommand ccmStop = new CCMCommand();
+			ccmStop.setCommandID(13);
+			ccmStop.setUserID(CurrUser);
+			ccmStop.setActiveID(201401l);
+			minaWrite(ccmStop);
+		}
 		CSMStopDrive s = new CSMStopDrive();
 		s.setActiveID(201401l);
 		s.setUserID(CurrUser);
@@ -283,10 +293,6 @@ public class LocationShareModeCPR implements LocationSource,
 	}
 
 	public void AddMarker(CCMLocation mLocation) {
-		// Changes the caller's object before the own-user check, so this also happens when the
-		// method returns early. Each call on the same object shifts it again, e.g. 121.501654
-		// becomes 121.502654.
-		mLocation.setLongitude(mLocation.getLongitude() + 0.001);
 		if (CurrUser == mLocation.getUserID())
 			return;
 		{
@@ -418,8 +424,11 @@ public class LocationShareModeCPR implements LocationSource,
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isRecording = false;
+				isTalkHeld = true;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: // 放开按钮后
+				isTalkHeld = false;
 				if (isRecording) {
 					isRecording = false;
 					AudioWrapper.stopRecord();
@@ -458,6 +467,15 @@ public class LocationShareModeCPR implements LocationSource,
 		if (s.getUserID() == CurrUser) {
 			//抢到麦了
 			if (s.getCommandID()==11) {
+				// Released before the grant came: give the mic back.
+				if (!isTalkHeld) {
+					CCMCommand ccmStop = new CCMCommand();
+					ccmStop.setCommandID(13);
+					ccmStop.setUserID(CurrUser);
+					ccmStop.setActiveID(201401l);
+					minaWrite(ccmStop);
+					return;
+				}
 				isRecording = true;
 				AudioWrapper.startRecord();
 				mTaklButton
