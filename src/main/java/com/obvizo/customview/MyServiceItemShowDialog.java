@@ -15,7 +15,8 @@ import com.obvizo.rda.entity.RUserServiceInfo;
 import com.torbelor.obvizo.R;
 
 /**
- * Shows one service's item name and count. Only bt_cancel closes it.
+ * Shows one service's item name and count. Only bt_cancel closes it; with no service (as after a
+ * restore) back closes it too.
  */
 @SuppressLint("ValidFragment")
 public class MyServiceItemShowDialog extends DialogFragment implements
@@ -26,6 +27,9 @@ public class MyServiceItemShowDialog extends DialogFragment implements
 	private TextView tv_newprice;
 	private Button bt_cancel;
 
+
+	public MyServiceItemShowDialog() {
+	}
 
 	/**
 	 * A null userServiceInfo is allowed. onCreateView then returns a null view.
@@ -61,8 +65,8 @@ public class MyServiceItemShowDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Back and outside touches do not close the dialog; only bt_cancel does.
-		setCancelable(false);
+		// Back and outside touches do not close the dialog unless there is no service info; otherwise only bt_cancel does.
+		setCancelable(userServiceInfo == null);
 		int style = DialogFragment.STYLE_NORMAL, theme = 0;
 		setStyle(style, theme);
 	}
