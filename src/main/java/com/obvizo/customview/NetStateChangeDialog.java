@@ -75,7 +75,7 @@ public class NetStateChangeDialog {
 		window.setBackgroundDrawableResource(R.drawable.transparent);  
         window.setGravity(Gravity.CENTER);
         window.setAttributes(wl);  
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);  
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);  
         // 设置宽高  
         window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         Button btn1 = (Button) mDialog.findViewById((R.id.positiveButton));
