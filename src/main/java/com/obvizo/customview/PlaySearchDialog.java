@@ -166,9 +166,10 @@ public class PlaySearchDialog extends Dialog {
 				}
 				break;
 			case R.id.play_list_search_car_layout:
-				// Same toggle as the gender rows, but this one does not clear all.
+				// Same toggle as the gender rows; choosing a row also clears all.
 				if (car != 0L) {
 					car = 0L;
+					all = false;
 					play_list_search_car_iv.setImageResource(R.drawable.obvizo_global_radiobtn_s);
 					play_list_search_car_none_iv.setImageResource(R.drawable.obvizo_global_radiobtn_u);
 					play_list_search_all_iv.setImageResource(R.drawable.obvizo_global_radiobtn_u);
@@ -180,6 +181,7 @@ public class PlaySearchDialog extends Dialog {
 			case R.id.play_list_search_car_none_layout:
 				if (car != 1L) {
 					car = 1L;
+					all = false;
 					play_list_search_car_none_iv.setImageResource(R.drawable.obvizo_global_radiobtn_s);
 					play_list_search_car_iv.setImageResource(R.drawable.obvizo_global_radiobtn_u);
 					play_list_search_all_iv.setImageResource(R.drawable.obvizo_global_radiobtn_u);
