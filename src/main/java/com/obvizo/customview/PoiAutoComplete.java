@@ -122,10 +122,16 @@ public class PoiAutoComplete extends AutoCompleteTextView {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						// position is the adapter row, whose titles were built from poiItems in
-						// the same order.
-						item = poiItems.get(position);
-						poiItemPoint = poiItems.get(position);
+						// position is the row in the filtered list, so the picked title is
+						// looked up in poiItems.
+						String title = (String) getAdapter().getItem(position);
+						for (PoiItem poi : poiItems) {
+							if (title != null && title.equals(poi.getTitle())) {
+								item = poi;
+								poiItemPoint = poi;
+								break;
+							}
+						}
 
 					}
 				});
