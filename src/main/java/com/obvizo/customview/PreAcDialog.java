@@ -28,6 +28,10 @@ public class PreAcDialog extends DialogFragment implements View.OnClickListener{
 	private TextView fsproce_title_tv; 
 	private DRepairType drePairTye;
 	
+	public PreAcDialog()
+	{
+	}
+	
 	public PreAcDialog(DRepairType drePairTye)
 	{
 		this.drePairTye=drePairTye;
@@ -77,8 +81,8 @@ public class PreAcDialog extends DialogFragment implements View.OnClickListener{
 		
 			super.onCreate(savedInstanceState);
 			
-			// Back key and outside touch cannot close it. Only bt_cancel dismisses.
-			setCancelable(false);
+			// With a repair type, back key and outside touch cannot close it. Only bt_cancel dismisses.
+			setCancelable(drePairTye==null);
 			
 			// Style 0 is STYLE_NORMAL, and theme 0 keeps the theme chosen for that style.
 			int style = 0;
