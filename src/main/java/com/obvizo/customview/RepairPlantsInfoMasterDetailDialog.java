@@ -45,7 +45,7 @@ public class RepairPlantsInfoMasterDetailDialog {
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
 		ImageView img_icon = (ImageView) mDialog.findViewById(R.id.img_icon);
 		TextView tv_name = (TextView) mDialog.findViewById(R.id.tv_name);
@@ -85,7 +85,7 @@ public class RepairPlantsInfoMasterDetailDialog {
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == ' ') {
 				c[i] = (char) 12288;
-			} else if (c[i] < 127)
+			} else if (c[i] > 32 && c[i] < 127)
 				c[i] += 65248;
 		}
 		return new String(c);
