@@ -3,6 +3,7 @@ package com.obvizo.customview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,15 @@ public class ShareMessageDialog {
 			dialog.dismiss();
 		}
 		dialog = new Dialog(activity, R.style.dialog);
+		final Dialog shown = dialog;
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface di) {
+				if (dialog == shown) {
+					dialog = null;
+				}
+			}
+		});
 		dialog.setContentView(R.layout.share_message_dialog_view);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
