@@ -69,6 +69,8 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 		selectedPosition = 0;
 		if (data.size() > 0) {
 			showText = data.get(0).getReginName();
+		} else {
+			showText = "";
 		}
 		adapter.notifyDataSetChanged();
 	}
