@@ -59,9 +59,9 @@ public class CustomSlidingDrawer extends SlidingDrawer
 		}
 		else
 		{
-			// The closed handle sits against the right edge, 480 - 60 + 0 = 420 with the numbers
+			// The closed handle sits against the right edge, 480 - 60 - 0 = 420 with the numbers
 			// above.
-			tHandleLeft = width - handleWidth + getPaddingBottom(); // 滑出至右边位置
+			tHandleLeft = width - handleWidth - getPaddingRight(); // 滑出至右边位置
 		}
 
 		// （left, top, right, bottom）
@@ -70,7 +70,7 @@ public class CustomSlidingDrawer extends SlidingDrawer
 
 		// 横纵坐标层级
 		handle.layout(tHandleLeft, content.getMeasuredHeight() - handleHeight,
-				tHandleLeft + handleWidth, b);
+				tHandleLeft + handleWidth, content.getMeasuredHeight());
 
 	}
 	
