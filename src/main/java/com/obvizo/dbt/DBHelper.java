@@ -358,6 +358,7 @@ public class DBHelper extends SQLiteOpenHelper {
             oi.setObjNickNm(c.getString(c.getColumnIndex("obj_nm")));
             oi.setObjType(Long.parseLong(c.getString(c.getColumnIndex("obj_type"))));
         }
+        c.close();
         return oi;
     }
 
@@ -391,7 +392,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(oi);
         }
         c.close();
-        db.close();
+        this.close();
         return data;
     }
 
@@ -597,7 +598,7 @@ public class DBHelper extends SQLiteOpenHelper {
             map.put("msgtype", c.getString(c.getColumnIndex("type")));
             map.put("msgcontext1", c.getString(c.getColumnIndex("byte_content")));
             map.put("msgcontext2",
-                    c.getString(c.getColumnIndex("msgcontext2")));
+                    null);
             map.put("msgdate", c.getString(c.getColumnIndex("insert_date")));
             map.put("fid", c.getString(c.getColumnIndex("user_clid")));
             map.put("uid", c.getString(c.getColumnIndex("user_guid")));
@@ -1443,14 +1444,15 @@ public class DBHelper extends SQLiteOpenHelper {
         } else {
             ui = null;
         }
+        c.close();
 
         return ui;
     }
 
     public String getLastMsg(String fid) {
         String[] p = {fid};
-        String sql = "select MAX(msgid),msgtype,msgcontext1 from obvizo_imsg "
-                + " where fid = ?";
+        String sql = "select MAX(_id),type,byte_content from obvizo_imsg "
+                + " where user_clid = ?";
         String type;
         String msg;
 
@@ -1462,9 +1464,9 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         Cursor c = db.rawQuery(sql, p);
         if (c.moveToNext()) {
-            type = checkType(c.getString(c.getColumnIndex("msgtype")));
+            type = checkType(c.getString(c.getColumnIndex("type")));
             if (type.equals("1")) {
-                msg = c.getString(c.getColumnIndex("msgcontext1"));
+                msg = new String(c.getBlob(c.getColumnIndex("byte_content")));
             } else if (type.equals("2")) {
                 msg = "语音";
             } else if (type.equals("3")) {
@@ -1502,7 +1504,7 @@ public class DBHelper extends SQLiteOpenHelper {
             count++;
         }
         c.close();
-        db.close();
+        this.close();
         return res;
     }
 
@@ -1583,6 +1585,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 contacts.setIsObvizoFriend(c.getString(c.getColumnIndex("iscarloongfriend")));
                 data.add(contacts);
             }
+            c.close();
             return data;
         } else {
             return null;
@@ -1627,6 +1630,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 new String[]{"1"});
         // True when a row with _id 1 exists.
         boolean result = c.moveToFirst();
+        c.close();
         return result;
     }
 
@@ -1923,20 +1927,25 @@ public class DBHelper extends SQLiteOpenHelper {
             return;
         }
         // 否则检查是否存在更新本地资料
-        for (int i = 0; i < data_sqlt.size(); i++) {
+        for (int i = 0; i < data_http.size(); i++) {
             System.out.println("HTTP_DATA_SIZE：" + data_http.size());
             System.out.println("SQLT_DATA_SIZE：" + data_sqlt.size());
-            for (int j = 0; j < data_http.size(); j++) {
+            boolean exists = false;
+            for (int j = 0; j < data_sqlt.size(); j++) {
                 if (data_http.get(i).getUserClid().toString().trim()
                         .equals(data_sqlt.get(j).getUserClid().toString().trim())) {
-                    System.out.println("更新数据@"
-                            + data_http.get(i).getUserClid());
-                    this.update(data_http.get(i));
-                } else {
-                    System.out.println("插入数据@"
-                            + data_http.get(i).getUserClid());
-                    this.insert_friend(data_http.get(i), user_guid, friendType);
+                    exists = true;
+                    break;
                 }
+            }
+            if (exists) {
+                System.out.println("更新数据@"
+                        + data_http.get(i).getUserClid());
+                this.update(data_http.get(i));
+            } else {
+                System.out.println("插入数据@"
+                        + data_http.get(i).getUserClid());
+                this.insert_friend(data_http.get(i), user_guid, friendType);
             }
         }
     }
@@ -2054,6 +2063,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         c.getString(c.getColumnIndex("nickname")));
                 res.put("header", c.getString(c.getColumnIndex("header")));
             }
+            c.close();
             return res;
         }
         res.put("nickname", ui.getUserNickNm());
@@ -2430,7 +2440,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.insert("obvizo_car_app_data", "", values);
         }
 
-        db.close();
+        this.close();
         System.out.println("===========insertCarBrand===========");
     }
 
@@ -2743,7 +2753,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(oi);
         }
         c.close();
-        db.close();
+        this.close();
         return data;
     }
 
@@ -2824,7 +2834,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(oi);
         }
         c.close();
-        db.close();
+        this.close();
         return data;
     }
 
@@ -2861,7 +2871,7 @@ public class DBHelper extends SQLiteOpenHelper {
             employeeInfo.setEmployeeInfoChange(info, userInfo);
         }
         c.close();
-        db.close();
+        this.close();
         return employeeInfo;
     }
 
@@ -2899,7 +2909,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(info);
         }
         c.close();
-        db.close();
+        this.close();
         return data;
     }
 
@@ -2934,7 +2944,7 @@ public class DBHelper extends SQLiteOpenHelper {
             data.add(info);
         }
         c.close();
-        db.close();
+        this.close();
         return data;
     }
 
