@@ -16,9 +16,9 @@ public class DBBannerInfoPushProcess{
 	 */
 	private FinalDb db;
 	/**
-	 * Differs from the other helpers' versions although all open the same "DBTAB" database.
+	 * Matches the other helpers' versions, since all open the same "DBTAB" database.
 	 */
-	private final int VERSION = 1;
+	private final int VERSION = 38;
 
 	public DBBannerInfoPushProcess(Context context) {
 		// A version mismatch in either direction drops BANNER_INFOPUSH with its rows.
