@@ -113,6 +113,7 @@ public class ImageLoader {
 			return bitmap;
 		}
 		File file = cacheFile(url);
+		File tmp = null;
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -121,8 +122,9 @@ public class ImageLoader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
+			tmp = File.createTempFile("img", ".tmp", cacheDir);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = new FileOutputStream(tmp);
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
@@ -133,8 +135,13 @@ public class ImageLoader {
 				out.close();
 				in.close();
 			}
+			if (!tmp.renameTo(file)) {
+				tmp.delete();
+			}
 		} catch (Exception e) {
-			file.delete();
+			if (tmp != null) {
+				tmp.delete();
+			}
 			return null;
 		} finally {
 			if (conn != null) {
