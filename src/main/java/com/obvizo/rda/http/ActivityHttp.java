@@ -958,6 +958,8 @@ public class ActivityHttp extends BaseRdaHttp implements ActivityService {
 								List<Activity> activities = JsonUtil
 										.GetEntityS(jsonArray, Activity.class);
 								postSuccessData(activities);
+							} else {
+								postServerError(JsonUtil.getErrorCode(json));
 							}
 						} else {
 							postServerError(JsonUtil.getErrorCode(json));
@@ -1319,7 +1321,7 @@ public class ActivityHttp extends BaseRdaHttp implements ActivityService {
 		if (icon.exists()) {
 			RequestParams params = new RequestParams();
 			try {
-				params.put("guid", path);
+				params.put("guid", actGuid);
 				params.put("file", icon);
 			} catch (Exception e) {
 				return;
