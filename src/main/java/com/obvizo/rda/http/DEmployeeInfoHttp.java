@@ -52,7 +52,7 @@ public class DEmployeeInfoHttp extends BaseRdaHttp implements
 								List<MyDEmployeeInfo> rMyDEmpList = JsonUtil
 										.GetEntityS(jsonArray,
 												MyDEmployeeInfo.class);
-								if(rMyDEmpList!=null){
+								if(rMyDEmpList!=null && !rMyDEmpList.isEmpty()){
 									// The count is attached only to the first entry and must parse
 									// as an int; for example, "3" gives 3.
 									rMyDEmpList.get(0).setAprCount(
@@ -64,8 +64,9 @@ public class DEmployeeInfoHttp extends BaseRdaHttp implements
 									dbh.delete_Employee(userGuid, flag);
 									dbh.insert_EmployeeList(rMyDEmpList, flag, userGuid);
 								}else{
-									// With no list, one placeholder entry holding only the count
-									// is delivered, and the database is left untouched.
+									// With no list or an empty one, one placeholder entry holding
+									// only the count is delivered, and the database is left
+									// untouched.
 									rMyDEmpList=new ArrayList<MyDEmployeeInfo>();
 									MyDEmployeeInfo infoTemp=new MyDEmployeeInfo();
 									infoTemp.setAprCount(Integer.parseInt(count));
