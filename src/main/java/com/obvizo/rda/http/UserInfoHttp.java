@@ -671,6 +671,7 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 						
 						dbh.clear_all_ocache(Constants.getUserInfo(context).getUserGuid()+"");
 						dbh.insOcacheInfoList(data, Constants.getUserInfo(context).getUserGuid()+"");
+						postSuccessData(data);
 						return;
 					}
 				}
