@@ -3,6 +3,7 @@ package com.obvizo.sqllite;
 import DataCleanManager.DataCleanManager_2;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obvizo.rda.entity.UserInfo;
@@ -32,6 +33,13 @@ public class DBHelper {
                     @Override
                     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                         int newVersion) {
+                        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type ='table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null);
+                        if (cursor != null) {
+                            while (cursor.moveToNext()) {
+                                db.execSQL("DROP TABLE IF EXISTS " + cursor.getString(0));
+                            }
+                            cursor.close();
+                        }
                       
                         DataCleanManager_2 dc=new DataCleanManager_2();
                         dc.cleanSharedPreference(context);
