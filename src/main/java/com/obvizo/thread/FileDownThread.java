@@ -18,8 +18,8 @@ import java.net.URL;
  */
 public class FileDownThread implements Runnable {
 
-	Boolean mIsStop = false;
-	Boolean mIsKill = false;
+	volatile Boolean mIsStop = false;
+	volatile Boolean mIsKill = false;
 	String mFileUrl = "";
 	String mFileName = "";
 	String mKey = null;
@@ -112,10 +112,16 @@ public class FileDownThread implements Runnable {
 		mHandler.sendMessage(Pausemsg);
 	}
 
+	private int percent(int done, int total) {
+		return total > 0 ? (done * 100) / total : 0;
+	}
+
 	@Override
 	public void run() {
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		String fileName = mFileName + ".temp";
 		
 		String afterName = mFileName + ".apk";
@@ -133,7 +139,7 @@ public class FileDownThread implements Runnable {
 			URL url = new URL(apkUrl);
 
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// 设置超时间为10秒
 				conn.setConnectTimeout(10 * 1000);
@@ -146,8 +152,8 @@ public class FileDownThread implements Runnable {
 				}
 				SxLog.I("filesize is :" + filesize + " already is : " + already);
 				// 显示第一次的进度
-				SendProgress((downloaded * 100) / (filesize + already));
-				InputStream is = conn.getInputStream();
+				SendProgress(percent(downloaded, filesize + already));
+				is = conn.getInputStream();
 				// 开始
 				sendBegin();
 				fos = new FileOutputStream(file, true);
@@ -165,7 +171,7 @@ public class FileDownThread implements Runnable {
 				while (count <= 100) {
 					// 等待，直到没有暂停
 					while (mIsStop) {
-						SendPause((downloaded * 100) / (filesize + already));
+						SendPause(percent(downloaded, filesize + already));
 						if (mIsKill) {
 							conn.disconnect();
 							fos.close();
@@ -196,7 +202,7 @@ public class FileDownThread implements Runnable {
 
 					downloaded += numRead;
 
-					SendProgress((downloaded * 100) / (filesize + already));
+					SendProgress(percent(downloaded, filesize + already));
 				}
 
 				conn.disconnect();
@@ -208,6 +214,16 @@ public class FileDownThread implements Runnable {
 				SxLog.I("下载出现异常 IOException！");
 				sendEnd(false);
 				return;
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					if (is != null) is.close();
+				} catch (IOException ignored) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 
 		} catch (Exception e) {
