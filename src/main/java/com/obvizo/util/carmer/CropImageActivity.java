@@ -113,7 +113,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
