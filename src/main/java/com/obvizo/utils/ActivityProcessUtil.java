@@ -83,18 +83,18 @@ public class ActivityProcessUtil {
 		// Only bean types 4, 5 and 6 fill the introduction; any other type leaves it unset.
 		switch(actDay.getBeanType()){
 			case 4:
-				userTrip.setIntroduce("集结点："+actDay.getApNm()+"\n集结时间："+AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd hh:mm")+" \n备注："+actDay.getRemark1());
+				userTrip.setIntroduce("集结点："+actDay.getApNm()+"\n集结时间："+AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd HH:mm")+" \n备注："+actDay.getRemark1());
 				break;
 				
 			case 5:
-				userTrip.setIntroduce("商店名称："+actDay.getShopingName()+"\n开始时间："+AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd hh:mm")+ "\n备注："+actDay.getRemark());
+				userTrip.setIntroduce("商店名称："+actDay.getShopingName()+"\n开始时间："+AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd HH:mm")+ "\n备注："+actDay.getRemark());
 				break;
 				
 			case 6:
 				userTrip.setIntroduce("出发地点："+actDay.getDepartCity()
-						+ " " + AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd hh:mm") 
+						+ " " + AppUtils.getFormatDate(actDay.getBeginTime(),"yyyy-MM-dd HH:mm") 
 						+ "\n到达地点：" + actDay.getArriveCity() 
-						+ " " +  AppUtils.getFormatDate(actDay.getArriveTime(),"yyyy-MM-dd hh:mm")
+						+ " " +  AppUtils.getFormatDate(actDay.getArriveTime(),"yyyy-MM-dd HH:mm")
 						+ "\n备注："+actDay.getRemark());
 				break;
 		}
