@@ -43,9 +43,12 @@ public class Common {
 		 try {   
 	            File file = new File(fileName);
 	            FileOutputStream fos = new FileOutputStream(file);
-	            fos.write(aData);
-	            Log.i("Write Audio:",fileName + " 长度: " + aData.length);
-	            fos.close();
+	            try {
+	                fos.write(aData);
+	                Log.i("Write Audio:",fileName + " 长度: " + aData.length);
+	            } finally {
+	                fos.close();
+	            }
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
@@ -311,7 +314,7 @@ public class Common {
 	   double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2) + 
 	    Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 	   s = s * EARTH_RADIUS;
-	   s = Math.round(s * 10000) / 10000;
+	   s = Math.round(s * 10000) / 10000.0;
 	   return s;
 	}
 	
