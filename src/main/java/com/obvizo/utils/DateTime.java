@@ -19,7 +19,7 @@ public class DateTime {
 	private static final SimpleDateFormat timeFormat = new SimpleDateFormat(
 			"HH:mm:ss");
 	private static final SimpleDateFormat shortTimeFormat = new SimpleDateFormat(
-			"HH:mm:ss");
+			"HH:mm");
 	
 	private static final SimpleDateFormat simpleFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
@@ -40,7 +40,7 @@ public class DateTime {
 		try {
 			dateF = sdf.parse(date);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date: " + date, e);
 		}
 		this.calendar = GregorianCalendar.getInstance(Locale.CHINESE);
 		this.calendar.setTime(dateF);
