@@ -1,9 +1,11 @@
 package com.obvizo.utils;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 import android.app.Activity;
+import android.os.Build;
 
 /**
  * 登记打开的 Activity，退出程序时一起关闭
@@ -25,6 +27,12 @@ public class SysApplication {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			Activity a = it.next();
+			if (a.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed())) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
