@@ -31,7 +31,7 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
- * Screen listing car brands grouped under letters A to Z. A side letter bar jumps to a group, and
+ * Screen listing car brands grouped under letters A to Z and #. A side letter bar jumps to a group, and
  * the back icon closes the screen.
  */
 @ContentView(R.layout.chose_car_activity)
@@ -122,9 +122,9 @@ public class ChoseCarTypeActivity extends BaseActivity implements View.OnClickLi
 				// grouping preserves the list order.
 				Collections.sort(SourceDateList, pinyinComparator);
 				
-				// 按首字母A-Z分组
-				for (int i = 0; i < 26; i++) {
-					char C =(char) ('A'+ i);
+				// 按首字母A-Z及#分组
+				for (int i = 0; i < 27; i++) {
+					char C = i < 26 ? (char) ('A'+ i) : '#';
 					String parent = C + "";
 					
 					parentList.add(parent);
@@ -148,8 +148,8 @@ public class ChoseCarTypeActivity extends BaseActivity implements View.OnClickLi
 				for (int i = 0; i < groupCount; i++) {
 					expand_ctv.expandGroup(i);
 				}
-				RemoveLoading();
 			}
+			RemoveLoading();
 		}
 	}
 	
