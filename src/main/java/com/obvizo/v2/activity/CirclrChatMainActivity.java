@@ -255,6 +255,7 @@ public class CirclrChatMainActivity extends BaseActivity implements View.OnClick
 				ReloadAnime();
 			} else {
 				if (http.HttpFail()) {
+					Alert("点赞失败，请检查网络");
 				} else {
 					if (http.ServerError()) {
 						if (http.Message().toString().trim().equals("E018")) {
