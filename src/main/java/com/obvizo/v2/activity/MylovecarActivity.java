@@ -93,8 +93,7 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 		notify_inflater = LayoutInflater.from(MylovecarActivity.this);
 		contactsList = new ArrayList<ChoseCarEntity>();
 		contactsList.addAll(dbh.query_obvizo_lovecar_follow());
-		// This is the row count before the server list arrives, and it is later compared against
-		// the refreshed count.
+		// This is the row count before the server list arrives.
 		dbMsgLength = contactsList.size();
 		adapter = new MyFollowCarAdapter(MylovecarActivity.this, contactsList);
 		ViewShowOrGone();
@@ -152,6 +151,7 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 						// The row is removed locally before the server replies. The
 						// deleteCarFollow event then refreshes the adapter from this list.
 						contactsList.remove(positon);
+						adapter.notifyDataSetChanged();
 						ShowLoading("服务器信息同步中...");
 					}
 				});
@@ -257,21 +257,23 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 			contactsList.clear();
 			contactsList.addAll(dbh.query_obvizo_lovecar_follow());
 			httpMsgLength = contactsList.size();
-			// The adapter is only notified when the row count differs from the count loaded in
-			// INIT.
-			if (httpMsgLength != dbMsgLength) {
-				adapter.notifyDataSetChanged();
-			}
+			// The adapter is notified whenever the rows are reloaded, as the cars may differ even
+			// when the count matches the one loaded in INIT.
+			adapter.notifyDataSetChanged();
 			ViewShowOrGone();
 			RemoveLoading();
 		}
 
-		// This branch does not check Success(), so the loading overlay is removed and the list
-		// refreshed either way.
+		// The loading overlay is removed and the list refreshed whether or not the request
+		// succeeded. On failure the followed cars are fetched again from the server.
 		if (http.Match(userInfoService.This(), "deleteCarFollow")) {
 			RemoveLoading();
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "删除关注成功", 0).show();
+			if (http.Success()) {
+				// Duration 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(getApplicationContext(), "删除关注成功", 0).show();
+			} else {
+				userInfoService.getPayCarBrand(userInfo.getUserGuid());
+			}
 			ViewShowOrGone();
 			adapter.refresh(contactsList);
 		}
