@@ -140,6 +140,15 @@ public class NFsActivity extends BaseActivity implements OnClickListener,
 		userService.getInfoCountByGuid(dcustmer.getCustId());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (t != null) {
+			t.interrupt();
+		}
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 功能在oncreate 初始化界面中的控件
 	 */
@@ -300,17 +309,17 @@ public class NFsActivity extends BaseActivity implements OnClickListener,
 					if (ja != null) {
 						for (int i = 0; i < ja.length(); i++) {
 							FsInfo fsInfo = new FsInfo();
-							// getString throws JSONException if a banner lacks picPath, rollText
-							// or detail. The catch then skips initViewPager and initPic for this
-							// response, but RemoveLoading still runs.
+							// optString yields "" if a banner lacks picPath, rollText or detail.
+							// A malformed entry still throws JSONException; the catch then skips
+							// initViewPager and initPic for this response, but RemoveLoading still runs.
 							JSONObject jo = new JSONObject(ja.getString(i));
-							fsInfo.setRemark1(jo.getString("picPath"));
-							fsInfo.setFsNm(jo.getString("rollText"));
-							fsInfo.setFsUrl(jo.getString("picPath"));
-							fsInfo.setRemark3(jo.getString("detail"));
+							fsInfo.setRemark1(jo.optString("picPath"));
+							fsInfo.setFsNm(jo.optString("rollText"));
+							fsInfo.setFsUrl(jo.optString("picPath"));
+							fsInfo.setRemark3(jo.optString("detail"));
 
 							imageDescriptionArray[(i + 1)] = jo
-									.getString("rollText");
+									.optString("rollText");
 							list.add(fsInfo);
 						}
 					}
@@ -441,13 +450,13 @@ public class NFsActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Runs on the thread started in initViewPager. isContinue is a final true, so the loop never
-	 * exits on its own. Each pass posts the current index to viewHandler, because the ViewPager
+	 * Runs on the thread started in initViewPager. isContinue is a final true, so the loop runs
+	 * until onDestroy interrupts the thread. Each pass posts the current index to viewHandler, because the ViewPager
 	 * may only be touched on the main thread, then waits in whatOption.
 	 */
 	@Override
 	public void run() {
-		while (isContinue) {
+		while (isContinue && !Thread.currentThread().isInterrupted()) {
 			viewHandler.sendEmptyMessage(what.get());
 			whatOption();
 		}
@@ -526,14 +535,17 @@ public class NFsActivity extends BaseActivity implements OnClickListener,
 	 * background thread, and the sleep sets the slide interval.
 	 */
 	private void whatOption() {
-		what.incrementAndGet();
-		// wrap back to the first banner after the last one
-		if (what.get() > ivArry.length - 1) {
-			what.getAndAdd(-ivArry.length);
-		}
+		int cur;
+		int next;
+		do {
+			cur = what.get();
+			// wrap back to the first banner after the last one
+			next = cur + 1 > ivArry.length - 1 ? 0 : cur + 1;
+		} while (!what.compareAndSet(cur, next));
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
