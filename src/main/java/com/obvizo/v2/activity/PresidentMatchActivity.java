@@ -54,6 +54,14 @@ public class PresidentMatchActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (PresidentMatchActivity == this) {
+			PresidentMatchActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onEventMainThread(RdaResultPack http) {
 
 		// Only handles results of this Service's PresidntMatch call. The tag must equal the
