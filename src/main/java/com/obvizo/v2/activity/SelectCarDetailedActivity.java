@@ -121,10 +121,18 @@ public class SelectCarDetailedActivity extends BaseActivity implements
 						SelectCarDetailedActivity.this.finish();
 					}
 				});
-				RemoveLoading();
 			}
+			RemoveLoading();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (SelectCarDetailedActivity_2 == this) {
+			SelectCarDetailedActivity_2 = null;
+		}
 	}
 
 	@Override
