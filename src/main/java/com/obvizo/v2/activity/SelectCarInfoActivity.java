@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obvizo.adapter.SelectCarinfoAdapter;
 import com.obvizo.base.BaseActivity;
@@ -87,6 +88,12 @@ public class SelectCarInfoActivity extends BaseActivity {
 			adapter = new SelectCarinfoAdapter(this,contactsList);
 			datalist.setAdapter(adapter);
 			RemoveLoading();
+			} else {
+				RemoveLoading();
+				// E003 means the brand has nothing listed, not a failure.
+				if (!"E003".equals(http.Message())) {
+					Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
