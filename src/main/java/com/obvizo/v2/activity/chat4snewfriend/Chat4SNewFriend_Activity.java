@@ -124,9 +124,10 @@ public class Chat4SNewFriend_Activity extends BaseActivity {
 
                 initData(tempRelations);
             } else if (http.HttpFail()) {
-
-            } else if (http.ServerError()) {
-
+                Alert("加载失败");
+            } else if (http.ServerError() && !"E003".equals(http.Message())) {
+                // E003 means there are no requests, not a failure.
+                Alert("加载失败");
             }
             RemoveLoading();
         } else if (http.Match(Chat4SNewFriend_Adapter.adapterHttp.This(), "ApprovalFriend4S")) {
