@@ -87,13 +87,13 @@ public class CornerImageView extends ImageView {
 			}
 		}
 
-		// With no drawable, or no BitmapState class found, the image is drawn without rounding.
-		if (mDrawable != null && BitmapStateCls != null) {
+		// With no bitmap drawable, or no BitmapState class found, the image is drawn without rounding.
+		if (mDrawable instanceof BitmapDrawable && BitmapStateCls != null) {
 
 			try {
 				Field mPaintField = BitmapStateCls.getDeclaredField("mPaint");
 				mPaintField.setAccessible(true);
-				Drawable.ConstantState constantState = ((BitmapDrawable) mDrawable)
+				Drawable.ConstantState constantState = ((BitmapDrawable) mDrawable.mutate())
 						.getConstantState();
 				Paint paint = (Paint) mPaintField.get(constantState);
 				paint.setXfermode(mPorterDuffXfermode);
