@@ -69,7 +69,7 @@ public class UploadHelper {
 		if (0 < getImageSize(filePath))
 			size = getImageSize(filePath) / 1024;
 		if (getImageSize(filePath) > 0) {
-			if (size > 0 && size < util) {
+			if (size < util) {
 				inSampleSize = 0;
 			} else if (size >= 1 && size < util * 3) {
 				inSampleSize = 2;
@@ -94,7 +94,10 @@ public class UploadHelper {
 	public static String bitmapToString(String filePath) {
 		// The decoded bitmap is scaled to the size from calculateInSampleSize, then encoded as
 		// JPEG at quality 100 and returned in Base64.
-		Bitmap bm = zoomImg(getSmallBitmap(filePath), img_width, img_hight);
+		Bitmap small = getSmallBitmap(filePath);
+		if (small == null)
+			return null;
+		Bitmap bm = zoomImg(small, img_width, img_hight);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
