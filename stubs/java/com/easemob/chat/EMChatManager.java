@@ -95,6 +95,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** Conversations are kept in memory, so they are always loaded. */
 	public void loadAllConversations() {
 	}

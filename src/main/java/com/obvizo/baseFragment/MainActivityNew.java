@@ -128,6 +128,8 @@ public class MainActivityNew extends FragmentActivity implements
     
     Handler handler; 
 	
+	private MyConnectionListener connectionListener;
+	
 	public static FragmentActivity MainActivityNew_2;
 	protected static final String TAG = "MainActivityNew";
 
@@ -251,7 +253,8 @@ public class MainActivityNew extends FragmentActivity implements
 		 * 环信
 		 */
 		initHxMain(savedInstanceState);
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		
 		
 	}
@@ -389,6 +392,11 @@ public class MainActivityNew extends FragmentActivity implements
 		// initHxMain returns before registering the receiver when it sends the user to login.
 		if (msgReceiver != null)
 			unregisterReceiver(msgReceiver);
+		if (handler != null)
+			handler.removeCallbacks(this);
+		stopLocation();
+		if (connectionListener != null)
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		if (isEventBus_HTTP)
 			EBCache.EB_HTTP.unregister(this);
 		EBCache.EB_CHAT_INTENT.unregister(this);
