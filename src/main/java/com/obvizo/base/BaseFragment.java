@@ -53,7 +53,6 @@ public class BaseFragment extends Fragment {
 	//----LoadingPage------------------------------
 	//======================================================	
 	public void addLoading(ViewGroup view,int position){
-		parentView = view;
 		if(loading==null){
 			loading = new LoadingPage(getActivity(),new LoadingPage.ILoadingDo(){
 				@Override
@@ -64,6 +63,7 @@ public class BaseFragment extends Fragment {
 			// The position is kept as a string; on failure it is posted on EB_HTTP and arrives at
 			// onEvent(String).
 			loading.setPosition(position+"");
+			parentView = view;
 			parentView.addView(loading);
 		}
 	}
