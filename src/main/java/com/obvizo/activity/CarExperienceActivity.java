@@ -134,7 +134,7 @@ public class CarExperienceActivity extends BaseActivity implements View.OnClickL
                 ShowLoading("加载中...");
                 ReloadAnime();
             } else if (http.HttpFail()) {
-
+                Alert("点赞失败，请检查网络");
             } else if (http.ServerError()) {
                 // The server code E018 is shown to the user as already praised.
                 if (http.Message().toString().trim().equals("E018")) {

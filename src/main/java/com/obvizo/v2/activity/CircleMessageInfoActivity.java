@@ -357,7 +357,9 @@ public class CircleMessageInfoActivity extends BaseActivity {
 					int x = Integer.parseInt(circle_info_good_count_tv.getText() + "");
 					x++;
 					circle_info_good_count_tv.setText(x + "");					
-				}else if(!http.HttpFail() && http.ServerError()){
+				}else if(http.HttpFail()){
+					Alert("点赞失败，请检查网络");
+				}else if(http.ServerError()){
 					if(http.Message().toString().trim().equals("E018")){//已点赞
 						Alert("您已赞过！");
 					}
