@@ -29,6 +29,9 @@ public class MyServiceItemUseDialog extends DialogFragment implements
 
 	private TextView my_service_detail_use_num;
 
+	public MyServiceItemUseDialog() {
+	}
+
 	public MyServiceItemUseDialog(BaseAdapter adapter,
 			RUserServiceInfo userServiceInfo) {
 		super();
@@ -77,9 +80,9 @@ public class MyServiceItemUseDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Back key and outside touches cannot close it, so only the cancel and submit buttons end
-		// the dialog.
-		setCancelable(false);
+		// Back key and outside touches cannot close it unless there is no service info; otherwise
+		// only the cancel and submit buttons end the dialog.
+		setCancelable(userServiceInfo == null);
 		int style = DialogFragment.STYLE_NORMAL, theme = 0;
 		setStyle(style, theme);
 	}
