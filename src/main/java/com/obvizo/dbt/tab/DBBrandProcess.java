@@ -18,7 +18,7 @@ public class DBBrandProcess{
 	 * 申明一周FinalDb对象
 	 */
 	private FinalDb db;
-	private final int VERSION = 4;
+	private final int VERSION = 38;
 	
 	public DBBrandProcess(Context context) {
 		// When the stored version differs from VERSION, only BRAND_TABLE is dropped; other tables

@@ -15,7 +15,7 @@ public class DBClubInfoProcess{
 	 * 申明一周FinalDb对象
 	 */
 	private FinalDb db;
-	private final int VERSION = 5;
+	private final int VERSION = 38;
 
 	public DBClubInfoProcess(Context context) {
 		// Any version difference, up or down, drops CLUBINFO_TABLE and all its rows.

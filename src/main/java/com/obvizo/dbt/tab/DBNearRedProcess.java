@@ -15,7 +15,7 @@ public class DBNearRedProcess{
 	 * 申明一周FinalDb对象
 	 */
 	private FinalDb db;
-	private final int VERSION = 4;
+	private final int VERSION = 38;
 	public DBNearRedProcess(Context context) {
 		// A version mismatch drops only NEEARRED_TABLE, spelled as here, so its rows are lost on
 		// any VERSION change.

@@ -16,10 +16,10 @@ public class DBPromoteInfoProcess{
 	 */
 	private FinalDb db;
 	/**
-	 * Changing this makes onUpgrade drop PROMOTE_INFO; all helpers share the "DBTAB" file but each
-	 * keeps its own number.
+	 * Changing this makes onUpgrade drop PROMOTE_INFO; all helpers share the "DBTAB" file and its
+	 * number.
 	 */
-	private final int VERSION = 2;
+	private final int VERSION = 38;
 
 	public DBPromoteInfoProcess(Context context) {
 		db = FinalDb.create(context,"DBTAB",true, VERSION, new FinalDb.DbUpdateListener() {
