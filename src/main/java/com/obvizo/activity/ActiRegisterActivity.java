@@ -654,7 +654,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 			window.setBackgroundDrawableResource(R.drawable.transparent);
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(wl);
-			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			//按钮
 			Button btn1 = (Button)mDialog.findViewById(R.id.positiveButton);

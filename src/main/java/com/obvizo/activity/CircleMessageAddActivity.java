@@ -790,7 +790,7 @@ public class CircleMessageAddActivity extends BaseActivity
     window.setGravity(Gravity.CENTER);
     window.setAttributes(wl);
     window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // 设置布局的宽度，会使对话框在水平方向撑满屏幕
     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -649,7 +649,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 					window.setGravity(Gravity.CENTER);
 			        window.setAttributes(wl);
 			        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-			        		   WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+			        		   WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			        window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					Button btn1 =(Button)mDialog.findViewById(R.id.positiveButton);
 					Button btn2 =(Button)mDialog.findViewById(R.id.negativeButton);	

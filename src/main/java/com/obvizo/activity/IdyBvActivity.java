@@ -361,7 +361,7 @@ public class IdyBvActivity extends BaseActivity {
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(wl);
 
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);// 设置Dialog大小
 
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);

@@ -393,7 +393,7 @@ public class IdyMvActivity extends BaseActivity {
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		window.setLayout(-1, -2);
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);

@@ -428,7 +428,7 @@ public class IdySvActivity extends BaseActivity {
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);

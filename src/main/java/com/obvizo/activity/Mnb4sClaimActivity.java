@@ -405,7 +405,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 设置dialog的显示框体
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);
@@ -464,7 +464,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 设置dialog的显示框体
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Button btn1 = (Button) mDialog_R.findViewById(R.id.positiveButton);

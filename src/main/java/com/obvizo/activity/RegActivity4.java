@@ -184,7 +184,7 @@ public class RegActivity4 extends BaseActivity {
 		window.setAttributes(wl);
 		window.setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);

@@ -414,7 +414,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         window.setBackgroundDrawableResource(R.drawable.transparent);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(wl);
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);

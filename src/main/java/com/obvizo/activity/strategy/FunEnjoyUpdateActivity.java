@@ -543,7 +543,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 		// 设置窗体的属性
 		dialogWindow.setAttributes(wl);
 		dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 设置Dialog宽高
 		dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);

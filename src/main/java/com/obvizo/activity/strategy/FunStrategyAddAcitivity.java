@@ -459,7 +459,7 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
         window.setBackgroundDrawableResource(R.drawable.transparent);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(wl);
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);
         Button btn2 = (Button) mDialog.findViewById(R.id.negativeButton);

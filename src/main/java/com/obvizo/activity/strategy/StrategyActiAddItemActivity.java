@@ -169,7 +169,7 @@ public class StrategyActiAddItemActivity extends BaseActivity implements
 		window.setGravity(Gravity.CENTER);// 设置对话框位置，显示在中间
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);// 设置对话框大小
 

@@ -386,7 +386,7 @@ public class WeddingCarCreateActivity extends BaseActivity implements View.OnCli
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(params);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		window.setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 		
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);
