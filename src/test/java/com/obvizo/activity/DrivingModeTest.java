@@ -267,6 +267,40 @@ public class DrivingModeTest {
 		mine.pause().stop().destroy();
 	}
 
+	@Test
+	public void releasingBeforeTheGrantGivesTheMicBack() throws Exception {
+		ActivityController<DrivingMode> c = open();
+		final Button talk = (Button) c.get().findViewById(R.id.driving_mode_talk_button);
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return talk.isEnabled();
+			}
+		}));
+		// a long press asks for the mic (10), and the user lets go before the server answers
+		long down = SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return indexOf(relay.received(), CCMCommand.class, 10) >= 0;
+			}
+		}));
+		talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, 5, 5, 0));
+		CCMCommand grant = new CCMCommand();
+		grant.setCommandID(11);
+		grant.setUserID(ME);
+		grant.setActiveID(7L);
+		EBCache.EB_MINA.post(grant);
+
+		assertTrue("the late grant is released (13)", idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return indexOf(relay.received(), CCMCommand.class, 13) >= 0;
+			}
+		}));
+		c.pause().stop().destroy();
+	}
+
 	/** Where ME's first message of that type (and command, for CCMCommand) is in messages, or -1. */
 	private static int indexOf(List<Object> messages, Class<?> type, int command) {
 		for (int i = 0; i < messages.size(); i++) {

@@ -51,7 +51,7 @@ import com.torbelor.obvizo.R;
 
 /**
  * Plays ("约玩"): creating one (PlayCreateActivity), its details and sign-up (PlayInfoActivity),
- * and the creator's approval of sign-ups (PlaySignedUserActivity).
+ * the creator's approval of sign-ups (PlaySignedUserActivity) and the list's search (PlaySearchDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -218,6 +218,21 @@ public class PlayTest {
 		assertEquals("p-1", request(PlayHttp.METHOD_ClosePlay).field("playGuid"));
 		Act2Steps.toast("关闭成功！");
 		assertEquals(PlayListActivity.class.getName(), Act2Steps.started(page).getComponent().getClassName());
+	}
+
+	@Test
+	public void searchForPlaysWithACarAfterAll() {
+		PlayListActivity list = launch(new Intent(AppTestSupport.app(), PlayListActivity.class));
+		list.findViewById(R.id.play_list_search_tv).performClick();
+		android.app.Dialog search = ShadowDialog.getLatestDialog();
+		search.findViewById(R.id.play_list_search_all_iv).performClick();
+		search.findViewById(R.id.play_list_search_car_layout).performClick();
+		server.reset();
+		search.findViewById(R.id.play_list_search_submit_btn).performClick();
+
+		launch(Act2Steps.started(list));
+		String sent = request(PlayHttp.METHOD_GetPlayInfoList).field("params");
+		assertEquals("0", JsonUtil.GetStringByLevel(sent, "playCar"));
 	}
 
 	/** The sign-up list as the creator sees it; the row's buttons are the adapter's. */

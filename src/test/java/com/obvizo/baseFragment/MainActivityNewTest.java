@@ -37,6 +37,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.obvizo.AppTestSupport;
+import com.obvizo.activity.ExitDialogActivity;
 import com.obvizo.activity.LoginNewActivity;
 import com.obvizo.activity.weddinginfo.WeddingCarMainListActivity;
 import com.obvizo.customview.NetStateChangeDialog;
@@ -228,6 +229,24 @@ public class MainActivityNewTest {
 		assertTrue(main.isFinishing());
 		assertEquals(LoginNewActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void reopenedScreenWarnsOnceWhenTheChatConnectionDrops() {
+		open();
+		controller.pause().stop().destroy();
+		MainActivityNew main = open();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		EMChatManager.disconnect(-1);
+		idle();
+		int notices = 0;
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+			if (ExitDialogActivity.class.getName().equals(i.getComponent().getClassName())) {
+				notices++;
+			}
+		}
+		assertEquals(1, notices);
 	}
 
 	@Test

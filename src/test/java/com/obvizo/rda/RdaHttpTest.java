@@ -2,9 +2,12 @@ package com.obvizo.rda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +25,14 @@ import android.os.Looper;
 import com.obvizo.base.BaseService;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.eventbus.EBCache;
+import com.obvizo.rda.entity.MyDEmployeeInfo;
 import com.obvizo.rda.entity.Play;
 import com.obvizo.rda.entity.UserInfo;
+import com.obvizo.rda.http.ActivityHttp;
+import com.obvizo.rda.http.DEmployeeInfoHttp;
 import com.obvizo.rda.http.PlayHttp;
+import com.obvizo.rda.service.ActivityService;
+import com.obvizo.rda.service.DEmployeeInfoService;
 import com.obvizo.rda.service.PlayRefService;
 import com.obvizo.rda.service.PlayService;
 import com.obvizo.rda.service.UserInfoService;
@@ -170,5 +178,41 @@ public class RdaHttpTest {
 		assertEquals(1, matching(service, "AddPlayInfo").size());
 		assertEquals("p-9", ((Map<?, ?>) pack.SuccessData()).get("PlayGuid"));
 		assertTrue(inject(PlayRefService.class) instanceof PlayHttp);
+	}
+
+	// A shop without staff may answer with an empty list: the staff screens get the one entry
+	// without shop that they read as "no staff", with the pending request count.
+	@Test
+	public void emptyStaffListArrivesAsOneEntryWithTheCount() throws Exception {
+		server.answer(DEmployeeInfoHttp.METHOD_SelectDEmployeeInfoList,
+				StubServer.ok("{\"aprCount\":\"2\",\"MyDEmployeeInfoList\":[]}"));
+		DEmployeeInfoService service = inject(DEmployeeInfoService.class);
+
+		service.SelectDEmployeeInfoList(context, "u-1", "2");
+		RdaResultPack pack = awaitPack(service, "SelectDEmployeeInfoList");
+
+		assertTrue(pack.Success());
+		@SuppressWarnings("unchecked")
+		List<MyDEmployeeInfo> staff = (List<MyDEmployeeInfo>) pack.SuccessData();
+		assertEquals(1, staff.size());
+		assertNull(staff.get(0).getDuserinfoInfo());
+		assertEquals(2, staff.get(0).getAprCount());
+	}
+
+	// An activity's cover goes up under the activity's guid.
+	@Test
+	public void activityCoverUploadCarriesTheActivityGuid() throws Exception {
+		File cover = new File(context.getCacheDir(), "cover.jpg");
+		FileOutputStream out = new FileOutputStream(cover);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		server.answer(ActivityHttp.METHOD_UploadIconImg, StubServer.ok("{\"iconPath\":\"act/c.jpg\"}"));
+		ActivityService service = inject(ActivityService.class);
+
+		service.UploadIconImg("act-7", cover.getAbsolutePath());
+		RdaResultPack pack = awaitPack(service, "UploadIconImg");
+
+		assertEquals("act/c.jpg", pack.SuccessData());
+		assertEquals("act-7", server.last(ActivityHttp.METHOD_UploadIconImg).field("guid"));
 	}
 }

@@ -104,6 +104,16 @@ public class SaveItineraryTest {
 		assertEquals(2, ((ListView) editor.findViewById(R.id.fun_raiders_list_lv)).getAdapter().getCount());
 	}
 
+	// The day plan keeps the afternoon arrival as the activity gives it (15:00, not 03:00).
+	@Test
+	public void savedDriveKeepsItsAfternoonArrival() {
+		String traGuid = saveTrip(openActivity()).getStringExtra("TraGuid");
+
+		List<TravelPojo> days = new ActivityProcessUtil(AppTestSupport.app()).SelectTrip(traGuid);
+		assertTrue(days.get(1).getList().get(0).getUserTrip().getIntroduce()
+				.contains("锡林浩特 2030-07-02 15:00"));
+	}
+
 	// Saving the same activity again replaces the earlier travel and its trips.
 	@Test
 	public void savingAgainReplacesTheEarlierSave() {

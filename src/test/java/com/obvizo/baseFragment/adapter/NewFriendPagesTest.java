@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -79,5 +80,27 @@ public class NewFriendPagesTest {
 		ClubSearchConditionGridAdapter chosenAdapter = (ClubSearchConditionGridAdapter) chosen.getAdapter();
 		assertEquals(1, chosenAdapter.getCount());
 		assertEquals("宝马", chosenAdapter.getItem(0).getName());
+	}
+
+	@Test
+	public void pickedBrandReachesTheSearchPageAfterTheScreenIsRecreated() {
+		ActivityController<NewFriendActivity> screen = Robolectric.buildActivity(NewFriendActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		// As on a rotation: the fragment manager brings back the pages it saved.
+		NewFriendActivity activity = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		activity.findViewById(R.id.club_search_more_brand).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+		Intent data = new Intent();
+		data.putExtra("carBrand", "{\"cbId\":12,\"cbNm\":\"宝马\",\"cbParentId\":0}");
+		data.putExtra("carModel", "{\"cbId\":-1,\"cbNm\":\"通用车型\",\"cbParentId\":0}");
+		shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		GridView chosen = (GridView) activity.findViewById(R.id.club_search_condition_chosen);
+		assertEquals(1, chosen.getAdapter().getCount());
+		assertEquals("宝马", ((ClubSearchConditionGridAdapter) chosen.getAdapter()).getItem(0).getName());
 	}
 }

@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.GroupChatActivity;
@@ -36,9 +38,14 @@ import com.obvizo.activity.beautyplant.MerchantInfoAcitivity;
 import com.obvizo.activity.redpack.MyGiftDetailActivity;
 import com.obvizo.activity.repairplant.RepairPlantsInfoActivity;
 import com.obvizo.baseFragment.MainActivityNew;
+import com.obvizo.dbt.DBProcess;
+import com.obvizo.entity.tab.BannerInfo;
+import com.obvizo.entity.tab.BannerInfoPush;
+import com.obvizo.eventbus.ClubUpdateNotice;
 import com.obvizo.rda.entity.ContactsClub;
 import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.MyGiftHttp;
+import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.rda.http.UserRecommendHttp;
 import com.obvizo.stubserver.StubServer;
 import com.torbelor.obvizo.R;
@@ -186,6 +193,24 @@ public class HomeTabsTest {
 		assertEquals(2, chat.getIntExtra("chatType", 0));
 	}
 
+	@Test
+	public void aClubLeftGoesFromTheContactsAndFindFunLists() {
+		server.answer(ClubHttp.METHOD_GetMyCarClubMessage, StubServer.ok(
+				"{\"clubInfo\":[{\"clubId\":11,\"clubNm\":\"沈阳宝马会\",\"hx_groupId\":\"hx-11\"}]}"));
+		MainActivityNew main = open();
+		AdapterView<?> clubs = (AdapterView<?>) main.findViewById(R.id.viewPager1).findViewById(R.id.gridView);
+		assertTrue(filled(clubs, 1));
+		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.club_team_expand_list);
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+
+		// the user quit the last club: its screen posts the update, and the reply has no clubs
+		server.answer(ClubHttp.METHOD_GetMyCarClubMessage, StubServer.ok("{\"clubInfo\":[]}"));
+		ClubUpdateNotice.clubUpdate();
+		assertTrue(filled(clubs, 0));
+		assertEquals(0, groups.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(View.GONE, main.findViewById(R.id.layout_my_team_info).getVisibility());
+	}
+
 	private static ContactsClub club(long id, String name) {
 		ContactsClub c = new ContactsClub();
 		c.setClubId(id);
@@ -228,5 +253,37 @@ public class HomeTabsTest {
 		assertTrue(row(clubs, 0).contains("大连奔驰会"));
 		tap(clubs, 0);
 		assertEquals("hx-12", next(main).getStringExtra("groupId"));
+	}
+
+	@Test
+	public void cachedBannersKeepTurningWhenTheReplyHasNoBannerList() {
+		// The table helpers are kept in statics for the process: use this test's files.
+		DBProcess.dbBannerInfoProcess = null;
+		DBProcess.dbBannerInfoPushProcess = null;
+		for (int i = 1; i <= 2; i++) {
+			BannerInfo b = new BannerInfo();
+			b.setPicPath("img/b" + i + ".jpg");
+			DBProcess.getDBBannerInfoProcess(app()).insert(b);
+			BannerInfoPush p = new BannerInfoPush();
+			p.setPicPath("img/p" + i + ".jpg");
+			DBProcess.getDBBannerInfoPushProcess(app()).insert(p);
+		}
+		server.answer(UserInfoHttp.METHOD_queryMy4sStore, StubServer.ok("{}"));
+		MainActivityNew main = open();
+		awaitRequest(UserInfoHttp.METHOD_queryMy4sStore);
+		final ViewPager fourS = (ViewPager) main.findViewById(R.id.pager_4s);
+		final ViewPager fun = (ViewPager) main.findViewById(R.id.pager);
+
+		// the banners turn every 3 s: let both tabs turn past the reply
+		final long until = System.currentTimeMillis() + 4000;
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > until;
+			}
+		});
+		assertEquals(2, fourS.getAdapter().getCount());
+		assertEquals(2, fun.getAdapter().getCount());
+		DBProcess.dbBannerInfoProcess = null;
+		DBProcess.dbBannerInfoPushProcess = null;
 	}
 }

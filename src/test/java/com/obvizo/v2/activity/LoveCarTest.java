@@ -3,8 +3,10 @@ package com.obvizo.v2.activity;
 import static com.obvizo.AppTestSupport.awaitRequest;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
+import static com.obvizo.AppTestSupport.requests;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.FollowNewsActivity;
+import com.obvizo.adapter.ChoseCarTypeExpandAdapter;
 import com.obvizo.entity.ChoseCarEntity;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
@@ -140,5 +143,41 @@ public class LoveCarTest {
 		}));
 		assertEquals(0, follows.getAdapter().getCount());
 		assertEquals(View.VISIBLE, love.findViewById(R.id.add_keepOn_button).getVisibility());
+	}
+
+	@Test
+	public void brandsSortedUnderHashAreListedToo() {
+		server.answer(UserInfoHttp.METHOD_GetAllCarBrand, StubServer.ok(cars("11", "奥迪", "ad.png", "12", "9ff", "9.png")));
+		ChoseCarTypeActivity brands = Robolectric.buildActivity(ChoseCarTypeActivity.class).setup().get();
+		final ExpandableListView letters = (ExpandableListView) brands.findViewById(R.id.expand_ctv);
+		assertTrue(filled(letters));
+		ChoseCarTypeExpandAdapter groups = (ChoseCarTypeExpandAdapter) letters.getExpandableListAdapter();
+		int hash = groups.getPositionForSection('#');
+		assertTrue(hash >= 0);
+		assertEquals(1, groups.getChildrenCount(hash));
+		groups.getChildView(hash, 0, true, null, letters).performClick();
+		assertEquals("12", next(brands).getStringExtra("CarTypeId"));
+	}
+
+	@Test
+	public void unfollowTheServerRefusesKeepsTheCar() {
+		server.answer(UserInfoHttp.METHOD_getPayCarBrand, StubServer.ok("{\"RUserCarList\":[{\"id\":\"1011\","
+				+ "\"cbParentId\":\"10\",\"cbNm\":\"320Li\",\"cbPic\":\"320.png\",\"remark1\":\"宝马3系\",\"remark2\":\"CG1\"}]}"));
+		server.answer(UserInfoHttp.METHOD_deleteCarFollow, StubServer.error("E001"));
+		MylovecarActivity love = Robolectric.buildActivity(MylovecarActivity.class).setup().get();
+		final ListView follows = (ListView) love.findViewById(R.id.follow_car_listview);
+		assertTrue(filled(follows));
+		View row = follows.getAdapter().getView(0, null, follows);
+		follows.getOnItemLongClickListener().onItemLongClick(follows, row, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
+		assertEquals("CG1", awaitRequest(UserInfoHttp.METHOD_deleteCarFollow).field("id"));
+		// the server still holds the follow: the car comes back, and no success is told
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests(UserInfoHttp.METHOD_getPayCarBrand) == 2 && follows.getAdapter().getCount() == 1;
+			}
+		}));
+		assertEquals("320Li", ((ChoseCarEntity) follows.getAdapter().getItem(0)).getCarName());
+		assertFalse("删除关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
