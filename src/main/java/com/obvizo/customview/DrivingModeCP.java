@@ -209,11 +209,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 			isRecording = false;
 			EBCache.EB_MSG.unregister(clipSender);
 			AudioWrapper.stopRecord();
-			CCMCommand commd = new CCMCommand();
-			commd.setCommandID(13);
-			commd.setUserID(CurrUser);
-			commd.setActiveID(actiId);
-			minaWrite(commd);
+			releaseMic();
 		}
 		CSMStopDrive csm = new CSMStopDrive();
 		csm.setActiveID(actiId);
@@ -496,11 +492,7 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 		if (command.getUserID() == CurrUser) {
 			if (command.getCommandID() == 11) {
 				if (!isTalkHeld) {
-					CCMCommand commd = new CCMCommand();
-					commd.setCommandID(13);
-					commd.setUserID(CurrUser);
-					commd.setActiveID(actiId);
-					minaWrite(commd);
+					releaseMic();
 					return;
 				}
 				isRecording = true;
@@ -572,13 +564,18 @@ public class DrivingModeCP implements LocationSource, AMapLocationListener,
 			clip.setUserID(CurrUser);
 			clip.setActiveID(actiId);
 			minaWrite(clip);
-			CCMCommand commd = new CCMCommand();
-			commd.setCommandID(13);
-			commd.setUserID(CurrUser);
-			commd.setActiveID(actiId);
-			minaWrite(commd);
+			releaseMic();
 		}
 	};
+
+	/** Gives the mic back (13). */
+	private void releaseMic() {
+		CCMCommand commd = new CCMCommand();
+		commd.setCommandID(13);
+		commd.setUserID(CurrUser);
+		commd.setActiveID(actiId);
+		minaWrite(commd);
+	}
 
 	public void minaWrite(Object mes) {
 		((MinaClientThread) clientThread).write(mes);

@@ -226,11 +226,7 @@ public class LocationShareModeCPR implements LocationSource,
 		if (isRecording) {
 			isRecording = false;
 			AudioWrapper.stopRecord();
-			CCMCommand ccmStop = new CCMCommand();
-			ccmStop.setCommandID(13);
-			ccmStop.setUserID(CurrUser);
-			ccmStop.setActiveID(201401l);
-			minaWrite(ccmStop);
+			releaseMic();
 		}
 		CSMStopDrive s = new CSMStopDrive();
 		s.setActiveID(201401l);
@@ -469,11 +465,7 @@ public class LocationShareModeCPR implements LocationSource,
 			if (s.getCommandID()==11) {
 				// Released before the grant came: give the mic back.
 				if (!isTalkHeld) {
-					CCMCommand ccmStop = new CCMCommand();
-					ccmStop.setCommandID(13);
-					ccmStop.setUserID(CurrUser);
-					ccmStop.setActiveID(201401l);
-					minaWrite(ccmStop);
+					releaseMic();
 					return;
 				}
 				isRecording = true;
@@ -514,6 +506,15 @@ public class LocationShareModeCPR implements LocationSource,
 			}
 		}
 
+	}
+
+	/** Gives the mic back (13). */
+	private void releaseMic() {
+		CCMCommand ccmStop = new CCMCommand();
+		ccmStop.setCommandID(13);
+		ccmStop.setUserID(CurrUser);
+		ccmStop.setActiveID(201401l);
+		minaWrite(ccmStop);
 	}
 
 	public void minaWrite(Object mes) {

@@ -71,8 +71,6 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 	private List<ChoseCarEntity> contactsList;
 	DBHelper dbh;
 	private MyFollowCarAdapter adapter;
-	private int dbMsgLength;
-	private int httpMsgLength;
 	private DisplayImageOptions options;
 	private String isChossedFlag = "1";
 	private String count;
@@ -93,8 +91,6 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 		notify_inflater = LayoutInflater.from(MylovecarActivity.this);
 		contactsList = new ArrayList<ChoseCarEntity>();
 		contactsList.addAll(dbh.query_obvizo_lovecar_follow());
-		// This is the row count before the server list arrives.
-		dbMsgLength = contactsList.size();
 		adapter = new MyFollowCarAdapter(MylovecarActivity.this, contactsList);
 		ViewShowOrGone();
 		follow_car_listview.setAdapter(adapter);
@@ -256,9 +252,8 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 			dbh.ins_obvizo_lovecar_follow(contactsList);
 			contactsList.clear();
 			contactsList.addAll(dbh.query_obvizo_lovecar_follow());
-			httpMsgLength = contactsList.size();
 			// The adapter is notified whenever the rows are reloaded, as the cars may differ even
-			// when the count matches the one loaded in INIT.
+			// when their count does not.
 			adapter.notifyDataSetChanged();
 			ViewShowOrGone();
 			RemoveLoading();
