@@ -2,10 +2,10 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.text;
-import static com.obvizo.activity.Act2Steps.type;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.text;
+import static com.obvizo.activity.ScreenSteps.type;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -105,7 +105,7 @@ public class AccidentHelpTest {
 		assertEquals(String.valueOf(LocationManagerProxy.DEFAULT_LAT), req.field("latitude"));
 		assertEquals(String.valueOf(LocationManagerProxy.DEFAULT_LNG), req.field("longitude"));
 		assertNotNull("the photo is uploaded", req.files.get("carEmergeIMG0"));
-		Act2Steps.toast("求助信息发送成功，请等待救援");
+		ScreenSteps.toast("求助信息发送成功，请等待救援");
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class AccidentHelpTest {
 		Mnb4sClaimActivity page = Robolectric.buildActivity(Mnb4sClaimActivity.class).setup().get();
 		page.findViewById(R.id.main_busi_4s_send_help_info_btn).performClick();
 		assertEquals("请上传现场照片", ShadowToast.getTextOfLatestToast());
-		Act2Steps.settle(300);
+		ScreenSteps.settle(300);
 		assertNull(server.last(HELP));
 	}
 
@@ -138,7 +138,7 @@ public class AccidentHelpTest {
 		server.answer(INSURANCE_UPDATE, StubServer.ok(null));
 		final Mnb4sClaimActivity page = Robolectric.buildActivity(Mnb4sClaimActivity.class).setup().get();
 		request(INSURANCE);
-		Act2Steps.toast("保险信息获取失败");
+		ScreenSteps.toast("保险信息获取失败");
 		page.findViewById(R.id.set_insurance_icon).performClick();
 		Intent open = shadowOf(page).getNextStartedActivity();
 		assertEquals("", open.getStringExtra("insuranceInfo"));
@@ -152,7 +152,7 @@ public class AccidentHelpTest {
 		String sent = request(INSURANCE_UPDATE).field("params");
 		assertEquals("95518", JsonUtil.GetStringByLevel(sent, "insPhone"));
 		assertEquals("7", JsonUtil.GetStringByLevel(sent, "userClid"));
-		Act2Steps.toast("信息修改成功！");
+		ScreenSteps.toast("信息修改成功！");
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 
 		shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(set).getResultIntent());

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +60,7 @@ public class ChangePasswordTest {
 		assertEquals("1", req.field("aesFlag"));
 		// the server decrypts pw as it decrypts the login's pwd, so both must be the same text
 		assertEquals("newpass22", AES.decrypt("AES_KEY_16_BYTES", req.field("pw")));
-		Act2Steps.toast("提交成功！");
+		ScreenSteps.toast("提交成功！");
 		assertEquals("newpass22", Constants.getUserInfo(page).getUserPwd());
 	}
 
@@ -101,7 +101,7 @@ public class ChangePasswordTest {
 		page.findViewById(R.id.my_find_pwd_submit_btn).performClick();
 
 		assertEquals("newpass22", AES.decrypt("AES_KEY_16_BYTES", request(UPDATE_PW).field("pw")));
-		Act2Steps.toast("提交成功！");
+		ScreenSteps.toast("提交成功！");
 		// the next automatic login uses the new password
 		assertEquals("newpass22", Constants.getUserInfo(page).getUserPwd());
 	}

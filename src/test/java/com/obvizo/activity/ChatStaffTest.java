@@ -58,7 +58,7 @@ public class ChatStaffTest {
 		server.answer(DEmployeeInfoHttp.METHOD_DeleteDcustomerInfo, StubServer.ok(null));
 		ChatRepairPersonListActivity a = launch(new Intent(app(), ChatRepairPersonListActivity.class));
 		final ListView staff = (ListView) a.findViewById(R.id.chat_repair_page_person_list);
-		Act2Steps.until("staff", new Callable<Boolean>() {
+		ScreenSteps.until("staff", new Callable<Boolean>() {
 			public Boolean call() {
 				return staff.getAdapter() != null && staff.getAdapter().getCount() == 1;
 			}
@@ -71,7 +71,7 @@ public class ChatStaffTest {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_delete_friend_btn).performClick();
 		assertEquals("e-1", JsonUtil.GetStringByLevel(
 				awaitRequest(DEmployeeInfoHttp.METHOD_DeleteDcustomerInfo).field("params"), "userId"));
-		Act2Steps.toast("暂无修配厂员工信息！");
+		ScreenSteps.toast("暂无修配厂员工信息！");
 		assertNull(staff.getAdapter());
 	}
 }

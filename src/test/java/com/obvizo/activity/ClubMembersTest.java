@@ -2,9 +2,9 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.text;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.text;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +103,8 @@ public class ClubMembersTest {
 		String detail = request(ClubHttp.METHOD_SetApprovaled).field("params");
 		assertEquals("fi-3", JsonUtil.GetStringByLevel(detail, "dtFiGuid"));
 		assertEquals("c-1", JsonUtil.GetStringByLevel(detail, "dtAprGuid"));
-		Act2Steps.toast("成功");
-		Act2Steps.finished(user);
+		ScreenSteps.toast("成功");
+		ScreenSteps.finished(user);
 	}
 
 	@Test
@@ -140,7 +140,7 @@ public class ClubMembersTest {
 		assertEquals("u-55", JsonUtil.GetStringByLevel(club, "clubCreaterGuid"));
 		assertTrue(group.getMembers().toString(),
 				group.getMembers().contains(ObviZoApplication.CHAT_EASEMOB_ID + "55"));
-		Act2Steps.toast("设置成功！");
+		ScreenSteps.toast("设置成功！");
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class ClubMembersTest {
 		assertEquals("r-5", JsonUtil.GetStringByLevel(rec, "recGuid"));
 		assertEquals("c-1", JsonUtil.GetStringByLevel(rec, "shareGuid"));
 		assertEquals("2", JsonUtil.GetStringByLevel(rec, "shareType"));
-		Act2Steps.toast("分享成功！");
-		Act2Steps.finished(page);
+		ScreenSteps.toast("分享成功！");
+		ScreenSteps.finished(page);
 	}
 }

@@ -2,7 +2,7 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +89,7 @@ public class InviteFriendsTest {
 		assertTrue(timeline.message.title.startsWith("我在畅行车友认识了好多车友"));
 		assertEquals(1, Tencent.sharedToQQ.size());
 		assertEquals("畅行车友", Tencent.sharedToQQ.get(0).getString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TITLE));
-		Act2Steps.toast("分享成功");
+		ScreenSteps.toast("分享成功");
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class InviteFriendsTest {
 		assertEquals("only the new contact", 1, contacts.length());
 		assertEquals("李四", contacts.getJSONObject(0).getString("contactsName"));
 		assertEquals("13900000002", contacts.getJSONObject(0).getString("contactsTel"));
-		Act2Steps.finished(page);
+		ScreenSteps.finished(page);
 		assertEquals(ContactsFriendActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("true", page.getSharedPreferences("contacts_auto_backups_flag", 0)
@@ -118,7 +118,7 @@ public class InviteFriendsTest {
 				request(UserInfoHttp.METHOD_GetCLContactsFriends).field("params")));
 		assertEquals(1, contacts.length());
 		assertEquals("13900000003", contacts.getJSONObject(0).getString("contactsTel"));
-		Act2Steps.finished(page);
+		ScreenSteps.finished(page);
 	}
 
 	/** The phone holds 张三, already backed up, and the given contact; the user taps open. */

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.requests;
 import static com.obvizo.AppTestSupport.server;
@@ -86,7 +86,7 @@ public class LoginTest {
 		assertEquals("13800000000", req.field("id"));
 		assertEquals("1", req.field("flag"));
 		assertEquals("secret88", AES.decrypt("AES_KEY_16_BYTES", req.field("pwd")));
-		Intent next = Act2Steps.started(login);
+		Intent next = ScreenSteps.started(login);
 		assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
 		settle();
 		assertNull("the main screen opens once", shadowOf(login).getNextStartedActivity());
@@ -106,7 +106,7 @@ public class LoginTest {
 		login.findViewById(R.id.login_submit_btn).performClick();
 
 		assertEquals("0", request(LOGIN).field("flag"));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -144,7 +144,7 @@ public class LoginTest {
 			login.findViewById(R.id.login_new_login_btn).performClick();
 
 			request(LOGIN);
-			Act2Steps.until("screen", new Callable<Boolean>() {
+			ScreenSteps.until("screen", new Callable<Boolean>() {
 				public Boolean call() {
 					String t = ShadowToast.getTextOfLatestToast();
 					return t != null && t.startsWith("登录失败:");
@@ -178,7 +178,7 @@ public class LoginTest {
 		StubServer.Request req = request(LOGIN);
 		assertEquals("secret88", decrypt(req.field("pwd")));
 		assertEquals(MainActivityNew.class.getName(),
-				Act2Steps.started(login).getComponent().getClassName());
+				ScreenSteps.started(login).getComponent().getClassName());
 		String params = request(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
 		assertTrue(params, params.contains("\"userOffenLocation\":\"41.8057,123.4315\""));
 		assertTrue(params, params.contains("\"userOffenNm\":\"沈阳市\""));
@@ -195,7 +195,7 @@ public class LoginTest {
 		type(login, R.id.login_passwd_et, "secret88");
 		login.findViewById(R.id.login_btn).performClick();
 
-		assertNotNull(Act2Steps.started(login));
+		assertNotNull(ScreenSteps.started(login));
 		String params = request(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
 		assertTrue(params, params.contains("\"userOffenLocation\":\"" + Configs.SHENYANG.latitude
 				+ "," + Configs.SHENYANG.longitude + "\""));

@@ -2,9 +2,9 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.text;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.text;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +140,7 @@ public class MessagePagesTest {
 
 		page.findViewById(R.id.button1).performClick();
 		assertEquals("GET", request("downloads/obvizo.apk").method);
-		Act2Steps.finished(page);
+		ScreenSteps.finished(page);
 	}
 
 	@Test

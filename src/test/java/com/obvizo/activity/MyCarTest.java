@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -64,7 +64,7 @@ public class MyCarTest {
 	}
 
 	private static void awaitRows(final ListView list, final int n) {
-		Act2Steps.until(n + " rows", new Callable<Boolean>() {
+		ScreenSteps.until(n + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == n;
 			}
@@ -138,12 +138,12 @@ public class MyCarTest {
 		assertEquals("31", JsonUtil.GetStringByLevel(car, "rucModelId"));
 		assertEquals("AB12", JsonUtil.GetStringByLevel(car, "rucCarVl"));
 		assertTrue(JsonUtil.GetStringByLevel(car, "rucCarLpNum").endsWith("A12345"));
-		Act2Steps.toast("提交成功！");
+		ScreenSteps.toast("提交成功！");
 		assertEquals("A4L", new DBHelper(page).query_CarInfo("u-1").getRucModelNm());
 	}
 
 	private static void awaitSubmitShown(final MyCarActivity page) {
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.findViewById(R.id.my_car_page_submit_btn).getVisibility() == android.view.View.VISIBLE;
 			}
@@ -155,7 +155,7 @@ public class MyCarTest {
 		server.answer(MY_CAR, StubServer.ok("{\"RUserCar\":{\"rucUserGuid\":\"u-1\",\"cbNm\":\"奥迪\","
 				+ "\"rucModelNm\":\"A4L\",\"rucCarLpNum\":\"辽A12345\",\"rucModifyNum\":1}}"));
 		final MyCarActivity page = Robolectric.buildActivity(MyCarActivity.class).setup().get();
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "A12345".equals(text(page, R.id.my_car_page_lp_txt));
 			}
@@ -198,7 +198,7 @@ public class MyCarTest {
 	public void carWithoutBodyNumberAsksForTheCarsDetails() {
 		server.answer(MY_CAR, StubServer.ok("{\"RUserCar\":{\"rucUserGuid\":\"u-1\",\"rucCarLpNum\":\"辽A12345\"}}"));
 		Robolectric.buildActivity(PeccancyQryActivity.class).setup();
-		Act2Steps.until("car details dialog", new Callable<Boolean>() {
+		ScreenSteps.until("car details dialog", new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof CarInfoUpdateDialog
 						&& ShadowDialog.getLatestDialog().isShowing();

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +107,7 @@ public class MyProfileTest {
 		assertEquals("白羊座", text(page, R.id.constellation_tv));
 		assertEquals("奥迪", text(page, R.id.n_obvizo_mi_cb_nm_tv));
 		assertEquals("u-1", request(PICS).field("abmParentGuid"));
-		Act2Steps.until("head plus two photos", new Callable<Boolean>() {
+		ScreenSteps.until("head plus two photos", new Callable<Boolean>() {
 			public Boolean call() {
 				return ((GridView) page.findViewById(R.id.grid_self_pic)).getAdapter().getCount() == 3;
 			}
@@ -135,7 +135,7 @@ public class MyProfileTest {
 		assertEquals("u-1", JsonUtil.GetStringByLevel(params, "userGuid"));
 		assertEquals("老李", JsonUtil.GetStringByLevel(params, "userNickNm"));
 		assertEquals("稳稳开", JsonUtil.GetStringByLevel(params, "userRemark"));
-		Act2Steps.toast("更新成功！");
+		ScreenSteps.toast("更新成功！");
 		assertEquals("老李", Constants.getUserInfo(page).getUserNickNm());
 	}
 
@@ -188,7 +188,7 @@ public class MyProfileTest {
 		StubServer.Request save = request(AlbumHttp.METHOD_updateAlbumPerson);
 		assertEquals("[\"album/1.jpg\",\"album/3.jpg\"]", save.field("saveList"));
 		assertEquals("u-1", save.field("userGuid"));
-		Act2Steps.toast("修改成功！");
+		ScreenSteps.toast("修改成功！");
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals(Arrays.asList("album/1.jpg", "album/3.jpg"),
 				shadowOf(page).getResultIntent().getStringArrayListExtra("abmList"));

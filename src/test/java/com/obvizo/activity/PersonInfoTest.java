@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -77,7 +77,7 @@ public class PersonInfoTest {
 		StubServer.Request req = request(REL);
 		assertEquals("u-1", req.field("repguid"));
 		assertEquals(REMOTE, req.field("reqguid"));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "老王".equals(text(page, R.id.person_info_person_nickname_tv));
 			}
@@ -100,7 +100,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(2));
 		server.answer(UserInfoHttp.METHOD_AddFriend, StubServer.ok("{\"SysFlowDetailList\":[]}"));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "添加到通讯录".equals(text(page, R.id.person_info_add_friend_btn));
 			}
@@ -113,7 +113,7 @@ public class PersonInfoTest {
 		String sent = request(UserInfoHttp.METHOD_AddFriend).field("params");
 		assertEquals("我是小李", JsonUtil.GetStringByLevel(sent, "SysFlowInfo", "fiVerifyContent"));
 		assertTrue(sent, sent.contains("\"dtAprGuid\":\"" + REMOTE + "\""));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -124,7 +124,7 @@ public class PersonInfoTest {
 	@Test
 	public void unknownUserIsToldAndTheScreenCloses() {
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -144,7 +144,7 @@ public class PersonInfoTest {
 		final PersonInfoActivity page = launch(shadowOf(search).getNextStartedActivity());
 		assertEquals(REMOTE, JsonUtil.GetStringByLevel(request(UserInfoHttp.METHOD_IsAbleReport).field("params"), "targetGuid"));
 		final View report = page.findViewById(R.id.person_info_report_btn);
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return report.getVisibility() == View.VISIBLE;
 			}
@@ -160,7 +160,7 @@ public class PersonInfoTest {
 		assertEquals("u-1", JsonUtil.GetStringByLevel(acc, "userGuid"));
 		assertEquals("骚扰", JsonUtil.GetStringByLevel(acc, "accusationComment"));
 		assertEquals(REMOTE, JsonUtil.GetStringByLevel(acc, "targetGuid"));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "感谢您的举报，我们会尽快核实，及时处理！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -187,7 +187,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(3));
 		server.answer(APPROVE, StubServer.ok(null));
 		final PersonInfoActivity page = launch(profile(PersonInfoActivity.class));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "接受".equals(text(page, R.id.person_info_add_friend_btn));
 			}
@@ -197,7 +197,7 @@ public class PersonInfoTest {
 		String detail = request(APPROVE).field("params");
 		assertEquals("fi-9", JsonUtil.GetStringByLevel(detail, "dtFiGuid"));
 		assertEquals("u-1", JsonUtil.GetStringByLevel(detail, "dtAprGuid"));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
@@ -208,7 +208,7 @@ public class PersonInfoTest {
 	public void weddingOwnerShowsHisCountsAndCallButton() {
 		server.answer(REL, relation(1));
 		final PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "老王".equals(text(page, R.id.person_wedding_nickname_tv));
 			}
@@ -227,7 +227,7 @@ public class PersonInfoTest {
 	@Test
 	public void weddingOwnerCallWithoutAProfileDoesNothing() {
 		PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
-		Act2Steps.toast("查询不到用户");
+		ScreenSteps.toast("查询不到用户");
 		page.findViewById(R.id.person_wedding_call_tv).performClick();
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 	}
@@ -237,7 +237,7 @@ public class PersonInfoTest {
 		server.answer(REL, relation(3));
 		server.answer(APPROVE, StubServer.ok(null));
 		final PersonInfoWeddingActivity page = launch(profile(PersonInfoWeddingActivity.class));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return "接受".equals(text(page, R.id.person_wedding_msg_tv));
 			}
@@ -245,7 +245,7 @@ public class PersonInfoTest {
 		page.findViewById(R.id.person_wedding_msg_tv).performClick();
 
 		assertEquals("fi-9", JsonUtil.GetStringByLevel(request(APPROVE).field("params"), "dtFiGuid"));
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}

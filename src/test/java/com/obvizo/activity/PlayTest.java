@@ -2,10 +2,10 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.text;
-import static com.obvizo.activity.Act2Steps.type;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.text;
+import static com.obvizo.activity.ScreenSteps.type;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,7 +169,7 @@ public class PlayTest {
 
 		assertTrue(ShadowToast.getTextOfLatestToast(),
 				ShadowToast.getTextOfLatestToast().startsWith("您的指定的约会时间过早"));
-		Act2Steps.settle(300);
+		ScreenSteps.settle(300);
 		assertEquals(null, server.last(PlayHttp.METHOD_AddPlayInfo));
 	}
 
@@ -194,7 +194,7 @@ public class PlayTest {
 		String sign = request(PlayHttp.METHOD_AddPlayUser).field("params");
 		assertEquals("1", JsonUtil.GetStringByLevel(sign, "rupStatus"));
 		assertEquals("p-1", JsonUtil.GetStringByLevel(sign, "rupPlayGuid"));
-		Act2Steps.toast("提交成功！请等待活动发起人审批");
+		ScreenSteps.toast("提交成功！请等待活动发起人审批");
 		assertEquals("等待审核", text(page, R.id.play_info_sign_btn));
 		assertEquals("2 人", text(page, R.id.play_info_signed_num_tv));
 	}
@@ -216,8 +216,8 @@ public class PlayTest {
 		close.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sx_dialog_positive_btn).performClick();
 		assertEquals("p-1", request(PlayHttp.METHOD_ClosePlay).field("playGuid"));
-		Act2Steps.toast("关闭成功！");
-		assertEquals(PlayListActivity.class.getName(), Act2Steps.started(page).getComponent().getClassName());
+		ScreenSteps.toast("关闭成功！");
+		assertEquals(PlayListActivity.class.getName(), ScreenSteps.started(page).getComponent().getClassName());
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class PlayTest {
 		server.reset();
 		search.findViewById(R.id.play_list_search_submit_btn).performClick();
 
-		launch(Act2Steps.started(list));
+		launch(ScreenSteps.started(list));
 		String sent = request(PlayHttp.METHOD_GetPlayInfoList).field("params");
 		assertEquals("0", JsonUtil.GetStringByLevel(sent, "playCar"));
 	}
@@ -265,7 +265,7 @@ public class PlayTest {
 		String apr = request(PlayHttp.METHOD_ApprPlayUser).field("params");
 		assertEquals("p-1", JsonUtil.GetStringByLevel(apr, "rupPlayGuid"));
 		assertEquals("u-88", JsonUtil.GetStringByLevel(apr, "rupUserGuid"));
-		Act2Steps.toast("审核成功！");
+		ScreenSteps.toast("审核成功！");
 		assertEquals("the list is asked for again", "p-1", request(PlayHttp.METHOD_GetSignedUserList).field("playGuid"));
 	}
 
@@ -279,7 +279,7 @@ public class PlayTest {
 		firstRow(page).findViewById(R.id.play_signed_item_chat_btn).performClick();
 
 		assertEquals("u-88", request(UserInfoHttp.METHOD_GetInfoAndRel).field("reqguid"));
-		Intent chat = Act2Steps.started(page);
+		Intent chat = ScreenSteps.started(page);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(ObviZoApplication.CHAT_EASEMOB_ID + "88", chat.getStringExtra("userId"));
 	}

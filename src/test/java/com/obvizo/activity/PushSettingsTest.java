@@ -1,7 +1,7 @@
 package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
-import static com.obvizo.activity.Act2Steps.text;
+import static com.obvizo.activity.ScreenSteps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

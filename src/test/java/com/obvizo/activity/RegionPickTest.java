@@ -2,8 +2,8 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +109,7 @@ public class RegionPickTest {
 		ListView rows = (ListView) city.findViewById(R.id.obvizo_select_car_model_listview);
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
-		Act2Steps.settle(200);
+		ScreenSteps.settle(200);
 
 		assertEquals(1, picks.cars.size());
 		assertEquals("辽宁省", picks.cars.get(0).getBrand_name());
@@ -131,7 +131,7 @@ public class RegionPickTest {
 		ListView list = provinces(page);
 		assertNull(server.last(ClubHttp.METHOD_GetAllRegion));
 		list.performItemClick(null, position(list, "北京市"), 0);
-		Act2Steps.settle(200);
+		ScreenSteps.settle(200);
 
 		assertEquals(1, picks.cars.size());
 		assertEquals("11", picks.cars.get(0).getMid());

@@ -1,6 +1,6 @@
 package com.obvizo.activity;
 
-import static com.obvizo.activity.Act2Steps.request;
+import static com.obvizo.activity.ScreenSteps.request;
 import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
@@ -90,14 +90,14 @@ public class RegisterTest {
 		String code = request(CHECK_CODE).field("checkCode");
 		assertEquals("13800000000", server.last(CHECK_CODE).field("phoneNum"));
 		assertEquals(4, code.length());
-		RegActivity2 reg2 = launch(Act2Steps.started(reg1));
+		RegActivity2 reg2 = launch(ScreenSteps.started(reg1));
 		assertEquals("+86-13800000000",
 				((TextView) reg2.findViewById(R.id.reg_page_2_pno_textview)).getText().toString());
 		type(reg2, R.id.reg_page_2_checknum_textview, code);
 		reg2.findViewById(R.id.reg_page_2_next_step_btn).performClick();
 
 		assertEquals(code, request(VALIDATE).field("checkCode"));
-		RegActivity3 reg3 = launch(Act2Steps.started(reg2));
+		RegActivity3 reg3 = launch(ScreenSteps.started(reg2));
 		type(reg3, R.id.reg_page_3_pwd_et, "abcd1234");
 		reg3.findViewById(R.id.reg_page_3_submit_btn).performClick();
 		Intent next = shadowOf(reg3).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class RegisterTest {
 				JsonUtil.GetStringByLevel(user, "userPwd")));
 		assertEquals("小李", JsonUtil.GetStringByLevel(user, "userNickNm"));
 		assertEquals("31", JsonUtil.GetStringByLevel(req.field("rUserCarPara"), "rucModelId"));
-		Intent next = Act2Steps.started(reg);
+		Intent next = ScreenSteps.started(reg);
 		assertEquals(RegistSuccessActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("true", next.getStringExtra("loginConditon"));
 		assertEquals("注册成功,您的车龙号:41", ShadowToast.getTextOfLatestToast());
@@ -137,7 +137,7 @@ public class RegisterTest {
 		reg.findViewById(R.id.reg_page_5_submit_btn).performClick();
 
 		request(ADD_USER);
-		Act2Steps.toast("用户已存在");
+		ScreenSteps.toast("用户已存在");
 		assertFalse("the loading no longer blocks the screen", loadingShown());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
@@ -165,7 +165,7 @@ public class RegisterTest {
 		type(reg1, R.id.reg_page_1_phoneno_edittext, "13800000000");
 		((CheckBox) reg1.findViewById(R.id.reg_page_1_info_chk)).setChecked(true);
 		reg1.findViewById(R.id.reg_page_1_next_step_btn).performClick();
-		Act2Steps.toast("已经被注册");
+		ScreenSteps.toast("已经被注册");
 		assertFalse(loadingShown());
 
 		// any other server error (here the stand-in's "no data") must not leave the loading up
@@ -173,7 +173,7 @@ public class RegisterTest {
 		reg1.findViewById(R.id.reg_page_1_next_step_btn).performClick();
 		assertTrue(loadingShown());
 		request(CHECK_CODE);
-		Act2Steps.until("screen", new Callable<Boolean>() {
+		ScreenSteps.until("screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return !loadingShown();
 			}
@@ -193,7 +193,7 @@ public class RegisterTest {
 		StubServer.Request req = request(UserInfoHttp.METHOD_SetUserLogin);
 		assertEquals("43", req.field("id"));
 		assertEquals("0", req.field("flag"));
-		Act2Steps.toast("登录成功");
+		ScreenSteps.toast("登录成功");
 		assertEquals("abcd1234", Constants.getUserInfo(page).getUserPwd());
 
 		page.findViewById(R.id.n_regs_btn1).performClick();

@@ -2,9 +2,9 @@ package com.obvizo.activity;
 
 import static com.obvizo.AppTestSupport.launch;
 import static com.obvizo.AppTestSupport.server;
-import static com.obvizo.activity.Act2Steps.request;
-import static com.obvizo.activity.Act2Steps.text;
-import static com.obvizo.activity.Act2Steps.until;
+import static com.obvizo.activity.ScreenSteps.request;
+import static com.obvizo.activity.ScreenSteps.text;
+import static com.obvizo.activity.ScreenSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +128,7 @@ public class ServiceOrdersTest {
 		MyServiceDetailInfoActivity page = purchase();
 		page.findViewById(R.id.my_service_submit_bt).performClick();
 		assertEquals("请选择服务", ShadowToast.getTextOfLatestToast());
-		Act2Steps.settle(300);
+		ScreenSteps.settle(300);
 		assertEquals(null, server.last(MyGiftHttp.METHOD_useService));
 	}
 
@@ -151,7 +151,7 @@ public class ServiceOrdersTest {
 		assertEquals("4.0", JsonUtil.GetStringByLevel(appraise, "score"));
 		assertEquals("s-5", JsonUtil.GetStringByLevel(appraise, "appraisedGuid"));
 		assertEquals("u-1", JsonUtil.GetStringByLevel(appraise, "appraiserGuid"));
-		Act2Steps.finished(page);
+		ScreenSteps.finished(page);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("fresh", false));
 	}

@@ -18,9 +18,9 @@ import com.obvizo.utils.Common;
  * Steps shared by the login, register, settings and profile screen tests: typing, reading, and
  * waiting on the main looper.
  */
-final class Act2Steps {
+final class ScreenSteps {
 
-	private Act2Steps() {
+	private ScreenSteps() {
 	}
 
 	static void type(Activity a, int id, String text) {
