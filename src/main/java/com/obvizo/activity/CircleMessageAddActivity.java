@@ -497,7 +497,7 @@ public class CircleMessageAddActivity extends BaseActivity
         @Override
         public void onItemClick(AdapterView<?> arg0, View itemView, int position, long arg3) {
 
-          ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(position);
+          ChatEmoji emoji = faceAdapters.get(current).getItem(position);
           if (emoji.getId() == R.drawable.face_del_icon) {
             int selection = circle_info_topic_tv.getSelectionStart();
             String text = circle_info_topic_tv.getText().toString();

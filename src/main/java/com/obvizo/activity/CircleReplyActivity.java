@@ -335,7 +335,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 						long id) {
 					// current is the pager position minus 1, so it indexes faceAdapters directly.
 					// For example, pager page 1 uses faceAdapters[0].
-					ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current)
+					ChatEmoji emoji = faceAdapters.get(current)
 							.getItem(position);
 					if (emoji.getId() == R.drawable.face_del_icon) {
 						

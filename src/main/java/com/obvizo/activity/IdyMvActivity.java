@@ -306,10 +306,10 @@ public class IdyMvActivity extends BaseActivity {
 	 * 0未认证 1认证中 2认证完成
 	 * */
 	private void idvProgress(int status) {
-		Resources resource = (Resources) getResources();
-		ColorStateList c_un = (ColorStateList) resource
+		Resources resource = getResources();
+		ColorStateList c_un = resource
 				.getColorStateList(R.color.font_color_gray2);
-		ColorStateList c_en = (ColorStateList) resource
+		ColorStateList c_en = resource
 				.getColorStateList(R.color.font_color_blue4);
 
 		Bitmap Bitmap10 = BitmapFactory.decodeResource(resource,

@@ -85,7 +85,7 @@ public class MyCarClubActivity extends BaseActivity {
 					String jsonResult = String.valueOf(http.SuccessData());
 					// Clubs are read from the "clubInfo" array of the result.
 					JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-					clubList= (ArrayList<ContactsClub>) JsonUtil.GetEntityS(result, ContactsClub.class);
+					clubList= JsonUtil.GetEntityS(result, ContactsClub.class);
 					if(clubList!=null&&clubList.size()>0){
 						SelectOrgResultAdapter soAdapter=new SelectOrgResultAdapter(MyCarClubActivity.this, clubList);
 						search_car_org_result_listview.setAdapter(soAdapter);

@@ -82,7 +82,7 @@ public class MySmallTeamActivity extends BaseActivity {
 				String jsonResult = String.valueOf(http.SuccessData());
 				JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
 				// Parsed clubs are kept so item clicks can look up the full Club by list position.
-				clubList = (ArrayList<Club>) JsonUtil.GetEntityS(result, Club.class);
+				clubList = JsonUtil.GetEntityS(result, Club.class);
 				if (clubList != null && clubList.size() > 0) {
 					// data and clubList are filled in the same order, so a row's position indexes
 					// the matching club in clubList.

@@ -81,7 +81,7 @@ public class NShareClubActivity extends BaseActivity {
                 // The club array sits under resultInfo.ClubList in the response.
                 JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult,
                         "resultInfo", "ClubList");
-                clubList = (ArrayList<ContactsClub>) JsonUtil.GetEntityS(result,
+                clubList = JsonUtil.GetEntityS(result,
                         ContactsClub.class);
                 SelectOrgResultAdapter adapter = new SelectOrgResultAdapter(
                         this, clubList);

@@ -84,7 +84,7 @@ public class NShareTeamActivity extends BaseActivity{
 				/* 处理服务器信息  设置ListView并赋值 */
 				String jsonResult = String.valueOf(http.SuccessData());
 				JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-				clubList = (ArrayList<Club>)JsonUtil.GetEntityS(result, Club.class);
+				clubList = JsonUtil.GetEntityS(result, Club.class);
 				// A null or empty club list shows a toast and returns before any adapter is set,
 				// so the list stays empty.
 				if(clubList!=null && clubList.size()>0){

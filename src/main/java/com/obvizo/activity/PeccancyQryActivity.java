@@ -182,7 +182,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadCity(String key) {
-		ArrayAdapter<String> city_adapter = new ArrayAdapter<String>(this,R.drawable.spinner_them4,(String[]) GParams.GetCitybyProvince().get(key));
+		ArrayAdapter<String> city_adapter = new ArrayAdapter<String>(this,R.drawable.spinner_them4,GParams.GetCitybyProvince().get(key));
 		n_pq_city_sp.setAdapter(city_adapter);
 		n_pq_city_sp.setSelection(0, true); // 默认选中第一条
 	}

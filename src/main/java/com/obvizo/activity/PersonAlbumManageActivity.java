@@ -158,7 +158,7 @@ public class PersonAlbumManageActivity extends BaseActivity implements OnClickLi
       service.updateAlbumPerson(adapter.getWebData(),adapter.getDeleteList(), abmGuid,abmType);
     }else{
       // Kept so the upload reply can pair this local path with the server picPath it returns.
-      pathUploading = (String) adapter.getLocData().get(0);
+      pathUploading = adapter.getLocData().get(0);
       uploadService.uploadJmagic(pathUploading);
     }
   }

@@ -756,7 +756,7 @@ public class PersonInfoActivity extends BaseActivity {
 						data.add(pic.getPicPath());
 					}
 		
-					return ((ArrayList<String>)data);
+					return data;
 				}
 				
 				/**

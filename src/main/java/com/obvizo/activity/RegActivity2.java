@@ -105,7 +105,7 @@ public class RegActivity2 extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				reg_page_2_resend_btn.setEnabled(false);
-				((CheckTimer) checkTimer).Restart();
+				checkTimer.Restart();
 
 				actionGetCheckCode();
 			}

@@ -109,7 +109,7 @@ public class SearchSamllTeamListResultActivity extends BaseActivity {
 				
 				  String jsonResult = String.valueOf(http.SuccessData());
 				  JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-				  ArrayList<Club> clubList =  (ArrayList<Club>)JsonUtil.GetEntityS(result, Club.class);
+				  ArrayList<Club> clubList =  JsonUtil.GetEntityS(result, Club.class);
 				  
 				  // A null or empty list returns early, so the adapter and click listener are
 				  // never attached.

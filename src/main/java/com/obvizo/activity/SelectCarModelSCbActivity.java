@@ -103,9 +103,9 @@ public class SelectCarModelSCbActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Items are the HashMaps built below with keys "model_name" and "model_id".
-				String mname = (String) ((HashMap<String, String>) adapter
+				String mname = ((HashMap<String, String>) adapter
 						.getItem(position)).get("model_name");
-				String mid = (String) ((HashMap<String, String>) adapter
+				String mid = ((HashMap<String, String>) adapter
 						.getItem(position)).get("model_id");
 
 				Intent intent = new Intent();

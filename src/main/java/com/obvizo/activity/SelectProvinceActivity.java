@@ -120,7 +120,7 @@ public class SelectProvinceActivity extends BaseActivity {
         pinyinComparator = new PinyinComparator();
         // 从数据库获取区域数据.
 
-        brandData = (String) db.queryBrandJson().get("region");
+        brandData = db.queryBrandJson().get("region");
         Log.e("数据库读取信息：===========》》》》》",String.valueOf(brandData));
 
         // Any non-empty cached text is parsed in the background. A null or empty value falls
@@ -147,7 +147,7 @@ public class SelectProvinceActivity extends BaseActivity {
                 JsonArray jArry = JsonUtil.GetJsonArrayByLevel(
                         String.valueOf(http.SuccessData()), "resultInfo",
                         "RegionList");
-                regionList = (ArrayList<Region>) JsonUtil.GetEntityS(jArry,
+                regionList = JsonUtil.GetEntityS(jArry,
                         Region.class);
 
                 // 将区域数据保存到数据库.
@@ -399,7 +399,7 @@ public class SelectProvinceActivity extends BaseActivity {
 
             regionList = new ArrayList<Region>();
 
-            regionList = (ArrayList<Region>) JsonUtil.GetEntityS(jArry,
+            regionList = JsonUtil.GetEntityS(jArry,
                     Region.class);
 
             Log.e("数据库读取信息：22", "=====regionList:" + regionList.size());

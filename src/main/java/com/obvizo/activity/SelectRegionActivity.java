@@ -116,9 +116,9 @@ public class SelectRegionActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String mname = (String) ((HashMap<String, String>) (adapter
+						String mname = ((HashMap<String, String>) (adapter
 								.getItem(position))).get("model_name");
-						String mid = (String) ((HashMap<String, String>) (adapter
+						String mid = ((HashMap<String, String>) (adapter
 								.getItem(position))).get("model_id");
 						// 点击选中传递信息
 						CarBM cbm = new CarBM();

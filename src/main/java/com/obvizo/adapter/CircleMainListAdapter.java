@@ -147,7 +147,7 @@ public class CircleMainListAdapter extends BaseAdapter {
 		imgList.add(holder.img08);
 		imgList.add(holder.img09);
 
-		final Post post = (Post) data.get(position);
+		final Post post = data.get(position);
 
 		/* 数据 */
 		holder.userNm.setText(post.getPostCreaterNicNm());

@@ -154,7 +154,7 @@ public class ClubExpandableListAdapter extends BaseExpandableListAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.chat_main_list_group_view_layout, null);
 		}
 		
-		String name = (String)groupList.get(groupPosition);
+		String name = groupList.get(groupPosition);
 		TextView title=(TextView)convertView.findViewById(R.id.list_group_view_textview);
 		ImageView image=(ImageView)convertView.findViewById(R.id.list_group_view_imageview);
 		title.setText(name);

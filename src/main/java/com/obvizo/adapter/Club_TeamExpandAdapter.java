@@ -142,7 +142,7 @@ public class Club_TeamExpandAdapter extends BaseExpandableListAdapter {
 		ChildViewHolder childViewHolder;
 
 		// 当前子项数据
-		final ContactsClub dataClub = (ContactsClub) mData.get(groupPosition)
+		final ContactsClub dataClub = mData.get(groupPosition)
 				.get(childPosition);
 
 		// 车会官方标识

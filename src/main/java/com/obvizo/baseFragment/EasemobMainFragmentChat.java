@@ -89,7 +89,7 @@ public class EasemobMainFragmentChat extends Fragment{
 		chat_record_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ChatHistoryEntity historyEntity = (ChatHistoryEntity)adapter.getItem(position);
+				ChatHistoryEntity historyEntity = adapter.getItem(position);
 				EMConversation conversation = historyEntity.getEmConversation();
 				String username = conversation.getUserName();
 				// The signed-in user's own conversation only shows a toast and never opens a chat.
@@ -174,12 +174,12 @@ public class EasemobMainFragmentChat extends Fragment{
         boolean ret = true;
         if (item.getItemId() == R.id.delete_message) {
         	// The menu position indexes the adapter, which follows chatList's sorted order.
-        	EMConversation tobeDeleteCons = ((ChatHistoryEntity)adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position)).getEmConversation();
+        	EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position).getEmConversation();
             // 删除此会话
         	EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
         	InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());
         	inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
-        	adapter.remove((ChatHistoryEntity)adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position));
+        	adapter.remove(adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position));
         	adapter.notifyDataSetChanged();
         	
         	((MainActivityNew)getActivity()).updateUnreadLabel();

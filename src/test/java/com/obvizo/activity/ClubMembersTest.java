@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.EMCallBack;
@@ -79,7 +78,7 @@ public class ClubMembersTest {
 				+ "\"userClid\":55,\"userNickNm\":\"小赵\",\"userSex\":\"0\",\"userHeadPic\":\"userImg/55.jpg\"}}"));
 		server.answer(ClubHttp.METHOD_SetApprovaled, StubServer.ok(null));
 		MyCheckListActivity list = Robolectric.buildActivity(MyCheckListActivity.class).setup().get();
-		ListView clubs = (ListView) ((View) list.findViewById(R.id.check_club_viewpager)).findViewById(R.id.check_club_elistview);
+		ListView clubs = (ListView) list.findViewById(R.id.check_club_viewpager).findViewById(R.id.check_club_elistview);
 		final ListView rows = clubs;
 		until("requests", new Callable<Boolean>() {
 			public Boolean call() {

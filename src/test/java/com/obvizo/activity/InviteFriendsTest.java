@@ -77,7 +77,7 @@ public class InviteFriendsTest {
 		for (int i = 0; i < 4; i++) {
 			menu.findViewById(buttons[i]).performClick();
 			opened[i] = shadowOf(menu).getNextStartedActivity();
-			assertTrue(((android.app.Activity) launch(opened[i])).isFinishing());
+			assertTrue(launch(opened[i]).isFinishing());
 		}
 
 		assertEquals(SendMsgTOWxActivity.class.getName(), opened[0].getComponent().getClassName());

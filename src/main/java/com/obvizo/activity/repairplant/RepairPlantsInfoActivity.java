@@ -1266,7 +1266,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // 输入框删除事件
-        ChatEmoji emoji = (ChatEmoji) faceAdapters.get(current).getItem(arg2);
+        ChatEmoji emoji = faceAdapters.get(current).getItem(arg2);
         // The delete key removes a whole bracketed face token when the text ends in "]" and the
         // cursor is at the end. For example, with "hi[ab]" and the cursor at 6, characters 2 to 6
         // are removed, leaving "hi". Otherwise it removes one character before the cursor. Nothing
@@ -1500,7 +1500,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            ChatEmoji emoji = (ChatEmoji) deergiffaceAdapters.get(
+            ChatEmoji emoji = deergiffaceAdapters.get(
                     deergifcurrent).getItem(position);
             SendMessage(1,
                     emoji.getCharacter().toString().trim());
@@ -1518,7 +1518,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            ChatEmoji emoji = (ChatEmoji) giffaceAdapters.get(gifcurrent)
+            ChatEmoji emoji = giffaceAdapters.get(gifcurrent)
                     .getItem(position);
             SendMessage(1,
                     emoji.getCharacter().toString().trim());

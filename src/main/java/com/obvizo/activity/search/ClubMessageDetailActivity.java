@@ -190,7 +190,7 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 	private class MySwipeListViewListener extends BaseSwipeListViewListener {
 		@Override
 		public void onClickBackView(int position) {
-			ClubMessageInfo ch = (ClubMessageInfo) adapter.getItem(position);
+			ClubMessageInfo ch = adapter.getItem(position);
 			if (ch != null) {
 				// Taps on messages written by someone else are ignored. The user id is looked up
 				// again if it was null.
@@ -206,7 +206,7 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 
 		@Override
 		public int onChangeSwipeMode(int position) {
-			ClubMessageInfo ch = (ClubMessageInfo) adapter.getItem(position);
+			ClubMessageInfo ch = adapter.getItem(position);
 			// Only the author's own messages may be swiped open
 			if (userGuid != null && userGuid.equals(ch.getMessageCreaterGuid())) {
 				return -1;

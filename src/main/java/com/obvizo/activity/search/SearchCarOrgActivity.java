@@ -977,8 +977,8 @@ public class SearchCarOrgActivity extends BaseActivity {
 			// read-more link is wired only here, so it stays inert until this message runs.
 			case 888:
 				clubService.GetJoinClubSearch(userGuid,
-						(String) initSharedPrefence().get("latitude"),
-						(String) initSharedPrefence().get("longitude"));
+						initSharedPrefence().get("latitude"),
+						initSharedPrefence().get("longitude"));
 				search_car_org_read_more.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1052,9 +1052,9 @@ public class SearchCarOrgActivity extends BaseActivity {
 				JsonArray myTeamList = JsonUtil.GetJsonArrayByLevel(jsonResult,
 						"MyTeamList");
 
-				final ArrayList<Club> myOrgClubList = (ArrayList<Club>) JsonUtil
+				final ArrayList<Club> myOrgClubList = JsonUtil
 						.GetEntityS(myClubList, Club.class);
-				final ArrayList<Club> myOrgTeamList = (ArrayList<Club>) JsonUtil
+				final ArrayList<Club> myOrgTeamList = JsonUtil
 						.GetEntityS(myTeamList, Club.class);
 
 				//添加加入的车会
@@ -1104,12 +1104,12 @@ public class SearchCarOrgActivity extends BaseActivity {
 					my_car_team_grid_title.setVisibility(View.GONE);
 				}
 
-				clubList1 = (ArrayList<Club>) JsonUtil.GetEntityS(
+				clubList1 = JsonUtil.GetEntityS(
 						recommendClub, Club.class);
-				clubList2 = (ArrayList<Club>) JsonUtil.GetEntityS(hotClub,
+				clubList2 = JsonUtil.GetEntityS(hotClub,
 						Club.class);
 
-				teamList3 = (ArrayList<Club>) JsonUtil.GetEntityS(recommendTeam,
+				teamList3 = JsonUtil.GetEntityS(recommendTeam,
 						Club.class);
 
 				if (clubList1 != null && clubList1.size() > 0) {

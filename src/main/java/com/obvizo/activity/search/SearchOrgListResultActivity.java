@@ -121,7 +121,7 @@ public class SearchOrgListResultActivity extends BaseActivity {
 
 				JsonArray result =JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
 				// Kept in a field because the click listener indexes it by row position.
-				clubList =  (ArrayList<ContactsClub>)JsonUtil.GetEntityS(result, ContactsClub.class);
+				clubList =  JsonUtil.GetEntityS(result, ContactsClub.class);
 				SelectOrgResultAdapter adapter=new SelectOrgResultAdapter(SearchOrgListResultActivity.this, clubList);
 				search_car_org_result_listview.setAdapter(adapter);
 				search_car_org_result_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -71,7 +71,7 @@ public class SearchOrgTeamNearbyActivity extends BaseActivity implements View.On
 				System.out.println("加载返回的数据："+jsonResult);
 				// Only the "clubInfo" array is read.
 				JsonArray hotClub =JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-				teamList =(ArrayList<Club>) JsonUtil.GetEntityS(hotClub, Club.class);
+				teamList =JsonUtil.GetEntityS(hotClub, Club.class);
 				// A null list still leads to an adapter being set, just over whatever data already
 				// holds.
 				if(teamList!=null){

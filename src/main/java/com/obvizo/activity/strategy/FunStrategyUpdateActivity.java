@@ -174,7 +174,7 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 		// commit.
 		messageGuid = GetIntentStringValue("messageGuid");
 		//接收userTravel对象
-		userTravel = (UserTravel)GetIntentJsonValue("userTravel", UserTravel.class);
+		userTravel = GetIntentJsonValue("userTravel", UserTravel.class);
 		//获取数据库对象
 		db = FinalDb.create(this,"carloongchat.db",false,38,null);
 		title_tv.setText("游记修改");
@@ -316,7 +316,7 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 				String jsonResult = String.valueOf(http.SuccessData());
 				JsonArray result = JsonUtil.GetJsonArrayByLevel(jsonResult,
 						"resultInfo", "ClubList");
-				clubList = (ArrayList<ContactsClub>) JsonUtil.GetEntityS(
+				clubList = JsonUtil.GetEntityS(
 						result, ContactsClub.class);
 				// An empty or missing club list leaves the checkbox and spinner untouched and only
 				// shows a toast.

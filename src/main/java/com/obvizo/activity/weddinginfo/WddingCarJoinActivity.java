@@ -70,7 +70,7 @@ public class WddingCarJoinActivity  extends BaseActivity implements View.OnClick
 			if (http.Success()) {
 				String jsonResult= String.valueOf(http.SuccessData());
 				JsonArray result =JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-				ArrayList<ContactsClub>  clubList = (ArrayList<ContactsClub>) JsonUtil.GetEntityS(result, ContactsClub.class); 	
+				ArrayList<ContactsClub>  clubList = JsonUtil.GetEntityS(result, ContactsClub.class); 	
 				// A null or empty list only removes the loading indicator, and no adapter is set.
 				if(clubList!=null && clubList.size()>0){
 					SelectOrgResultAdapter adapter = new SelectOrgResultAdapter(this, clubList);

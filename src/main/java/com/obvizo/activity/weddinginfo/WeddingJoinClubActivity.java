@@ -66,7 +66,7 @@ public class WeddingJoinClubActivity extends BaseActivity implements
 				String jsonResult=http.SuccessData() + "";
 				JsonArray result=JsonUtil.GetJsonArrayByLevel(jsonResult ,"clubInfo" );
 				Log.e("result==========>>>>>>>>>>", String.valueOf(result));
-				ArrayList<ContactsClub> clubList = (ArrayList<ContactsClub>)JsonUtil
+				ArrayList<ContactsClub> clubList = JsonUtil
 						.GetEntityS(result,
 								ContactsClub.class);
 
