@@ -455,8 +455,7 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 
 			@Override
 			public void onClick(View v) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AcSalonActivity.this, "创建车会活动", 0).show();
+				Toast.makeText(AcSalonActivity.this, "创建车会活动", Toast.LENGTH_SHORT).show();
 				// The button sits inside pop, so pop is showing here and gets dismissed before the
 				// screen changes.
 				if (pop.isShowing()) {
@@ -474,7 +473,7 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(AcSalonActivity.this, "创建开放活动", 0).show();
+				Toast.makeText(AcSalonActivity.this, "创建开放活动", Toast.LENGTH_SHORT).show();
 				if (pop.isShowing()) {
 					pop.dismiss();
 				} else {
@@ -489,7 +488,7 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(AcSalonActivity.this, "进行大V认证", 0).show();
+				Toast.makeText(AcSalonActivity.this, "进行大V认证", Toast.LENGTH_SHORT).show();
 				if (pop.isShowing()) {
 					pop.dismiss();
 				} else {

@@ -123,9 +123,9 @@ public class AcSalonSearchActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.search_car_team_org_editText:
 
-			// Action 0 is MotionEvent.ACTION_DOWN. A touch within 80 px of the right edge counts
-			// as the right drawable, e.g. width 600 and x 540 gives 60 < 80.
-			if (event.getAction() == 0) {
+			// A touch within 80 px of the right edge counts as the right drawable, e.g. width 600
+			// and x 540 gives 60 < 80.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if ((search_car_team_org_editText.getWidth() - event.getX()) < 80) // 点击DrawRight
 				{
 					hideKeyboard();

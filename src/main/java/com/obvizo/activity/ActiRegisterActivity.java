@@ -268,8 +268,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
          pop.setBackgroundDrawable(new BitmapDrawable()); //可点击外边取消
          pop.setOutsideTouchable(true); //获取实力popupwindow后，然后使其获取焦点
          pop.setFocusable(true);
-         // 17 is Gravity.CENTER.
-         pop.showAtLocation(parent,17,0,0);
+         pop.showAtLocation(parent,Gravity.CENTER,0,0);
          pop.showAsDropDown(popupWindow);
          
 	}

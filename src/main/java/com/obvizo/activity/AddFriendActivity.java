@@ -100,7 +100,7 @@ public class AddFriendActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 					String PREFS_NAME ="contacts_auto_backups_flag";
-					SharedPreferences autoSettings = getSharedPreferences(PREFS_NAME, 0); 
+					SharedPreferences autoSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE); 
 					// The flag is stored as the string "true" or "false", and a missing key counts
 					// as "false". The contacts screen opens only after the flag is set; otherwise
 					// the sync tip screen is shown first.

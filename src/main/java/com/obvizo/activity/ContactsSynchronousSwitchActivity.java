@@ -23,7 +23,7 @@ public class ContactsSynchronousSwitchActivity extends Activity implements
 		initView();
 
 		SharedPreferences contacts_switch_sharedPreferences = getSharedPreferences(
-				CONTACTS_SWITCH_FLAG, 0);
+				CONTACTS_SWITCH_FLAG, MODE_PRIVATE);
 
 		String recoder = contacts_switch_sharedPreferences.getString("exist",
 				"NULL");

@@ -54,7 +54,7 @@ protected void INIT() {
 	findpwd_back_btn.setOnClickListener(my_OnClickListener);
 	findpwd_next_btn.setOnClickListener(my_OnClickListener);
 	findpwd_resend_btn.setOnClickListener(my_OnClickListener);
-	settings = getSharedPreferences("contacts_flag", 0);
+	settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 	code = settings.getString("checkCode", null);
 	pnum=settings.getString("phoneNum", null);
 	if(Common.NullOrEmpty(code)||Common.NullOrEmpty(pnum)){finish();return;}

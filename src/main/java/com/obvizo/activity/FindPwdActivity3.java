@@ -42,7 +42,7 @@ protected void INIT() {
 	findpwd_back_btn.setOnClickListener(my_OnClickListener);
 	findpwd_showpwd_chk.setOnClickListener(my_OnClickListener);
 	findpwd_submit_btn.setOnClickListener(my_OnClickListener);
-	settings = getSharedPreferences("contacts_flag", 0);
+	settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 	pnum=settings.getString("phoneNum", "");
 	findpwd_pwd_txt.addTextChangedListener(myTextWatcher);
 }

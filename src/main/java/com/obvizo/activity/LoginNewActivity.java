@@ -468,7 +468,7 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 				loadingSubmitServer = false;
 				System.out.println("获取经度："+geoLat+aMapLocation.getCity());
 				System.out.println("获取纬度："+geoLng);
-				 SharedPreferences settings = getSharedPreferences("longitude_and_latitude", 0); 
+				 SharedPreferences settings = getSharedPreferences("longitude_and_latitude", MODE_PRIVATE); 
 				 SharedPreferences.Editor editor = settings.edit();            
 			    
 				 editor.putString("longitude", String.valueOf(geoLng));  

@@ -287,13 +287,13 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	 * A missing flag reads as "false", meaning the import is still needed.
 	 */
 	public String getmapSharedPreferences() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String flag = settings.getString("flag", "false");
 		return flag;
 	}
 
 	public void setmapSharedPreferences() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("flag", "true");
 		editor.commit();
@@ -303,13 +303,13 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	 * The version defaults to "1" when none has been stored.
 	 */
 	public String getmapVersionPreferences() {
-		SharedPreferences settings = getSharedPreferences(MAP_VERSION, 0);
+		SharedPreferences settings = getSharedPreferences(MAP_VERSION, MODE_PRIVATE);
 		String flag = settings.getString("MAP_VERSION", "1");
 		return flag;
 	}
 
 	public void setmapVersionferences(String version) {
-		SharedPreferences settings = getSharedPreferences(MAP_VERSION, 0);
+		SharedPreferences settings = getSharedPreferences(MAP_VERSION, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("MAP_VERSION", version);
 		editor.commit();

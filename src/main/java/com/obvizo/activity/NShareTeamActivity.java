@@ -124,13 +124,13 @@ public class NShareTeamActivity extends BaseActivity{
 					});
 				}else{
 					RemoveLoading();
-					Toast.makeText(this,"未加入车会" , 0).show();
+					Toast.makeText(this,"未加入车会" , Toast.LENGTH_SHORT).show();
 					return;
 				}
 				RemoveLoading();
 		   }else {
 			    RemoveLoading();
-			    Toast.makeText(this,"未找到相关信息" , 0).show();
+			    Toast.makeText(this,"未找到相关信息" , Toast.LENGTH_SHORT).show();
 		   }
 		}
 		// Reply to the share request sent from a list row; the loading shown at the click is

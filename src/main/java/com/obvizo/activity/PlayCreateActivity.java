@@ -644,9 +644,9 @@ public class PlayCreateActivity extends BaseActivity implements
 	 */
 	public Map<String, String> initSharedPrefence() {
 
-		// Mode 0 is MODE_PRIVATE. Missing coordinates default to "0".
+		// Missing coordinates default to "0".
 		SharedPreferences settings = getSharedPreferences(
-				"longitude_and_latitude", 0);
+				"longitude_and_latitude", MODE_PRIVATE);
 		String longitude = settings.getString("longitude", "0");
 		String latitude = settings.getString("latitude", "0");
 

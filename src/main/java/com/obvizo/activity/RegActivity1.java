@@ -96,7 +96,7 @@ public class RegActivity1 extends BaseActivity {
 				}
 				// 保存到文件存储中
 				SharedPreferences settings = getSharedPreferences(
-						"contacts_flag", 0);
+						"contacts_flag", MODE_PRIVATE);
 				// 取得sharedPreferences.edit()
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("checkCode", code);

@@ -66,7 +66,7 @@ public class RegActivity2 extends BaseActivity {
 		GParams.REG_ACTI_ARRYS.add(this);
 		getIntent();
 		reg_page_2_checknum_edittext.addTextChangedListener(this.textWatcher);
-		settings = getSharedPreferences("contacts_flag", 0);
+		settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 		code = settings.getString("checkCode", null);
 		pnum = settings.getString("phoneNum", null);
 

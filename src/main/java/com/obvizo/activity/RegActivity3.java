@@ -58,7 +58,7 @@ public class RegActivity3 extends BaseActivity {
 			}
 		});
 		getIntent();
-		settings = getSharedPreferences("contacts_flag", 0);
+		settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 		pnum = settings.getString("phoneNum", "");
 
 		reg_page_3_submit_btn.setOnClickListener(new View.OnClickListener() {

@@ -161,7 +161,7 @@ public class SynchAddressTipActivity extends BaseActivity {
 			if (http.Success()) {
 				RemoveLoading();
 				// 同步成功 设置联系人备份功能的flag
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("auto_open_contacts_backup", "true");
 				// commit writes synchronously before the next screen starts.

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 	private String PREFS_NAME = "userinfo_backups_flag";
 	public DBHelper dbh;
 	public String getmapSharedPreferences(){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String flag = settings.getString("flag", "false");
 		return flag;
 	}
@@ -268,7 +268,7 @@ public class WelcomeActivity extends BaseActivity {
 			List<String> newArray = new ArrayList<String>();
 			List<String> contactsArrayNew = new ArrayList<String>();
 			List<SortModel> tempList = new ArrayList<SortModel>();//用来进行通讯录的一些操作
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String backupsFlag = settings.getString("auto_open_contacts_backup", "false");
 			if (backupsFlag.equals("true")) {
 				List<SortModel> contactList = getContacts();

@@ -103,7 +103,7 @@ public class discussInfoActivity extends BaseActivity implements View.OnClickLis
                 Intent intent=new Intent();
                 intent.putExtra("fresh",true);
                 intent.putExtra("appraise", Instance.gson.toJson(appraiseEntity));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 this.finish();
                 finish();
             }else if(!http.HttpFail()){

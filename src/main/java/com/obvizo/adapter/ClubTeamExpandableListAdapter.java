@@ -56,7 +56,7 @@ public class ClubTeamExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// 获取当前用户昵称
 		SharedPreferences pr = mContext.getSharedPreferences(
-				"im_user_info", 0);
+				"im_user_info", Context.MODE_PRIVATE);
 		String myName = pr.getString("name", "");
 
 		HashMap<String, Object> temp = null;

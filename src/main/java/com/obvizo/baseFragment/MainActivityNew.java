@@ -639,7 +639,7 @@ public class MainActivityNew extends FragmentActivity implements
 					// 存经纬度到短存
 					SharedPreferences settings = this
 							.getSharedPreferences(
-									"longitude_and_latitude", 0);
+									"longitude_and_latitude", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings
 							.edit();
 					editor.putString("longitude",

@@ -282,12 +282,12 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. Coordinates default to "0" when they have not been stored.
+	 * Coordinates default to "0" when they have not been stored.
 	 */
 	public Map<String, String> initSharedPrefence() {
 		// 初始化用户的定位信息
 		settings = mContext.getSharedPreferences(
-				"longitude_and_latitude", 0);
+				"longitude_and_latitude", Context.MODE_PRIVATE);
 		String longitude = settings.getString("longitude", "0");
 		String latitude = settings.getString("latitude", "0");
 		String city = settings.getString("city", "沈阳");

@@ -54,10 +54,9 @@ public class EaseMobDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Back and outside taps cannot close the dialog. setStyle(0, 0) means STYLE_NORMAL with
-		// the default theme.
+		// Back and outside taps cannot close the dialog. Theme 0 is the default theme.
 		this.setCancelable(false);
-		this.setStyle(0, 0);
+		this.setStyle(STYLE_NORMAL, 0);
 	}
 
 	@Override

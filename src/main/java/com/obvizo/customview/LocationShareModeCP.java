@@ -162,7 +162,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 		myLocation.setRotateAngle(175);  
 		AddMarker(myLocation);
 		
-		Toast.makeText(mActivity, str+":"+gps[2]+":"+gps[3], 1).show();
+		Toast.makeText(mActivity, str+":"+gps[2]+":"+gps[3], Toast.LENGTH_LONG).show();
 	}
 	
 	
@@ -196,7 +196,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 			@Override
 			public void onClick(View v) {
 				if(!mTaklButton.isEnabled()){
-					Toast.makeText(mActivity, "其他人正在讲话！", 1).show();
+					Toast.makeText(mActivity, "其他人正在讲话！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -209,7 +209,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 				int action = event.getAction();
 				if(isOtherSpeaking){
 					if(action == MotionEvent.ACTION_DOWN)
-						Toast.makeText(mActivity, "其他人正在讲话！", 1).show();
+						Toast.makeText(mActivity, "其他人正在讲话！", Toast.LENGTH_LONG).show();
 					return true;
 				}
 				switch (action) {
@@ -382,9 +382,9 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
      		startDrive.setUserID(CurrUser);
      		minaWrite(startDrive);
      		
-     		Toast.makeText(mActivity, "连接对讲服务器成功！", 1).show();   
+     		Toast.makeText(mActivity, "连接对讲服务器成功！", Toast.LENGTH_LONG).show();   
         } else {
-        	Toast.makeText(mActivity, "连接对讲服务器失败！", 1).show();   
+        	Toast.makeText(mActivity, "连接对讲服务器失败！", Toast.LENGTH_LONG).show();   
         }
 	}
 	
@@ -398,7 +398,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	 * @param startDrive
 	 */
 	public void onEventMainThread(CSMStartDrive startDrive) {
-		Toast.makeText(mActivity, startDrive.getUserID()+" 加入位置共享模式！", 1).show(); 
+		Toast.makeText(mActivity, startDrive.getUserID()+" 加入位置共享模式！", Toast.LENGTH_LONG).show(); 
 	}
 	
 	/**
@@ -406,7 +406,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	 * @param stopDrive
 	 */
 	public void onEventMainThread(CSMStopDrive stopDrive) {
-		Toast.makeText(mActivity, stopDrive.getUserID()+" 退出位置共享模式！", 1).show(); 
+		Toast.makeText(mActivity, stopDrive.getUserID()+" 退出位置共享模式！", Toast.LENGTH_LONG).show(); 
 		RemoveMarker(stopDrive.getUserID());
 	}
 	

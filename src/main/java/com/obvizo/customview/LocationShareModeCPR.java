@@ -174,7 +174,7 @@ public class LocationShareModeCPR implements LocationSource,
 		myLocation.setUserID(10026l);
 		myLocation.setRotateAngle(175f);
 		AddMarker(myLocation);
-		Toast.makeText(mActivity, info + ":" + around[2] + ":" + around[3], 1)
+		Toast.makeText(mActivity, info + ":" + around[2] + ":" + around[3], Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -357,10 +357,10 @@ public class LocationShareModeCPR implements LocationSource,
 			s.setUserID(CurrUser);
 
 			minaWrite(s);
-			Toast.makeText(mActivity, "连接对讲服务器成功！", 1).show();
+			Toast.makeText(mActivity, "连接对讲服务器成功！", Toast.LENGTH_LONG).show();
 
 		} else
-			Toast.makeText(mActivity, "连接对讲服务器失败！", 1).show();
+			Toast.makeText(mActivity, "连接对讲服务器失败！", Toast.LENGTH_LONG).show();
 	}
 
 	public void onEventMainThread(CCMLocation s) {
@@ -368,14 +368,14 @@ public class LocationShareModeCPR implements LocationSource,
 	}
 
 	public void onEventMainThread(CSMStartDrive s) {
-		Toast.makeText(mActivity, s.getUserID() + " 加入自驾模式！", 1).show();
+		Toast.makeText(mActivity, s.getUserID() + " 加入自驾模式！", Toast.LENGTH_LONG).show();
 	}
 
 	/**
 	 * Removes the leaving user's marker.
 	 */
 	public void onEventMainThread(CSMStopDrive s) {
-		Toast.makeText(mActivity, s.getUserID() + " 退出自驾模式！", 1).show();
+		Toast.makeText(mActivity, s.getUserID() + " 退出自驾模式！", Toast.LENGTH_LONG).show();
 		RemoveMarker(s.getUserID());
 	}
 
@@ -386,7 +386,7 @@ public class LocationShareModeCPR implements LocationSource,
 			@Override
 			public void onClick(View v) {
 				if (mTaklButton.isEnabled() == false)
-					Toast.makeText(mActivity, "其他人正在讲话！", 1).show();
+					Toast.makeText(mActivity, "其他人正在讲话！", Toast.LENGTH_LONG).show();
 
 			}
 		});

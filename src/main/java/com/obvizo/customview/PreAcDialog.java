@@ -84,10 +84,8 @@ public class PreAcDialog extends DialogFragment implements View.OnClickListener{
 			// With a repair type, back key and outside touch cannot close it. Only bt_cancel dismisses.
 			setCancelable(drePairTye==null);
 			
-			// Style 0 is STYLE_NORMAL, and theme 0 keeps the theme chosen for that style.
-			int style = 0;
-			int theme = 0;
-			setStyle(style, theme);
+			// Theme 0 keeps the theme chosen for the style.
+			setStyle(STYLE_NORMAL, 0);
 		}
 	
 	@Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.database.Cursor;
@@ -105,7 +106,7 @@ public class InviteFriendsTest {
 		ScreenSteps.finished(page);
 		assertEquals(ContactsFriendActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("true", page.getSharedPreferences("contacts_auto_backups_flag", 0)
+		assertEquals("true", page.getSharedPreferences("contacts_auto_backups_flag", Context.MODE_PRIVATE)
 				.getString("auto_open_contacts_backup", null));
 	}
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ServiceMapTest {
 		point.setCsiLongtitude(lng);
 		point.setCsiType(type);
 		FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null).save(point);
-		AppTestSupport.app().getSharedPreferences(PREFS, 0).edit().putString("flag", "true").commit();
+		AppTestSupport.app().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("flag", "true").commit();
 	}
 
 	@Test
@@ -93,7 +94,7 @@ public class ServiceMapTest {
 				return !progress.isShowing();
 			}
 		});
-		assertEquals("true", page.getSharedPreferences(PREFS, 0).getString("flag", null));
+		assertEquals("true", page.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("flag", null));
 		// the next visit asks the server for the points added since the bundled version
 		Robolectric.buildActivity(NFsMyPlaceActivity.class).setup();
 		assertEquals("1", request(MyCarInfoHttp.METHOD_updatePoint).field("params"));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -190,7 +191,7 @@ public class WelcomeActivityTest {
 	public void autoBackupSendsTheNewPhoneContacts() throws Exception {
 		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
 		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
-		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", 0).edit()
+		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", Context.MODE_PRIVATE).edit()
 				.putString("auto_open_contacts_backup", "true").commit();
 		InviteFriendsTest.PhoneBook.rows.clear();
 		InviteFriendsTest.PhoneBook.rows.add(new String[] { "李四", "13900000001" });
@@ -210,7 +211,7 @@ public class WelcomeActivityTest {
 	public void autoBackupTakesAPhoneContactWithoutAName() throws Exception {
 		AppTestSupport.signIn("u-1", 7L, "13800000000", "secret");
 		server.answer(LOGIN, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-1\",\"userClid\":7}}"));
-		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", 0).edit()
+		AppTestSupport.app().getSharedPreferences("contacts_auto_backups_flag", Context.MODE_PRIVATE).edit()
 				.putString("auto_open_contacts_backup", "true").commit();
 		Contacts known = new Contacts();
 		known.setContactsName("张三");

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class MainActivityNewTest {
 		String sent = awaitRequest(UserInfoHttp.METHOD_UpdateUserInfo).field("params");
 		assertTrue(sent, sent.contains("\"userOffenNm\":\"沈阳市\""));
 		assertTrue(sent, sent.contains("\"userOffenLocation\":\"41.8057,123.4315\""));
-		SharedPreferences prefs = app().getSharedPreferences("longitude_and_latitude", 0);
+		SharedPreferences prefs = app().getSharedPreferences("longitude_and_latitude", Context.MODE_PRIVATE);
 		assertEquals("210100", prefs.getString("adCode", null));
 
 		// the wedding-car list asks for this province

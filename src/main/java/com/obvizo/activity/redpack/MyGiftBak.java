@@ -482,7 +482,7 @@ public class MyGiftBak extends BaseActivity implements View.OnClickListener{
 		public Map<String, String> initSharedPrefence() {
 			// 获取SharedPreferences对象
 			settings = getSharedPreferences(
-					"longitude_and_latitude", 0);
+					"longitude_and_latitude", MODE_PRIVATE);
 			// Each coordinate falls back to "0" when it was never stored, and is passed to the
 			// search as a string.
 			String longitude = settings.getString(

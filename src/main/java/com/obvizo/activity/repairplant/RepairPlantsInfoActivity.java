@@ -1551,8 +1551,8 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
 
     // Base64编码
     private String toBase64Str(byte[] value) {
-        // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-        return Base64.encodeToString(value, 0);
+        // DEFAULT breaks the output into lines.
+        return Base64.encodeToString(value, Base64.DEFAULT);
     }
 
     /**
@@ -1652,7 +1652,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                     if (!CommonUtils.isExitsSdcard()) {
                         String st4 = getResources().getString(
                                 R.string.Send_voice_need_sdcard_support);
-                        Toast.makeText(RepairPlantsInfoActivity.this, st4, 0)
+                        Toast.makeText(RepairPlantsInfoActivity.this, st4, Toast.LENGTH_SHORT)
                                 .show();
                         menuWindow.dismiss();
                         return false;

@@ -389,7 +389,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 	private void QueryRecommendDUserinfo() {
 		DClubRecommendInfo dinfo=new DClubRecommendInfo();
 		dinfo.setClubGuid(String.valueOf(clubTotal.getClub().getClubGuid()));
-		SharedPreferences settings=getSharedPreferences("longitude_and_latitude", 0);
+		SharedPreferences settings=getSharedPreferences("longitude_and_latitude", MODE_PRIVATE);
 		// If no location has been saved under "longitude_and_latitude", both coordinates default
 		// to "0", so 0.0 is sent.
 		dinfo.setLongitude(Double.parseDouble(settings.getString("longitude", "0")));

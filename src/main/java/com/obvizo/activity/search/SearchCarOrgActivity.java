@@ -1285,10 +1285,10 @@ public class SearchCarOrgActivity extends BaseActivity {
 
 	/**
 	 * Builds a new map on each call from the "longitude_and_latitude" preferences, with "0" for
-	 * missing keys; mode 0 is MODE_PRIVATE.
+	 * missing keys.
 	 */
 	public Map<String, String> initSharedPrefence() {
-		settings = getSharedPreferences("longitude_and_latitude", 0);
+		settings = getSharedPreferences("longitude_and_latitude", MODE_PRIVATE);
 		String longitude = settings.getString("longitude", "0");
 		String latitude = settings.getString("latitude", "0");
 

@@ -202,7 +202,7 @@ public class MyAppraiseDetailActivity extends BaseActivity implements
 	 */
 	private void initUserData(UserInfo userInfo) {
 		if (userInfo == null) {
-			Toast.makeText(this, "人员信息为", 0).show();
+			Toast.makeText(this, "人员信息为", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (userInfo.getUserHeadPic() != null
@@ -320,7 +320,7 @@ public class MyAppraiseDetailActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					if (remoteUserInfo == null) {
-						Toast.makeText(MyAppraiseDetailActivity.this, "人员信息为", 0).show();
+						Toast.makeText(MyAppraiseDetailActivity.this, "人员信息为", Toast.LENGTH_SHORT).show();
 						dlg.dismiss();
 						return;
 					}
@@ -351,7 +351,7 @@ public class MyAppraiseDetailActivity extends BaseActivity implements
 						// in onEventMainThread, which finishes the screen on success.
 						dlg.dismiss();
 					}else{
-						Toast.makeText(MyAppraiseDetailActivity.this, "亲，请为您选择的经纪人打分。。。", 0).show();
+						Toast.makeText(MyAppraiseDetailActivity.this, "亲，请为您选择的经纪人打分。。。", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

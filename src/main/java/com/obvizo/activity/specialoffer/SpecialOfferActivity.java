@@ -455,11 +455,11 @@ public class SpecialOfferActivity extends BaseActivity {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. Missing keys yield "0".
+	 * Missing keys yield "0".
 	 */
 	public Map<String, String> initSharedPrefence() {
 		SharedPreferences settings = getSharedPreferences(
-				"longitude_and_latitude", 0);
+				"longitude_and_latitude", MODE_PRIVATE);
 
 		String longitude = settings.getString("longitude", "0");
 		String latitude = settings.getString("latitude", "0");

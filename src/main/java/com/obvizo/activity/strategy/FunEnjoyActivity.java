@@ -68,7 +68,7 @@ public class FunEnjoyActivity extends BaseActivity {
         ShowAnimeLoading();
         userRcmdService.GetMoreFunFoodList(log_latMap.get("longitude"),
                 log_latMap.get("latitude"), mType, getSharedPreferences(
-                        "longitude_and_latitude", 0).getString("region",
+                        "longitude_and_latitude", MODE_PRIVATE).getString("region",
                         "辽宁省沈阳"));
         // The result list may still be null when the adapter is built; rows are handed over later
         // through initData.
@@ -83,12 +83,12 @@ public class FunEnjoyActivity extends BaseActivity {
         // layout's text.
         if (mType.equals("0")) {
             fun_enjoy_title_tv.setText(getSharedPreferences(
-                    "longitude_and_latitude", 0).getString("cityfun", "沈阳")
+                    "longitude_and_latitude", MODE_PRIVATE).getString("cityfun", "沈阳")
                     + "必玩");
         }
         if (mType.equals("1")) {
             fun_enjoy_title_tv.setText(getSharedPreferences(
-                    "longitude_and_latitude", 0).getString("cityfun", "沈阳")
+                    "longitude_and_latitude", MODE_PRIVATE).getString("cityfun", "沈阳")
                     + "必吃");
         }
     }
@@ -146,7 +146,7 @@ public class FunEnjoyActivity extends BaseActivity {
             Map<String, String> log_latMap = initSharedPrefence();
             userRcmdService.GetMoreFunFoodList(log_latMap.get("longitude"),
                     log_latMap.get("latitude"), mType, getSharedPreferences(
-                            "longitude_and_latitude", 0).getString("region",
+                            "longitude_and_latitude", MODE_PRIVATE).getString("region",
                             "辽宁省沈阳"));
         }
     }
@@ -178,7 +178,7 @@ public class FunEnjoyActivity extends BaseActivity {
         // Sends the same request with the same location, type and region as INIT.
         userRcmdService.GetMoreFunFoodList(log_latMap.get("longitude"),
                 log_latMap.get("latitude"), mType, getSharedPreferences(
-                        "longitude_and_latitude", 0).getString("region",
+                        "longitude_and_latitude", MODE_PRIVATE).getString("region",
                         "辽宁省沈阳"));
 
     }
@@ -190,7 +190,7 @@ public class FunEnjoyActivity extends BaseActivity {
             Map<String, String> log_latMap = initSharedPrefence();
             userRcmdService.GetMoreFunFoodList(log_latMap.get("longitude"),
                     log_latMap.get("latitude"), mType, getSharedPreferences(
-                            "longitude_and_latitude", 0).getString("region",
+                            "longitude_and_latitude", MODE_PRIVATE).getString("region",
                             "辽宁省沈阳"));
         }
     }
@@ -206,7 +206,7 @@ public class FunEnjoyActivity extends BaseActivity {
 
         // Re-reads the preferences on every call, so coordinates saved elsewhere since the last
         // call are picked up.
-        settings = getSharedPreferences("longitude_and_latitude", 0);
+        settings = getSharedPreferences("longitude_and_latitude", MODE_PRIVATE);
         String longitude = settings.getString("longitude", "0");
         String latitude = settings.getString("latitude", "0");
 

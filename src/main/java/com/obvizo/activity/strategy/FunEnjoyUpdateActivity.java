@@ -699,7 +699,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 		/* 设置此参数获得焦点，否则无法点击 */
 		pop.setFocusable(true);
 		/* 显示窗口 */
-		pop.showAtLocation(viewParent, 17, 0, 0);
+		pop.showAtLocation(viewParent, Gravity.CENTER, 0, 0);
 		pop.showAsDropDown(view);
 
 		TextView mName = (TextView) view

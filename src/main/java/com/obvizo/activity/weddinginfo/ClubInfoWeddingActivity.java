@@ -295,7 +295,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 		dinfo.setClubGuid(String.valueOf(clubTotal.getClub().getClubGuid()));
 		// Missing coordinates default to "0", so the query uses 0.0. A stored value that is not a
 		// number throws NumberFormatException.
-		SharedPreferences settings = getSharedPreferences("longitude_and_latitude", 0);
+		SharedPreferences settings = getSharedPreferences("longitude_and_latitude", MODE_PRIVATE);
 		dinfo.setLongitude(Double.parseDouble(settings.getString("longitude", "0")));
 		dinfo.setLatitude(Double.parseDouble(settings.getString("latitude", "0")));
 		carService.seleteRecommendDUserinfo(dinfo);

@@ -1,5 +1,6 @@
 package com.obvizo.baseFragment.item;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
         // Asks for the banner list; the reply is handled in the QueryMy4sStore branch of
         // onEventMainThread.
         userService.QueryMy4sStore (dcustmer);
-        settings = getActivity().getSharedPreferences("longitude_and_latitude", 0);
+        settings = getActivity().getSharedPreferences("longitude_and_latitude", Context.MODE_PRIVATE);
         // "-1" is the default when no adCode is stored. Then 4S info is asked for at once with
         // region code "86". Otherwise the region is looked up first, and get4SInfoMsg is sent from
         // that reply. Missing coordinates are sent as "0".
@@ -370,7 +371,7 @@ public class MainFragment4S_New extends Fragment implements View.OnClickListener
                 DcustomerInfo dcustmer=new DcustomerInfo();
                 dcustmer.setCustId(Constants.getUserInfo(getActivity()).getUserGuid());
                 userService.QueryMy4sStore(dcustmer);
-                settings = getActivity().getSharedPreferences("longitude_and_latitude", 0);
+                settings = getActivity().getSharedPreferences("longitude_and_latitude", Context.MODE_PRIVATE);
                 if (settings.getString("adCode", "-1").equals("-1")) {
                     userService.get4SInfoMsg(Constants.getUserInfo(getActivity()).getUserGuid(),
                             settings.getString("longitude", "0"), settings.getString("latitude", "0"), "86");

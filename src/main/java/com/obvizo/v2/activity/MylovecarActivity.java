@@ -264,8 +264,7 @@ public class MylovecarActivity extends BaseActivity implements OnClickListener {
 		if (http.Match(userInfoService.This(), "deleteCarFollow")) {
 			RemoveLoading();
 			if (http.Success()) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "删除关注成功", 0).show();
+				Toast.makeText(getApplicationContext(), "删除关注成功", Toast.LENGTH_SHORT).show();
 			} else {
 				userInfoService.getPayCarBrand(userInfo.getUserGuid());
 			}

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -114,7 +115,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void fourSHomeAsksByRegionAndOpensOffersAndStores() {
-		app().getSharedPreferences("longitude_and_latitude", 0).edit().putString("adCode", "210100").commit();
+		app().getSharedPreferences("longitude_and_latitude", Context.MODE_PRIVATE).edit().putString("adCode", "210100").commit();
 		server.answer(MyGiftHttp.METHOD_GetRegionData, StubServer.ok("{\"RegionList\":[{\"regId\":210100,\"regParentId\":2101}]}"));
 		server.answer("indexController/index.do", StubServer.ok("{"
 				+ "\"promoteList\":[{\"userinfoId\":\"MRD01\",\"name\":\"洗车行\"},{\"userinfoId\":\"FS01\",\"name\":\"宝马4S店\",\"brandImg1\":\"b1.png\"}],"

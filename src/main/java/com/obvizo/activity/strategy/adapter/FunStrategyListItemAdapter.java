@@ -102,7 +102,7 @@ public class FunStrategyListItemAdapter extends BaseAdapter {
 		
 		if( Common.NullOrEmpty(dates.getPicList()) ){
 			//将主体布局中的图片隐藏
-			holder.picGrid.setVisibility(8);
+			holder.picGrid.setVisibility(View.GONE);
 		}else{
 			// A recycled row may have had its grid hidden by an earlier entry, so it must be shown
 			// again here.
