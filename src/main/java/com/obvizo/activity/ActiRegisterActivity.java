@@ -747,7 +747,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	            imagePath = cursor.getString(column_index); // 最后根据索引值获取图片路径
 	            try {
 	                // 判断系统版本号
-	                if (Integer.parseInt(Build.VERSION.SDK) < 14)
+	                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	                    cursor.close();
 	            } catch (Exception e) {
 	                e.getStackTrace();

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -528,7 +529,7 @@ public class ActiShowActivity extends BaseActivity {
 	
 	private void takePhoto() {
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		camera.putExtra("android.intent.extra.screenOrientation", 1);
+		camera.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		startActivityForResult(camera, FLAG_CHOOSE_PHONE);
 	}
 	
@@ -584,7 +585,7 @@ public class ActiShowActivity extends BaseActivity {
 			     int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK); 
 			     // Below API 14 the cursor is closed here. From 14 on it stays with the activity
 			     // that manages it through managedQuery.
-			     if (currentapiVersion < 14) {  
+			     if (currentapiVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
 
 			     cursor.close();  
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.adapter.AddressListAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
@@ -75,7 +76,7 @@ public class AddressListActivity extends BaseActivity {
 	class GetLocalAddressListAT extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected void onPreExecute() {
-			Common.showProgressDialog(AddressListActivity.this, "获取联系人信息", false, 0);
+			Common.showProgressDialog(AddressListActivity.this, "获取联系人信息", false, SXProgressDialog.STYLE_DEFAULT);
 			super.onPreExecute();
 		}
 

@@ -11,6 +11,7 @@ import com.obvizo.adapter.AlbumAdapter;
 import com.obvizo.adapter.LocalAlbumAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
+import com.obvizo.listener.ImageItemGoToAlbumListener;
 import com.torbelor.obvizo.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		Intent intent = getIntent();
 		picList = intent.getStringArrayListExtra("picList");
 		position = intent.getIntExtra("position", 0);
-		localFlag= intent.getIntExtra("localFlag", 0);
+		localFlag= intent.getIntExtra("localFlag", ImageItemGoToAlbumListener.TYPE_INTERNET);
 
 		// With no pictures there is nothing to page, and returning before initView avoids calling
 		// size() on a null list.
@@ -61,7 +62,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		
 		// localFlag 0, the default when the extra is missing, uses AlbumAdapter. Any other value
 		// uses LocalAlbumAdapter.
-		if (localFlag == 0) {
+		if (localFlag == ImageItemGoToAlbumListener.TYPE_INTERNET) {
 			adapter = new AlbumAdapter(AlbumActivity.this, picList);
 		} else {
 			adapter = new LocalAlbumAdapter(AlbumActivity.this, picList);

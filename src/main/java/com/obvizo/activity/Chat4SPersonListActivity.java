@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.adapter.ChatPersonListAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.ObviZoApplication;
@@ -230,7 +231,7 @@ public class Chat4SPersonListActivity extends BaseActivity implements View.OnCli
 			public void onClick(View v) {
 				// The popup closes right away without waiting; the delete result arrives in
 				// onEventMainThread.
-				Common.showProgressDialog(Chat4SPersonListActivity.this, "正在删除...", true, 0);
+				Common.showProgressDialog(Chat4SPersonListActivity.this, "正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				service.DeleteDcustomerInfo(dcustomerInfo);
 				pop.dismiss();
 			}

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.adapter.ChatPersonListAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.ObviZoApplication;
@@ -213,7 +214,7 @@ public class ChatRepairPersonListActivity extends BaseActivity {
 		mBtn.setOnClickListener(new View.OnClickListener() {//删除
 			@Override
 			public void onClick(View v) {
-				Common.showProgressDialog(ChatRepairPersonListActivity.this, "正在删除...", true, 0);
+				Common.showProgressDialog(ChatRepairPersonListActivity.this, "正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				service.DeleteDcustomerInfo(dcustomerInfo);
 				// The window closes at once; the outcome is reported through the
 				// DeleteDcustomerInfo reply.

@@ -258,7 +258,7 @@ public class CircleMessageAddActivity extends BaseActivity
     // 初始化显示图片的控件
     adapter = new CirclePhotoListAdapter(this, uImagesList);
     circle_page_img_gv.setAdapter(adapter);
-    circle_page_img_gv.setOnItemClickListener(new ImageItemGoToAlbumListener(this, uImagesList, 1));
+    circle_page_img_gv.setOnItemClickListener(new ImageItemGoToAlbumListener(this, uImagesList, ImageItemGoToAlbumListener.TYPE_LOCAL));
     circle_page_img_gv.setOnItemLongClickListener(this);
     mDialog = new Dialog(this, R.style.dialog);
     FinalDb db = FinalDb.create(this, "carloongchat.db", false, 38, null);
@@ -721,7 +721,7 @@ public class CircleMessageAddActivity extends BaseActivity
       try {
         // Cursors from managedQuery are closed by the activity itself; on API 14 and above,
         // closing one here leads to a requery of a closed cursor when the activity comes back.
-        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           cursor.close();
         }
       } catch (Exception e) {

@@ -182,7 +182,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 		adapter = new CirclePhotoListAdapter(CircleReplyActivity.this, uImagesList);
 		circle_page_img_gv.setAdapter(adapter);
 	    initEmoji(emojiRelativeLlayout);
-		circle_page_img_gv.setOnItemClickListener(new ImageItemGoToAlbumListener(CircleReplyActivity.this, uImagesList, 1));
+		circle_page_img_gv.setOnItemClickListener(new ImageItemGoToAlbumListener(CircleReplyActivity.this, uImagesList, ImageItemGoToAlbumListener.TYPE_LOCAL));
 		circle_page_img_gv.setOnItemLongClickListener(this);
 		mDialog=new Dialog(CircleReplyActivity.this,R.style.dialog);
 	}

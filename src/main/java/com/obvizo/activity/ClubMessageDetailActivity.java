@@ -77,10 +77,9 @@ public class ClubMessageDetailActivity extends BaseActivity implements
     }
 
     private void reload() {
-        // Mode 3 lets rows swipe left only, action 0 reveals the back view, and the front stops at
-        // four fifths of the screen width, e.g. 864 px on a 1080 px screen.
-        club_message_lv.setSwipeMode(3);
-        club_message_lv.setSwipeActionLeft(0);
+        // The front stops at four fifths of the screen width, e.g. 864 px on a 1080 px screen.
+        club_message_lv.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        club_message_lv.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         club_message_lv.setOffsetLeft(getResources().getDisplayMetrics().widthPixels * 4 / 5);
         club_message_lv.setAnimationTime(0);
         club_message_lv.setSwipeOpenOnLongPress(true);
@@ -219,14 +218,13 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 
         @Override
         public int onChangeSwipeMode(int position) {
-            // 0 disables swiping for the row. -1 uses the list's mode, the left swipe set in
-            // reload().
-            int swipeMode = 0;
+            // SWIPE_MODE_DEFAULT uses the list's mode, the left swipe set in reload().
+            int swipeMode = SwipeListView.SWIPE_MODE_NONE;
             ClubMessageInfo clubMessageInfo = (ClubMessageInfo) adapter
                     .getItem(position);
             // 只有自己发布的留言可以滑动删除
             if (userGuid != null && userGuid.equals(clubMessageInfo.getMessageCreaterGuid())) {
-                swipeMode = -1;
+                swipeMode = SwipeListView.SWIPE_MODE_DEFAULT;
             }
             return swipeMode;
         }

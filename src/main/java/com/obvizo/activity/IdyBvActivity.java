@@ -439,7 +439,7 @@ public class IdyBvActivity extends BaseActivity {
 			try {
 				// The cursor comes from managedQuery, so the activity manages it; it is closed
 				// here only below API 14.
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (Exception e) {

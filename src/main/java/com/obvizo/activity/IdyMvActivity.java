@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -394,8 +396,7 @@ public class IdyMvActivity extends BaseActivity {
 		window.setAttributes(wl);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		window.setLayout(-1, -2);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Button btn1 = (Button) mDialog.findViewById(R.id.positiveButton);
 		Button btn2 = (Button) mDialog.findViewById(R.id.negativeButton);
 		TextView cdi_label_tv = (TextView) mDialog.findViewById(R.id.cdi_label_tv);
@@ -438,7 +439,7 @@ public class IdyMvActivity extends BaseActivity {
 			localTempImageFileName = file.getAbsolutePath();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));
-			takePictureIntent.putExtra("android.intent.extra.screenOrientation", 1);
+			takePictureIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			startActivityForResult(takePictureIntent, FLAG_CHOOSE_PHONE);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -459,7 +460,7 @@ public class IdyMvActivity extends BaseActivity {
 			try {
 				// Cursors from managedQuery are tracked by the activity. Here one is closed
 				// explicitly only below API 14.
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (Exception e) {

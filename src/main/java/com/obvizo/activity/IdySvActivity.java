@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -62,9 +63,7 @@ public class IdySvActivity extends BaseActivity {
 	static final String TAG = "IdySvActivity";
 
 	/**
-	 * Request codes that onActivityResult dispatches on. The gallery picker and the mosaic editor
-	 * are started with the literals 5 and 9, so those literals must stay equal to FLAG_CHOOSE_IMG
-	 * and FLAG_PHOTO_MASIC.
+	 * Request codes that onActivityResult dispatches on.
 	 */
 	private static final int FLAG_CHOOSE_IMG = 5;
 	private static final int FLAG_CHOOSE_PHONE = 6;
@@ -237,7 +236,7 @@ public class IdySvActivity extends BaseActivity {
 		if (IF_TAKE_PHOTOS_FLAG == 1) {
 			Intent intent = new Intent(this, PhotoMasicActivity.class);
 			intent.putExtra("photopath", mCurrentPhotoPath);
-			startActivityForResult(intent, 9);
+			startActivityForResult(intent, FLAG_PHOTO_MASIC);
 			IF_TAKE_PHOTOS_FLAG = 0;
 		} else {
 			showSelectPhotoDialog(this);
@@ -445,7 +444,7 @@ public class IdySvActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.PICK");
 				intent.setType("image/*");
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, FLAG_CHOOSE_IMG);
 			}
 		});
 		btn1.setOnClickListener(new OnClickListener() {
@@ -481,7 +480,7 @@ public class IdySvActivity extends BaseActivity {
 					Uri.fromFile(file));
 
 			takePictureIntent.putExtra(
-					"android.intent.extra.screenOrientation", 1);
+					"android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			startActivityForResult(takePictureIntent, FLAG_CHOOSE_PHONE);
 
@@ -512,7 +511,7 @@ public class IdySvActivity extends BaseActivity {
 				// managedQuery cursors are tied to the activity lifecycle. From API 14 on, closing
 				// one by hand can cause errors when the activity resumes, so it is closed only on
 				// older versions.
-				if (version < 14) {
+				if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (Exception e) {

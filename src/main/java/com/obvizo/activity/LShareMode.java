@@ -169,7 +169,7 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (1 == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			if (isScrolling) {
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 						.getLayoutParams();

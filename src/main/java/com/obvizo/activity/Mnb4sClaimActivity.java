@@ -621,7 +621,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 				int sdk_version = Integer.parseInt(Build.VERSION.SDK);
 				// Cursors from managedQuery are tied to the activity lifecycle. They are closed
 				// here only below SDK 14.
-				if (sdk_version < 14) { // 4.0版本之前调用cursor.close()
+				if (sdk_version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 4.0版本之前调用cursor.close()
 					cursor.close();
 				}
 			} catch (Exception e) {

@@ -192,7 +192,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 					Intent intentBegin = new Intent(getBaseContext(),
 							TDialogDatePicker.class);
 
-					intentBegin.putExtra("type", 1);
+					intentBegin.putExtra("type", TDialogDatePicker.TYPE_DATE);
 					// Starts from the saved birth date, not from a date picked earlier in this
 					// screen. "max" limits the choice to now.
 					intentBegin.putExtra("date", AppUtils.getFormatDate(
@@ -227,7 +227,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 					Intent intentBirth = new Intent(getBaseContext(),
 							TDialogDatePicker.class);
 
-					intentBirth.putExtra("type", 1);
+					intentBirth.putExtra("type", TDialogDatePicker.TYPE_DATE);
 					intentBirth.putExtra("date", AppUtils.getFormatDate(
 							MyInfoUpdateActivity.this.user.getUserBirth(),
 							"yyyy-MM-dd"));

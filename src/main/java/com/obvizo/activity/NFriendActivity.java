@@ -36,11 +36,11 @@ public class NFriendActivity extends Activity {
         public void handleMessage(Message msg) {
             Bundle h_msg = msg.getData();
             switch (msg.what) {
-                case 4354:
+                case FileDownThread.DownLoadPrograss:
                     int persent = h_msg.getInt("progress");
                     progress.setProgress(persent);
                     break;
-                case 4355:
+                case FileDownThread.DownLoadEnd:
                     confirm.setEnabled(true);
                     if (h_msg.getBoolean("result")) {
                         File file = new File("/sdcard/obvizo.apk");

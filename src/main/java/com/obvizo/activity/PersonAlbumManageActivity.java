@@ -76,8 +76,7 @@ public class PersonAlbumManageActivity extends BaseActivity implements OnClickLi
     abmGuid = GetIntentStringValue("abmGuid");
     ArrayList<String> jsonList = intent.getStringArrayListExtra("jsonList");
     for (String string : jsonList) {
-      // Pictures passed in by the caller get flag 0; pictures added through cropping get flag 1.
-      data.add(new AlbumPicInfo(string, 0));
+      data.add(new AlbumPicInfo(string, AlbumPicInfo.TYPE_WEB));
     }
     // The save button starts disabled; the back button reads its enabled state as the sign of
     // unsaved changes.
@@ -266,7 +265,7 @@ public class PersonAlbumManageActivity extends BaseActivity implements OnClickLi
     if(requestCode == Act_Request_CropImage && resultCode == Activity.RESULT_OK && data != null){
       String path = data.getStringExtra("path");
       // Adds to the adapter only; nothing is uploaded until save.
-      adapter.addItem(new AlbumPicInfo(path,1));
+      adapter.addItem(new AlbumPicInfo(path,AlbumPicInfo.TYPE_LOC));
     }
   }
 }

@@ -27,6 +27,7 @@ import com.obvizo.base.ObviZoApplication;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.customview.common.CustomGridView;
 import com.obvizo.entity.Accusation;
+import com.obvizo.entity.ReportTypeParams;
 import com.obvizo.rda.entity.Play;
 import com.obvizo.rda.entity.PlayInfoList;
 import com.obvizo.rda.entity.RUserPlay;
@@ -792,12 +793,12 @@ public class PlayInfoActivity extends BaseActivity {
 						Common.removeSXAlertDialog();
 						// 提交报名
 						switch (type) {
-						case 0:
+						case DIALOG_TYPE_ADDUSER:
 							ShowLoadingDisable("提交中......");
 							AddPLayUser(status);
 							break;
 
-						case 1:
+						case DIALOG_TYPE_QUITPLAY:
 							ShowLoadingDisable("提交中......");
 							playService.QuitPlay(playGuid, userInfo.getUserGuid());
 							break;
@@ -995,9 +996,9 @@ public class PlayInfoActivity extends BaseActivity {
 	private void submitRepot(String title, String content){
 		ShowLoading("提交中。。。");
 		Accusation acc = new Accusation();
-		// Target type 4 is sent with the play guid as target, the same guid that IsAbleReport
+		// This target type is sent with the play guid as target, the same guid that IsAbleReport
 		// checked in INIT.
-		acc.setTargetType(4L);
+		acc.setTargetType(ReportTypeParams.REPOTR_INVITE_TO_PLAY);
 		acc.setAccusationComment(content);
 		acc.setUserGuid(userInfo.getUserGuid());
 		acc.setTargetGuid(playGuid);

@@ -49,7 +49,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	/**
-	 * Stored states use ON = 0 and OFF = 1, so a checkbox is checked when its state is 0.
+	 * Stored states use ON = 0 and OFF = 1.
 	 */
 	public static final int ON = 0;
 	public static final int OFF = 1;
@@ -96,10 +96,10 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 		startTime    = sp.getInt("startTime", 2300);
 		endTime      = sp.getInt("endTime", 700);
 		
-		push_setting_push_switch.  setChecked(pushState == 0 ? true : false);
-		push_setting_sound_switch. setChecked(soundState == 0 ? true : false);
-		push_setting_vibrate_switch.setChecked(vibrateState == 0 ? true : false);
-		push_setting_time_switch.  setChecked(timeState == 0 ? true : false);
+		push_setting_push_switch.  setChecked(pushState == ON);
+		push_setting_sound_switch. setChecked(soundState == ON);
+		push_setting_vibrate_switch.setChecked(vibrateState == ON);
+		push_setting_time_switch.  setChecked(timeState == ON);
 		
 		initView();
 	}

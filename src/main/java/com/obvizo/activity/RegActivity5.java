@@ -267,7 +267,7 @@ public class RegActivity5 extends BaseActivity {
 			case R.id.reg_page_5_birth_et:
 				Intent intentBegin = new Intent(getBaseContext(),
 						TDialogDatePicker.class);
-				intentBegin.putExtra("type", 1);
+				intentBegin.putExtra("type", TDialogDatePicker.TYPE_DATE);
 				intentBegin.putExtra("date",
 						AppUtils.getFormatDate(birthDate, "yyy-MM-dd"));
 				startActivityForResult(intentBegin, 1);

@@ -110,7 +110,7 @@ public class AlbumDragGridViewAdapter extends DragGridBaseAdapter {
 						.decodeResource(context.getResources(),
 								R.drawable.n_album_default_img_bg));
 			} else {
-				if (picInfo.type == 1) {// 本地路径
+				if (picInfo.type == AlbumPicInfo.TYPE_LOC) {// 本地路径
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decoded at reduced size to limit memory for thumbnails of local files.
 					options.inSampleSize = 3; // width，hight设为原来的三分一
@@ -259,7 +259,7 @@ public class AlbumDragGridViewAdapter extends DragGridBaseAdapter {
 		List<String> picList = new ArrayList<String>();
 		for (AlbumPicInfo temp : data) {
 			// 网络数据
-			if (temp.type == 0) {
+			if (temp.type == AlbumPicInfo.TYPE_WEB) {
 				picList.add(temp.path);
 			}
 		}
@@ -274,7 +274,7 @@ public class AlbumDragGridViewAdapter extends DragGridBaseAdapter {
 		List<String> picList = new ArrayList<String>();
 		for (AlbumPicInfo temp : data) {
 			// 本地数据
-			if (temp.type == 1) {
+			if (temp.type == AlbumPicInfo.TYPE_LOC) {
 				picList.add(temp.path);
 			}
 		}
@@ -286,14 +286,14 @@ public class AlbumDragGridViewAdapter extends DragGridBaseAdapter {
 	 * 上传完毕 查询对应本地地址 替换为web地址
 	 */
 	public boolean upload(String locPath, String webPath) {
-		// Converts only the first entry whose path equals locPath into a web entry (type 0).
+		// Converts only the first entry whose path equals locPath into a web entry.
 		// Returns false when none matches.
 		boolean flag = false; // 成功标记
 		for (AlbumPicInfo temp : data) {
 
 			if (locPath.equals(temp.path)) { // 找到对应数据
 				temp.path = webPath;
-				temp.type = 0;
+				temp.type = AlbumPicInfo.TYPE_WEB;
 				flag = true;
 				break;
 			}

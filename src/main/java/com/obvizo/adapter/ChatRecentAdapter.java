@@ -14,6 +14,7 @@ import com.obvizo.activity.beautyplant.MerchantInfoAcitivity;
 import com.obvizo.activity.repairplant.RepairPlantsInfoActivity;
 import com.obvizo.activity.search.ClubDetailInfoActivity;
 import com.obvizo.dbt.DBHelper;
+import com.obvizo.entity.ChatType;
 import com.obvizo.rda.entity.ContactsClub;
 import com.obvizo.utils.Configs;
 import com.obvizo.utils.Instance;
@@ -101,19 +102,18 @@ public class ChatRecentAdapter extends BaseAdapter {
 		// NumberFormatException.
 		int type = Integer.parseInt(map.get("type") + "");
 
-		// 1文本 2语音 3图片 4文件
 		byte[] content = (byte[]) map.get("content");
 		switch (type) {
-		case 1:
+		case ChatType.TYPE_TEXT:
 			viewHolder.last_msg.setText(new String(content));
 			break;
-		case 2:
+		case ChatType.TYPE_VOICE:
 			viewHolder.last_msg.setText("语音");
 			break;
-		case 3:
+		case ChatType.TYPE_PIC:
 			viewHolder.last_msg.setText("图片");
 			break;
-		case 4:
+		case ChatType.TYPE_FILE:
 			viewHolder.last_msg.setText("文件");
 			break;
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obvizo.audio.base.AudioWrapper;
 import com.obvizo.emoji.FaceConversionUtil;
 import com.obvizo.entity.ChatMessage;
+import com.obvizo.entity.ChatType;
 import com.obvizo.utils.AppUtils;
 import com.obvizo.utils.Configs;
 import com.obvizo.utils.Instance;
@@ -66,17 +67,17 @@ public class GroupChattingAdapter extends BaseAdapter
         if (convertView == null || ((ViewHolder) convertView.getTag()).direction != message.getDirection())
         {
             holder = new ViewHolder();
-            // Direction 0 takes the left layout. Any other value is recorded as 1 and takes the
-            // right layout, so the reuse check compares against 0 or 1 only.
-            if (message.getDirection() == 0)
+            // MESSAGE_FROM takes the left layout. Any other value is recorded as MESSAGE_TO and
+            // takes the right layout, so the reuse check compares against these two only.
+            if (message.getDirection() == ChatMessage.MESSAGE_FROM)
             {
-                holder.direction = 0;
+                holder.direction = ChatMessage.MESSAGE_FROM;
                 convertView =
                     LayoutInflater.from(context).inflate(R.layout.chat_group_list_item_msg_item_left, null);
             }
             else
             {
-                holder.direction = 1;
+                holder.direction = ChatMessage.MESSAGE_TO;
                 convertView =
                     LayoutInflater.from(context).inflate(R.layout.chat_group_list_item_msg_item_right, null);
             }
@@ -102,9 +103,9 @@ public class GroupChattingAdapter extends BaseAdapter
 
         holder.tvSendTime.setText(message.getDate());
 
-        // Chat type 1 is text whose emoticon codes are turned into spans. Every other type is
+        // Text has its emoticon codes turned into spans. Every other type is
         // treated as a voice clip.
-        if (message.getChatType() == 1)
+        if (message.getChatType() == ChatType.TYPE_TEXT)
         {
             holder.lyVoice.setVisibility(View.GONE);
             holder.tvContent.setVisibility(View.VISIBLE);

@@ -29,10 +29,10 @@ public class MyCostFragmentPagerAdapter extends FragmentPagerAdapter{
 		MyServiceFragment serviceNotPay = new MyServiceFragment();
 		MyServiceFragment serviceExpired = new MyServiceFragment();
 		// Indexes run 1 to 4, while pager positions run 0 to 3.
-		serviceAll.setIndex(1);
-		servicePaid.setIndex(2);
-		serviceNotPay.setIndex(3);
-		serviceExpired.setIndex(4);
+		serviceAll.setIndex(MyServiceFragment.SERVICE_ALL);
+		servicePaid.setIndex(MyServiceFragment.SERVICE_PAID);
+		serviceNotPay.setIndex(MyServiceFragment.SERVICE_NOTPAY);
+		serviceExpired.setIndex(MyServiceFragment.SERVICE_EXPIRED);
 		fragmentList.add(serviceAll);
 		fragmentList.add(servicePaid);
 		fragmentList.add(serviceNotPay);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.customview.NetStateChangeDialog;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.utils.AppUtils;
@@ -173,7 +174,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	 * @param content
 	 */
 	public void ShowLoading(String content) {
-		Common.showProgressDialog(this, content, true, 0);
+		Common.showProgressDialog(this, content, true, SXProgressDialog.STYLE_DEFAULT);
 	}
 
 	/**
@@ -182,7 +183,7 @@ public abstract class BaseActivity extends RoboActivity implements
 	 * @param content
 	 */
 	public void ShowLoadingDisable(String content) {
-		Common.showProgressDialog(this, content, false, 0);
+		Common.showProgressDialog(this, content, false, SXProgressDialog.STYLE_DEFAULT);
 	}
 
 	/**

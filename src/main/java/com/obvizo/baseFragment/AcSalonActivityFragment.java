@@ -316,9 +316,8 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 				club_activity_more_tv.setVisibility(View.GONE);
 			}
 			club_activity_area.setVisibility(View.VISIBLE);
-			// The club grid and the open grid share one adapter class and pass 0 and 1
-			// respectively.
-			club_activity_gv.setAdapter(new ActiSalonActivityGridAdapter(getActivity(), clubActivityList, 0));
+			// The club grid and the open grid share one adapter class.
+			club_activity_gv.setAdapter(new ActiSalonActivityGridAdapter(getActivity(), clubActivityList, ActiSalonActivityGridAdapter.CLUB_ACTIVITY));
 		} else {
 			club_activity_area.setVisibility(View.GONE);
 		}
@@ -346,7 +345,7 @@ public class AcSalonActivityFragment extends Fragment implements View.OnClickLis
 				open_activity_more_tv.setVisibility(View.GONE);
 			}
 			open_activity_area.setVisibility(View.VISIBLE);
-			open_activity_gv.setAdapter(new ActiSalonActivityGridAdapter(getActivity(), openActivityList, 1));
+			open_activity_gv.setAdapter(new ActiSalonActivityGridAdapter(getActivity(), openActivityList, ActiSalonActivityGridAdapter.OPEN_ACTIVITY));
 		} else {
 			open_activity_area.setVisibility(View.GONE);
 		}

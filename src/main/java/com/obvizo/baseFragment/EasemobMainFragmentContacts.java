@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.ActiApprUserInfoActivity;
 import com.obvizo.activity.AddFriendActivity;
 import com.obvizo.activity.NewFriendActivity;
@@ -560,8 +561,7 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
           mLastSlideViewWithStatusOn.shrink();
       }
 
-      // 2: 滑动展开状态
-      if (status == 2) {
+      if (status == SlideView.SLIDE_STATUS_ON) {
           mLastSlideViewWithStatusOn = (SlideView) view;
       }
   }
@@ -979,7 +979,7 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 				public void onClick(View v) {
 					// Closed again in the DeleteFriend branch of onEventMainThread when the reply
 					// arrives.
-					Common.showProgressDialog(getActivity(),"正在删除...",true,0);
+					Common.showProgressDialog(getActivity(),"正在删除...",true,SXProgressDialog.STYLE_DEFAULT);
 					userInfoService.DeleteFriend(guidUser,guidFriend);
 					pop.dismiss();
 				}

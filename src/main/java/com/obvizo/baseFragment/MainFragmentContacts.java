@@ -35,6 +35,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.ActiApprUserInfoActivity;
 import com.obvizo.activity.AddFriendActivity;
 import com.obvizo.activity.NewFriendActivity;
@@ -533,8 +534,7 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2: 滑开状态
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
@@ -642,7 +642,7 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 			public void onClick(View v) {
 
 				// The dialog stays until the DeleteFriend result is handled in onEventMainThread.
-				Common.showProgressDialog(getActivity(), "正在删除...", true, 0);
+				Common.showProgressDialog(getActivity(), "正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 
 				userInfoService.DeleteFriend(guidUser, guidFriend);
 				pop.dismiss();

@@ -96,19 +96,19 @@ public class MyServiceFragment extends Fragment implements
 	 */
 	private void load() {
 		switch (index) {
-		case 1:
+		case SERVICE_ALL:
 			myGiftService.getAllServiceInfoList(userGuid);
 			methodName = "getAllServiceInfoList";
 			break;
-		case 2:
+		case SERVICE_PAID:
 			myGiftService.getPayServiceInfoList(userGuid);
 			methodName = "getPayServiceInfoList";
 			break;
-		case 3:
+		case SERVICE_NOTPAY:
 			myGiftService.getNoPayServiceInfoList(userGuid);
 			methodName = "getNoPayServiceInfoList";
 			break;
-		case 4:
+		case SERVICE_EXPIRED:
 			myGiftService.getDisabledServiceInfo(userGuid);
 			methodName = "getDisabledServiceInfo";
 			break;

@@ -41,7 +41,7 @@ public class CustomNumberDatePicker extends Activity {
     mButton=(Button)findViewById(R.id.dialog_submit);
     mButton.setOnClickListener(onClickListener);
     // At API level 8 or below, one 24-hour TimePicker replaces the hour, minute and AM/PM pickers.
-    if(version<=8){
+    if(version<=Build.VERSION_CODES.FROYO){
       mHourMP=(TimePicker)findViewById(R.id.dialog_hour_tp);
       mHourMP.setIs24HourView(true);
       mHourMP.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
@@ -135,7 +135,7 @@ public class CustomNumberDatePicker extends Activity {
 
         // On the old path the TimePicker values replace the ones above, and a minute below 30
         // becomes 0, otherwise 30.
-        if(version<=8){
+        if(version<=Build.VERSION_CODES.FROYO){
           hour=mHourMP.getCurrentHour();
           if(mHourMP.getCurrentMinute()<30){
             minut=0;
@@ -164,7 +164,7 @@ public class CustomNumberDatePicker extends Activity {
     DateTime  dt=new DateTime(date,"yyyy-MM-dd HH:mm");
     // DatePicker takes a zero-based month, so one is subtracted from dt.Month().
     mDate.updateDate(dt.Year(),dt.Month()-1,dt.Day());
-    if(version<=8){
+    if(version<=Build.VERSION_CODES.FROYO){
       mHourMP.setCurrentHour(dt.Hour());
       mHourMP.setCurrentMinute(dt.Minute());
     }

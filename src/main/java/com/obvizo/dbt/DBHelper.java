@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.obvizo.entity.ChatMessage;
+import com.obvizo.entity.ChatType;
 import com.obvizo.entity.ChoseCarEntity;
 import com.obvizo.entity.Contacts;
 import com.obvizo.entity.DuserinfoInfo;
@@ -641,16 +642,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 // Type 1 is text decoded from the blob with the platform default charset. Type 2
                 // keeps the raw bytes. Other types leave the content empty.
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent(new String(c.getBlob(c
                                 .getColumnIndex("byte_content"))));
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent(c.getBlob(c
                                 .getColumnIndex("byte_content")));
-                        cm.setChatType(2);
+                        cm.setChatType(ChatType.TYPE_VOICE);
                         break;
 
                     default:
@@ -690,16 +691,15 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent("错误数据");
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
-                        // A missing voice payload becomes placeholder bytes marked as chat type 1,
-                        // the text type.
+                    case ChatType.TYPE_VOICE:
+                        // A missing voice payload becomes placeholder bytes marked as the text type.
                         cm.setByteContent("错误语音".getBytes());
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
                 }
                 cm.setDate(c.getString(c.getColumnIndex("insert_date")));
@@ -756,16 +756,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent(new String(c.getBlob(c
                                 .getColumnIndex("byte_content"))));
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent(c.getBlob(c
                                 .getColumnIndex("byte_content")));
-                        cm.setChatType(2);
+                        cm.setChatType(ChatType.TYPE_VOICE);
                         break;
 
                     default:
@@ -805,14 +805,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent("错误数据");
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent("错误语音".getBytes());
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
                 }
                 cm.setDate(c.getString(c.getColumnIndex("insert_date")));
@@ -1087,16 +1087,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent(new String(c.getBlob(c
                                 .getColumnIndex("byte_content"))));
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent(c.getBlob(c
                                 .getColumnIndex("byte_content")));
-                        cm.setChatType(2);
+                        cm.setChatType(ChatType.TYPE_VOICE);
                         break;
 
                 }
@@ -1139,14 +1139,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent("错误数据");
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent("错误语音".getBytes());
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
                 }
                 cm.setDate(c.getString(c.getColumnIndex("insert_date")));
@@ -1211,16 +1211,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent(new String(c.getBlob(c
                                 .getColumnIndex("byte_content"))));
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent(c.getBlob(c
                                 .getColumnIndex("byte_content")));
-                        cm.setChatType(2);
+                        cm.setChatType(ChatType.TYPE_VOICE);
                         break;
 
                 }
@@ -1258,14 +1258,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent("错误数据");
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent("错误语音".getBytes());
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
                 }
                 cm.setDate(c.getString(c.getColumnIndex("insert_date")));
@@ -1328,15 +1328,15 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent(new String(c.getBlob(c
                                 .getColumnIndex("byte_content"))));
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent(c.getBlob(c
                                 .getColumnIndex("byte_content")));
-                        cm.setChatType(2);
+                        cm.setChatType(ChatType.TYPE_VOICE);
                         break;
 
                 }
@@ -1385,14 +1385,14 @@ public class DBHelper extends SQLiteOpenHelper {
                 ChatMessage cm = new ChatMessage();
                 int type = Integer.parseInt(c.getString(c.getColumnIndex("type")));
                 switch (type) {
-                    case 1:
+                    case ChatType.TYPE_TEXT:
                         cm.setContent("错误数据");
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
 
-                    case 2:
+                    case ChatType.TYPE_VOICE:
                         cm.setByteContent("错误语音".getBytes());
-                        cm.setChatType(1);
+                        cm.setChatType(ChatType.TYPE_TEXT);
                         break;
                 }
                 cm.setDate(c.getString(c.getColumnIndex("insert_date")));

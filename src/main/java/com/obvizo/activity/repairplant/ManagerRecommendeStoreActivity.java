@@ -292,8 +292,7 @@ public class ManagerRecommendeStoreActivity extends BaseActivity implements Slid
 	            mLastSlideViewWithStatusOn.shrink();
 	        }
 
-	        // 2: 滑动展开状态
-	        if (status == 2) {
+	        if (status == SlideView.SLIDE_STATUS_ON) {
 	            mLastSlideViewWithStatusOn = (SlideView) view;
 	        }
 	}

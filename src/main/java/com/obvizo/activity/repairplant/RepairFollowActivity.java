@@ -61,8 +61,8 @@ public class RepairFollowActivity extends BaseActivity implements
 
 	private void reload() {
 
-		swipeListView.setSwipeMode(3);
-		swipeListView.setSwipeActionLeft(0);
+		swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipeListView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 
 		// Multiply before dividing so integer math keeps the value: 1080 px gives 1080*4/5 = 864,
 		// while 4/5 alone would be 0.

@@ -49,8 +49,8 @@ public class RepairFollowContactsActivity extends BaseActivity implements View.O
 	}
 
 	private void reload() {
-		swipeListView.setSwipeMode(3);
-		swipeListView.setSwipeActionLeft(0);
+		swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipeListView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// Computed as widthPixels*4/5 in integer math, so 720 px gives 576, while dividing first
 		// would give 0.
 		int width = getResources().getDisplayMetrics().widthPixels * 4/5;  //宽度的五分之四

@@ -78,8 +78,8 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 
 
 	private void reload() {
-		swipeListView.setSwipeMode(3);
-		swipeListView.setSwipeActionLeft(0);
+		swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipeListView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		  int width = getResources().getDisplayMetrics().widthPixels * 4/5;  //宽度的五分之四
 	    
 		swipeListView.setOffsetLeft(width); 

@@ -1080,7 +1080,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                             chat_msg_input_et_group.getText().toString()
                                     .trim());
                     mDataArrays.add(new ChatMessage(
-                            1,
+                            ChatMessage.MESSAGE_TO,
                             Constants.getUserInfo(this), chat_msg_input_et_group
                             .getText().toString()));
                     chat_msg_input_et_group.getText().toString().trim();
@@ -1505,7 +1505,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
             SendMessage(1,
                     emoji.getCharacter().toString().trim());
             mDataArrays.add(new ChatMessage(
-                    1,
+                    ChatMessage.MESSAGE_TO,
                     Constants.getUserInfo(RepairPlantsInfoActivity.this), emoji
                             .getCharacter()));
             chat_msg_input_et_group.setText("");
@@ -1523,7 +1523,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
             SendMessage(1,
                     emoji.getCharacter().toString().trim());
             mDataArrays.add(new ChatMessage(
-                    1,
+                    ChatMessage.MESSAGE_TO,
                     Constants.getUserInfo(RepairPlantsInfoActivity.this), emoji
                             .getCharacter()));
             chat_msg_input_et_group.setText("");

@@ -278,10 +278,10 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 					AlbumGridViewAdapter Ada = new AlbumGridViewAdapter(
 							ClubInfoWeddingActivity.this, pathList);
 					club_wedding_car_gv.setAdapter(Ada);
-					// Type 1 opens the album as a whole. The clicked position is not used.
+					// The album opens as a whole. The clicked position is not used.
 					club_wedding_car_gv
 							.setOnItemClickListener(new mOnItemClickListener(
-									1));
+									PAGE_GOTO_IMAGE));
 				}
 			}
 		}
@@ -292,7 +292,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 						.SuccessData();
 				ClubWeddingStoreInfoAdapter adapter=new ClubWeddingStoreInfoAdapter(ClubInfoWeddingActivity.this,dClubDataList);
 				club_wedding_store_clv.setAdapter(adapter);
-				club_wedding_store_clv.setOnItemClickListener(new mOnItemClickListener(3));
+				club_wedding_store_clv.setOnItemClickListener(new mOnItemClickListener(PAGE_GOTO_STORE));
 				
 			}
 
@@ -335,8 +335,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 	}
 
 	/**
-	 * The type selects the target page: 1 is the exclusive album, 2 is club activities, 3 is
-	 * recommended stores, and 4 is the member list.
+	 * The type, one of the PAGE_GOTO_* values, selects the target page.
 	 */
 	private class mOnItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -350,20 +349,20 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			switch (this.type) {
-			case 1:// 车会私有相册
+			case PAGE_GOTO_IMAGE:// 车会私有相册
 
 					GoTo(TouchImageActivity.class, false, new String[] {
 							"abmParentGuid", clubTotal.getClub().getClubGuid() + "" }, new String[]{
 							"abmType","1"});
 				break;
-			case 2:// 车会活动
+			case PAGE_GOTO_ACTIVITY:// 车会活动
 				// position indexes getClubActivityInfo() directly. This works because the activity
 				// adapter was built from the same list.
 				GoTo(ActiDetailActivity.class,false,
 						new String[]{"act_guid",clubTotal.getClubActivityInfo().get(position).getActGuid()},
 						new String[]{"joinType",GetActivityType(clubTotal.getClubActivityInfo().get(position))+""});
 				break;
-			case 3:// 门店推荐信息
+			case PAGE_GOTO_STORE:// 门店推荐信息
 			
 				// position indexes dClubDataList, the same list the store adapter was built from.
 				DClubRecommendInfo recmInfo=dClubDataList.get(position);
@@ -372,7 +371,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 				
 				
 				break;
-			case 4:
+			case PAGE_GOTO_USERINFO:
 				
 				GoTo(ClubMemberActivity.class, false, new String[] {
 						"clubGuid",clubTotal.getClub().getClubGuid() },
@@ -423,7 +422,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 				ClubInfoWeddingActivity.this, clubTotal.getClubActivityInfo());
 		club_wedding_activity_clv.setAdapter(adapter);
 		club_wedding_activity_clv
-				.setOnItemClickListener(new mOnItemClickListener(2));
+				.setOnItemClickListener(new mOnItemClickListener(PAGE_GOTO_ACTIVITY));
 
 		// A creator cannot apply to join their own club, and only the creator sees the
 		// launch-activity entry. The two branches are therefore mutually exclusive.
@@ -438,7 +437,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 				ClubInfoWeddingActivity.this, clubTotal.getUserInfoList());
 		club_wedding_user_gv.setAdapter(adapterUser);
 		club_wedding_user_gv.setOnItemClickListener(new mOnItemClickListener(
-				4));
+				PAGE_GOTO_USERINFO));
 
 		// getIsRel() is turned into a string and parsed, so a value of 1 becomes "1" and then 1.
 		// Code 1 means pending approval, code 2 means already joined (or the club's own creator),

@@ -78,8 +78,8 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 	}
 
 	private void reload(){
-		club_message_lv.setSwipeMode(3);
-		club_message_lv.setSwipeActionLeft(0);
+		club_message_lv.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		club_message_lv.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// The back view opens to four fifths of the screen width. Multiplying before dividing
 		// keeps integer precision, e.g. 1080 px gives 1080 * 4 / 5 = 864.
 		club_message_lv.setOffsetLeft(getResources().getDisplayMetrics().widthPixels * 4 / 5);
@@ -209,9 +209,9 @@ public class ClubMessageDetailActivity extends BaseActivity implements
 			ClubMessageInfo ch = adapter.getItem(position);
 			// Only the author's own messages may be swiped open
 			if (userGuid != null && userGuid.equals(ch.getMessageCreaterGuid())) {
-				return -1;
+				return SwipeListView.SWIPE_MODE_DEFAULT;
 			} else {
-				return 0;
+				return SwipeListView.SWIPE_MODE_NONE;
 			}
 		}
 	}

@@ -32,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.activity.NShareClubActivity;
 import com.obvizo.activity.NShareTeamActivity;
@@ -700,7 +701,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Common.showProgressDialog(ActiRecommendSendActivity.this,
-						"正在删除...", true, 0);
+						"正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				// picName is the URL from the adapter at the long-pressed position and is sent as
 				// the deletion key.
 				albumService.DeleteActiImage(picName);

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.activity.strategy.adapter.MySendRecommendAdapter;
 import com.obvizo.album.select.SelectImgFileListActivity;
@@ -713,7 +714,7 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Common.showProgressDialog(FunEnjoyUpdateActivity.this,
-						"正在删除...", true, 0);
+						"正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				// The server delete is keyed by the picture URL shown in the popup, not by
 				// position.
 				albumService.DeleteActiImage(picName);

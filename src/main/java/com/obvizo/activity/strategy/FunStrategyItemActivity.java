@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.activity.strategy.adapter.MySendRecommendAdapter;
 import com.obvizo.album.select.SelectImgFileListActivity;
@@ -262,7 +263,7 @@ public class FunStrategyItemActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Common.showProgressDialog(FunStrategyItemActivity.this,
-						"正在删除...", true, 0);
+						"正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				albumService.DeleteActiImage(picName);
 
 				pop.dismiss();

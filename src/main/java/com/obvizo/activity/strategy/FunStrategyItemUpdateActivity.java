@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.activity.strategy.adapter.MySendRecommendAdapter;
 import com.obvizo.album.select.SelectImgFileListActivity;
@@ -355,7 +356,7 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Common.showProgressDialog(FunStrategyItemUpdateActivity.this,
-						"正在删除...", true, 0);
+						"正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				// picName is the URL of the long-pressed tile, as given by adapter.getPicUrl.
 				albumService.DeleteActiImage(picName);
 				pop.dismiss();

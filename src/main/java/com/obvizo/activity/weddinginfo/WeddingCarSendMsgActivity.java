@@ -243,7 +243,7 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 				break;
 			case R.id.wedding_car_seek_time:
 				intentBegin.setClass(getBaseContext(),TDialogDatePicker.class);
-				intentBegin.putExtra("type",1);
+				intentBegin.putExtra("type",TDialogDatePicker.TYPE_DATE);
 				startActivityForResult(intentBegin, 1);
 				break;
 			case R.id.wedding_car_seek_route_layout:

@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.obvizo.audio.base.AudioCodec;
+import com.obvizo.audio.base.AudioConfig;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.utils.SxLog;
 import com.torbelor.im.message.AudioData;
@@ -39,7 +40,7 @@ public class SingleRecorder implements Runnable {
 			samples = null;
 			bufferRead = 0;
 			enTotallength=0;
-			audioBufSize = AudioRecord.getMinBufferSize(8000, 
+			audioBufSize = AudioRecord.getMinBufferSize(AudioConfig.SAMPLERATE, 
 					AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
 			
@@ -51,7 +52,7 @@ public class SingleRecorder implements Runnable {
 				// The AudioRecord is created once and reused by later recordings.
 				if(audioRecord == null){
 					audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 
-							8000,
+							AudioConfig.SAMPLERATE,
 							AudioFormat.CHANNEL_IN_MONO,
 							AudioFormat.ENCODING_PCM_16BIT, 
 							audioBufSize);

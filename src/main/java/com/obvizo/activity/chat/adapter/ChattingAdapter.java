@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvizo.audio.base.AudioWrapper;
 import com.obvizo.emoji.FaceConversionUtil;
 import com.obvizo.entity.ChatMessage;
+import com.obvizo.entity.ChatType;
 import com.obvizo.utils.AppUtils;
 import com.obvizo.utils.Configs;
 import com.obvizo.utils.Instance;
@@ -53,12 +54,12 @@ public class ChattingAdapter extends BaseAdapter {
 		if (convertView == null || ((ViewHolder) convertView.getTag()).direction != message.getDirection()) {// 根据左右
 			holder = new ViewHolder();
 
-			if (message.getDirection() == 0) { // 对方发来的消息
-				holder.direction = 0;
+			if (message.getDirection() == ChatMessage.MESSAGE_FROM) { // 对方发来的消息
+				holder.direction = ChatMessage.MESSAGE_FROM;
 
 				convertView = LayoutInflater.from(this.context).inflate(R.layout.chat_list_item_msg_item_left, null);
 			} else {
-				holder.direction = 1;
+				holder.direction = ChatMessage.MESSAGE_TO;
 
 				convertView = LayoutInflater.from(this.context).inflate(R.layout.chat_list_item_msg_item_right, null);
 			}
@@ -79,7 +80,7 @@ public class ChattingAdapter extends BaseAdapter {
 		// This code runs for new and recycled rows alike, so every view a row shows is set here. A
 		// recycled row still carries the previous message's state.
 		holder.tvSendTime.setText(message.getDate());
-		if (message.getChatType() == 1) { // 文本
+		if (message.getChatType() == ChatType.TYPE_TEXT) { // 文本
 			holder.lyVoice.setVisibility(View.GONE);
 			holder.tvContent.setVisibility(View.VISIBLE);
 			FaceConversionUtil.getInstace().getExpressionStringGif(holder.tvContent,this.context, message.getContent());

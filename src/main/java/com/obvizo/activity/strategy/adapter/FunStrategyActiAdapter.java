@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.activity.AlbumActivity;
 import com.obvizo.activity.strategy.FunStrategyItemAddActivity;
 import com.obvizo.album.select.SelectImgFileListActivity;
@@ -285,7 +286,7 @@ public class FunStrategyActiAdapter extends BaseAdapter {
 
 				// The progress dialog is shown before the delete request, and nothing here closes
 				// it.
-				Common.showProgressDialog(mContext, "正在删除...", true, 0);
+				Common.showProgressDialog(mContext, "正在删除...", true, SXProgressDialog.STYLE_DEFAULT);
 				// picName is the picture path taken from getPicUrl, passed unchanged.
 				albumService.DeleteActiImage(picName);
 				pop.dismiss();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvizo.customview.SXProgressDialog;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.SxHttpClient;
 import com.obvizo.entity.DcustomerInfo;
@@ -102,7 +103,7 @@ public class Chat4SNewFriend_Adapter extends BaseAdapter {
                 // context must be a BaseActivity. The request is sent only when cilckDouble()
                 // returns true.
                 if (((BaseActivity) context).cilckDouble()) {
-                    Common.showProgressDialog(context, "提交中......", false, 0);
+                    Common.showProgressDialog(context, "提交中......", false, SXProgressDialog.STYLE_DEFAULT);
                     DcustomerInfo dcustomerInfo = new DcustomerInfo();
                     dcustomerInfo.setCustId(Constants.getUserInfo(context).getUserGuid()+"");
                     dcustomerInfo.setUserId(data.get(position).getUserinfoId());
