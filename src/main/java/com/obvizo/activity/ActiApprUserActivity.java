@@ -155,7 +155,6 @@ public class ActiApprUserActivity extends BaseActivity {
 		if (http.Match(service.This(), "ActivityApr")) {
 			if (http.Success()) {
 
-				String s = (String) http.SuccessData();
 				Alert("审批成功！");
 				ShowLoading("加载中......");		
 				// A successful approval reloads the list to show the new state.

@@ -825,7 +825,6 @@ public class ActiDetailActivity extends BaseActivity {
 				view = LayoutInflater.from(getContext()).inflate(
 						R.layout.acti_detail_item_traffic, null);
 				ActTraffic actTraffic = objActiDay.getActTraffic();
-				TextView view1 = (TextView) view.findViewById(R.id.acti_page_show_item_date_txt);
 				TextView trafficNameTxt = (TextView) view.findViewById(R.id.acti_page_show_traffic_name_txt);
 				TextView trafficDepartTxt = (TextView) view.findViewById(R.id.acti_page_show_traffic_depart_txt);
 				TextView trafficDepartTimeTxt = (TextView) view.findViewById(R.id.acti_page_show_traffic_departtime_txt);

@@ -303,8 +303,6 @@ public class ActiDetailSignUp extends BaseActivity {
 	public boolean Checking() {
 		Long carCount = GetLong(acti_detail_signup_carcount_txt.getText()
 				.toString()); // 车辆数
-		GetLong(acti_detail_signup_sitcount_txt.getText()
-				.toString()); // 座位数
 		Long personLong = GetLong(acti_detail_signup_personnum_txt.getText()
 				.toString()); // 人数
 		// Checks run in this order and the first failure raises an alert. A personLong of 0 also

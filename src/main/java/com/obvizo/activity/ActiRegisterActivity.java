@@ -53,7 +53,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -193,8 +192,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 		// When returning to edit, the existing actGuid is kept so the submit updates that activity
 		// instead of adding a new one under a fresh GUID.
 		if(!isBack){
-			 UUID uuid = UUID.randomUUID(); 
-			 actGuid = uuid.toString();
+			 actGuid = UUID.randomUUID().toString();
 		}
 		
 		
@@ -488,8 +486,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	//通知handler刷新照片
 		class myThread implements Runnable {
 			public void run() {           
-			      Message message= new Message(); 
-			      myHandler.sendMessage(message);
+			      myHandler.sendMessage(new Message());
 		};  
 		}
 	
@@ -541,8 +538,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 					// upload and the thumbnail can read the file.
 					case FLAG_CHOOSE_IMG: {
 						Uri originalUri = data.getData(); // 获得图片的uri
-						String path = getAbsoluteImagePath(originalUri);
-						mCurrentPhotoPath = path;
+						mCurrentPhotoPath = getAbsoluteImagePath(originalUri);
 						new Thread(new myThread()).start();
 						break;
 					}
@@ -552,7 +548,6 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 //检查信息填写的合理性
 	public boolean Checking(){
 		boolean tag = false;
-		SimpleDateFormat tempsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			if(acti_page_register_actinm_txt.getText().toString().trim().length()==0){
 				Alert("请填写活动名称！");

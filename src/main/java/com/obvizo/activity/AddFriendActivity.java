@@ -166,8 +166,7 @@ public class AddFriendActivity extends BaseActivity {
 				// E003 is shown as an empty relation list rather than as an error.
 				if ("E003".equals(http.Message())) {
 					RemoveAnime();
-					ArrayList<TempRelation> tempRelations = new ArrayList<TempRelation>();
-					initData(tempRelations);
+					initData(new ArrayList<TempRelation>());
 				} else {
 					ErrorAnime();
 				}
@@ -181,7 +180,6 @@ public class AddFriendActivity extends BaseActivity {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map;// direction/status -> status: [2][0] -> 2, [1][0] -> 3, otherwise 0
 		for (TempRelation tempRelation2 : tempRelation) {
-			String userGuid = tempRelation2.getUserGuid();
 			String status = "0";
 			if ((tempRelation2.getDirection() + "").equals("2") && tempRelation2.getStatus().toString().equals("0")) {
 				status = "2";

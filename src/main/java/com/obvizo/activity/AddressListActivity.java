@@ -160,7 +160,6 @@ public class AddressListActivity extends BaseActivity {
 							String number = myCursor2.getString(COL_PHONE_NUMBER);
 							// Each number gets a new map, so list entries never share state.
 							data = new HashMap<String, Object>();
-							String type = new String();
 
 							data.put("name", name);
 							data.put("number", number);

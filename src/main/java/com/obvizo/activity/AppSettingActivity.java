@@ -156,11 +156,10 @@ public class AppSettingActivity extends BaseActivity {
 			
 		}
 	/**
-	 * s = 0 logs out and s = 1 exits; other values do nothing. Either action runs only after the
+	 * which = 0 logs out and which = 1 exits; other values do nothing. Either action runs only after the
 	 * chat logout reports success, and onError does nothing, so this screen stays open.
 	 */
-	private void  logout(int s){
-		final int which = s;
+	private void  logout(final int which){
 		ObviZoApplication.getInstance().logout(new EMCallBack() {
 			@Override
 			public void onSuccess() {

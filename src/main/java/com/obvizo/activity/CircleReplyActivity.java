@@ -589,8 +589,7 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 			else Alert("图片只允许添加九张");
 			break;
 		case R.id.circle_page_face:	//表情		
-			int model=emojiRelativeLlayout.getVisibility();
-			switch(model){
+			switch(emojiRelativeLlayout.getVisibility()){
 			case View.GONE: 
 				 showFace();
 				 break;

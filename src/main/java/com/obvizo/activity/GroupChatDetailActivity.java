@@ -179,15 +179,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String st1 = getResources().getString(R.string.being_added);
-		String st2 = getResources().getString(R.string.is_quit_the_group_chat);
-		String st3 = getResources().getString(R.string.chatting_is_dissolution);
 		String st4 = getResources().getString(R.string.are_empty_group_of_news);
-		String st5 = getResources().getString(R.string.is_modify_the_group_name);
-		final String st6 = getResources().getString(R.string.Modify_the_group_name_successful);
-		final String st7 = getResources().getString(R.string.change_the_group_name_failed_please);
-		String st8 = getResources().getString(R.string.Are_moving_to_blacklist);
-		final String st9 = getResources().getString(R.string.failed_to_move_into);
-		String st10 = getResources().getString(R.string.Move_into_blacklist_success);
 		if (resultCode == RESULT_OK) {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);

@@ -67,7 +67,6 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
 	 */
 	class LoadAT extends AsyncTask<Object, Object, Object> {
 		protected Object doInBackground(Object... params) {
-			new DataCleanManager_2();
 			DataCleanManager_2.cleanSharedPreference(GuideActivity.this);
 			DataCleanManager_2.cleanFiles(GuideActivity.this);
 			return null;

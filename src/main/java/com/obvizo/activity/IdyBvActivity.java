@@ -240,8 +240,7 @@ public class IdyBvActivity extends BaseActivity {
 	 */
 	class myThread implements Runnable {
 		public void run() {
-			Message message = new Message();
-			myHandler.sendMessage(message);
+			myHandler.sendMessage(new Message());
 		}
 	}
 	

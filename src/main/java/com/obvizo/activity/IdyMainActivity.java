@@ -173,7 +173,6 @@ public class IdyMainActivity extends BaseActivity {
 						idy_main_btn_bv_status_tv.setText("已认证");
 						idy_main_btn_bv_status_tv.setTextColor(color_en);
 						n_idy_bv_icon_iv.setImageBitmap(bv_en);
-						BitmapFactory.decodeResource(this.getResources(), R.drawable.n_bv_b_icon);
 						idy_main_btn_bv.setEnabled(true);
 						
 						idy_main_btn_bv.setOnClickListener(null);
@@ -240,7 +239,6 @@ public class IdyMainActivity extends BaseActivity {
 						idy_main_btn_mv_status_tv.setText("已认证");
 						idy_main_btn_mv_status_tv.setTextColor(color_en);
 						n_idy_mv_icon_iv.setImageBitmap(mv_en);
-						BitmapFactory.decodeResource(this.getResources(), R.drawable.n_mv_b_icon);
 						idy_main_btn_mv.setEnabled(true);
 						idy_main_btn_mv.setOnClickListener(null);
 						idy_main_btn_mv.setOnClickListener(new View.OnClickListener() {

@@ -299,8 +299,7 @@ public class IdyMvActivity extends BaseActivity {
 	 */
 	class myThread implements Runnable {
 		public void run() {
-			Message message = new Message();
-			myHandler.sendMessage(message);
+			myHandler.sendMessage(new Message());
 		}
 	}
 

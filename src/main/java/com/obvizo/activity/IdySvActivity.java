@@ -361,8 +361,7 @@ public class IdySvActivity extends BaseActivity {
 	class myThread implements Runnable {// 子线程
 		@Override
 		public void run() {
-			Message message = new Message();
-			myHandler.sendMessage(message);
+			myHandler.sendMessage(new Message());
 		}
 	}
 

@@ -36,8 +36,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torbelor.obvizo.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
-
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
@@ -244,7 +242,6 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener,
 				RemoveLoading();
 			}
 		} else if (http.Match(userInfoService.This(), "GetAllFriendList")) {
-			ArrayList list = (ArrayList) http.SuccessData();
 		}
 	
 	}

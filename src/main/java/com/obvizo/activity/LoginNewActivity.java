@@ -102,9 +102,8 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 		handler.postDelayed(this, 6000);// 设置超过6秒还没定位到就停止定位
 		AppUtils.setFontStyle(this,title_tv,3); // 设置字体样式
 		
-		Intent ITNE = getIntent();
 		userInfoSqllite=new UserInfoDaoImpl(this);
-		i_flag = ITNE.getBooleanExtra("flag", false);
+		i_flag = getIntent().getBooleanExtra("flag", false);
 		if (!i_flag)
 		{
 			login_new_back_btn.setVisibility(View.GONE);
@@ -296,8 +295,6 @@ public class LoginNewActivity extends BaseActivity implements AMapLocationListen
 			}
 		} else if (http.Match(userInfoService.This(), "GetAllFriendList"))
 		{
-			ArrayList tmp = (ArrayList) http
-					.SuccessData();
 		}
 	}
 	

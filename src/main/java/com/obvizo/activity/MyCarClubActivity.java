@@ -64,7 +64,6 @@ public class MyCarClubActivity extends BaseActivity {
 	@Override
 	protected void INIT() {
 		AppUtils.setFontStyle(this, title_tv, 3);
-		getIntent();
 	}
 	
 	public void initView() {

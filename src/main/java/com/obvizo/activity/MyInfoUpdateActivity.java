@@ -403,8 +403,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 		{
 			if (data != null)
 			{
-				Object obj = data.getExtras().get("result");
-				birthDate = (Date) obj;
+				birthDate = (Date) data.getExtras().get("result");
 				my_info_update_birth_txt.setText(AppUtils.getFormatDate(
 						birthDate, "yyyy-MM-dd"));
 			}

@@ -109,7 +109,6 @@ public class MySmallTeamActivity extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							Club club = clubList.get(position);
 							Intent intent = new Intent();
-							String[] ss = { String.valueOf(club.getClubId()), club.getClubNm(), String.valueOf(club.getClubId()) };
 							intent.setClass(MySmallTeamActivity.this, GroupChatActivity.class);
 							intent.putExtra("clubInfo", Instance.gson.toJson(club));
 							intent.putExtra("chatType", 2);

@@ -116,8 +116,7 @@ public class MyUpdatePwdActivity extends BaseActivity implements View.OnClickLis
                     ShowLoadingDisable("提交中......");
                     String mobile = Constants.getUserInfo(this).getUserMobileNum();
                     String newPwd = my_update_new_pwd1_txt.getText().toString().trim();
-                    String content = newPwd;
-                    byte[] encryptResult = AESUtil.encrypt(content, "AES_KEY_PLACEHOLDER");
+                    byte[] encryptResult = AESUtil.encrypt(newPwd, "AES_KEY_PLACEHOLDER");
                     String encryptResultStr = AESUtil.parseByte2HexStr(encryptResult);
                     System.out.println("加密后：========" + encryptResultStr);
                     // UpdatePwd 自己加密

@@ -29,7 +29,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -288,8 +287,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	 */
 	public String getmapSharedPreferences() {
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		String flag = settings.getString("flag", "false");
-		return flag;
+		return settings.getString("flag", "false");
 	}
 
 	public void setmapSharedPreferences() {
@@ -304,8 +302,7 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	 */
 	public String getmapVersionPreferences() {
 		SharedPreferences settings = getSharedPreferences(MAP_VERSION, MODE_PRIVATE);
-		String flag = settings.getString("MAP_VERSION", "1");
-		return flag;
+		return settings.getString("MAP_VERSION", "1");
 	}
 
 	public void setmapVersionferences(String version) {
@@ -405,7 +402,6 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 		// Uses geoLat and geoLng as they stand, and before any fix they are 0.0. Backslashes in
 		// the head picture path become forward slashes to form a URL under Configs.BASE_URL.
 		LatLng mLatLng = new LatLng(geoLat, geoLng);
-		new MyLocationStyle();
 
 		// 新建标记
 
@@ -687,9 +683,6 @@ public class NFsMyPlaceActivity extends BaseActivity implements
 	 */
 	public void render(Marker marker, View view) {
 		currentMarker = marker;
-
-		marker.getTitle();
-		marker.getSnippet();
 
 		titleUi = ((TextView) view.findViewById(R.id.map_inforwindow_name));
 		map_tel_info = ((TextView) view.findViewById(R.id.map_tel_info));

@@ -271,9 +271,6 @@ public class NMiActivity extends BaseActivity {
         System.out.println(">>>>>>" + userInfo.getUserOffenNm());
         // 初始化星座
         if (d != null) {
-            d.getDay();
-            d.getMonth();
-
             System.out.println(d.getDate() + ">>>>>>>>" + (d.getMonth() + 1)
                     + "月" + "星座："
                     + NAppUtils.getConstellation(

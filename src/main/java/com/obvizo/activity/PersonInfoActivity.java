@@ -284,7 +284,6 @@ public class PersonInfoActivity extends BaseActivity {
 		
 		long clubCount = relInfo.getClubNum()==null?0:relInfo.getClubNum();
 		my_acti_appr_club_count_tv.setText("("+clubCount+")");
-		long activityCount_end =  relInfo.getActFinisheNum()==null?0:relInfo.getActFinisheNum();
 		long activityCount_sign = relInfo.getActSignNum()==null?0:relInfo.getActSignNum();
 		my_acti_appr_sign_count_tv.setText("("+activityCount_sign+")");
 		long activityCount_join = relInfo.getActJoinNum()==null?0:relInfo.getActJoinNum();
@@ -476,7 +475,6 @@ public class PersonInfoActivity extends BaseActivity {
 					// message and closes the screen.
 					if (http.Match(userInfoService.This(), "AddFriend")) {
 						if (http.Success()) {
-							ArrayList<Integer> list = (ArrayList<Integer>) http.SuccessData();
 							Alert("提交成功");
 							finish();
 						} else {

@@ -469,9 +469,6 @@ public class PersonInfoWeddingActivity extends BaseActivity {
 		// 提交添加申请
 		if (http.Match(userInfoService.This(), "AddFriend")) {
 			if (http.Success()) {
-				@SuppressWarnings("unchecked")
-				ArrayList<SysFlowDetail> list = (ArrayList<SysFlowDetail>) http
-						.SuccessData();
 				Alert("提交成功");
 				finish();
 			} else if (http.HttpFail()) {

@@ -31,7 +31,6 @@ import com.obvizo.entity.ReportTypeParams;
 import com.obvizo.rda.entity.Play;
 import com.obvizo.rda.entity.PlayInfoList;
 import com.obvizo.rda.entity.RUserPlay;
-import com.obvizo.rda.entity.RelationshipInfo;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.PlayService;
 import com.obvizo.rda.service.UserInfoService;
@@ -602,13 +601,11 @@ public class PlayInfoActivity extends BaseActivity {
 		if (http.Match(userInfoService.This(), "GetInfoAndRel")) {
 			if (http.Success()) {
 				final Object[] resi = (Object[]) http.SuccessData();
-				Object rel = resi[0];
-				if (((Integer) rel).intValue() == 1) {
+				if (((Integer) resi[0]).intValue() == 1) {
 					relNum = 1;
 				} else {
 					relNum = 0;
 				}
-				RelationshipInfo info = (RelationshipInfo) resi[1];
 				
 			} else {
 				if (!http.HttpFail()) {

@@ -134,7 +134,6 @@ public class PlaySignedUserActivity extends BaseActivity{
 				// Index 1 of the payload holds the RelationshipInfo that the chat partner is built
 				// from.
 				Object[] objs = (Object[]) http.SuccessData();
-				Object other = objs[0];
 				RelationshipInfo relationshipInfo = (RelationshipInfo) objs[1];
 				Intent iMessage = new Intent();
 				UserInfo ret=new UserInfo();

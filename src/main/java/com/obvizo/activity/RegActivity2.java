@@ -64,7 +64,6 @@ public class RegActivity2 extends BaseActivity {
 	protected void INIT() {
 
 		GParams.REG_ACTI_ARRYS.add(this);
-		getIntent();
 		reg_page_2_checknum_edittext.addTextChangedListener(this.textWatcher);
 		settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 		code = settings.getString("checkCode", null);

@@ -57,7 +57,6 @@ public class RegActivity3 extends BaseActivity {
 				RegActivity3.this.finish();
 			}
 		});
-		getIntent();
 		settings = getSharedPreferences("contacts_flag", MODE_PRIVATE);
 		pnum = settings.getString("phoneNum", "");
 

@@ -192,8 +192,7 @@ public class RegistSuccessActivity extends BaseActivity implements View.OnTouchL
 		}else{
 			userType = "0";
 		}
-		String content = passWord;
-		userInfoService.SetUserLogin(this, userName, content, userType);
+		userInfoService.SetUserLogin(this, userName, passWord, userType);
 	}
 	
 	/**

@@ -218,8 +218,7 @@ public class RegistSuccessActivityN extends BaseActivity implements View.OnTouch
 		}else{
 			userType = "0";
 		}
-		String content = passWord;
-		userInfoService.SetUserLogin(this, userName, content, userType);
+		userInfoService.SetUserLogin(this, userName, passWord, userType);
 	}
 	
 	/**

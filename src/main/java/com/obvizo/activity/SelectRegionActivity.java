@@ -106,7 +106,6 @@ public class SelectRegionActivity extends BaseActivity {
 					}
 				});
 		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-		HashMap<String, String> map = new HashMap<String, String>();
 
 		// list view
 		sortListView = (ListView) findViewById(R.id.obvizo_select_car_model_listview);

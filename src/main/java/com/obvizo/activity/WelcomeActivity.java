@@ -3,7 +3,6 @@ package com.obvizo.activity;
 import DataCleanManager.DataCleanManager_2;
 
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -26,7 +25,6 @@ import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.service.ClubService;
 import com.obvizo.rda.service.UserInfoService;
 import com.obvizo.sqllite.UserInfoDaoImpl;
-import com.obvizo.utils.AppUtils;
 import com.obvizo.utils.Constants;
 import com.obvizo.utils.JsonUtil;
 import com.easemob.carlong.utils.EasemobUtils;
@@ -64,8 +62,7 @@ public class WelcomeActivity extends BaseActivity {
 	public DBHelper dbh;
 	public String getmapSharedPreferences(){
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		String flag = settings.getString("flag", "false");
-		return flag;
+		return settings.getString("flag", "false");
 	}
 	public void setmapSharedPreferences(){
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME,
@@ -79,7 +76,6 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nwelcome);
-		AppUtils.getResolution(WelcomeActivity.this);
 		dbh = new DBHelper(this);
 		
 		contactsArray=new JSONArray();
@@ -232,8 +228,7 @@ public class WelcomeActivity extends BaseActivity {
 	public String getVersion() throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = this.getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-		String version = String.valueOf(packInfo.versionCode);
-		return version;
+		return String.valueOf(packInfo.versionCode);
 	}
 
 	class LoadAT extends AsyncTask<Object, Object, Object> {
@@ -250,7 +245,6 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			Intent intent = new Intent();
 			userInfoSqllite = new UserInfoDaoImpl(WelcomeActivity.this);
 
 			UserInfo userInfo = Constants.getUserInfo(WelcomeActivity.this);
@@ -265,8 +259,6 @@ public class WelcomeActivity extends BaseActivity {
 
 			// 添加联系人代码开始
 			String PREFS_NAME = "contacts_auto_backups_flag";
-			List<String> newArray = new ArrayList<String>();
-			List<String> contactsArrayNew = new ArrayList<String>();
 			List<SortModel> tempList = new ArrayList<SortModel>();//用来进行通讯录的一些操作
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String backupsFlag = settings.getString("auto_open_contacts_backup", "false");
@@ -382,9 +374,8 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			setmapSharedPreferences();
-			DataCleanManager_2 aDataCleanManager_2 = new DataCleanManager_2();
-			aDataCleanManager_2.cleanSharedPreference(WelcomeActivity.this);
-			aDataCleanManager_2.cleanFiles(WelcomeActivity.this);
+			DataCleanManager_2.cleanSharedPreference(WelcomeActivity.this);
+			DataCleanManager_2.cleanFiles(WelcomeActivity.this);
 			
 			return null;
 		}

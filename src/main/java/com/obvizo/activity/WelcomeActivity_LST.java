@@ -1,13 +1,11 @@
 package com.obvizo.activity;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.sqllite.UserInfoDaoImpl;
-import com.obvizo.utils.AppUtils;
 import com.torbelor.obvizo.R;
 
 /**
@@ -24,7 +22,6 @@ public class WelcomeActivity_LST extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		AppUtils.getResolution(WelcomeActivity_LST.this);
 		
 		
 			new LoadAT().execute(no);
@@ -54,7 +51,6 @@ public class WelcomeActivity_LST extends BaseActivity {
 		
 		@Override
 		protected void onPostExecute(Object result) {
-			Intent intent = new Intent();
 
 			WelcomeActivity_LST.this.finish();
 

@@ -8,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvizo.params.GParams;
 import com.torbelor.obvizo.R;
 
 import java.util.ArrayList;
@@ -46,12 +45,6 @@ public class ClubExpandableListAdapter extends BaseExpandableListAdapter{
 		List<HashMap<String,Object>> item2=new ArrayList<HashMap<String,Object>>();
 		List<HashMap<String,Object>> item3=new ArrayList<HashMap<String,Object>>();
 	
-		String[] ss = GParams.UIDs;
-		String name = mContext.getSharedPreferences(
-				"im_user_info", Context.MODE_PRIVATE).getString("name",
-				"");
-		
-		HashMap<String,Object> item=new HashMap<String,Object>();
 		{
 			HashMap<String,Object> map=new HashMap<String,Object>();
 			map.put("mid", "1001");

@@ -1,7 +1,6 @@
 package com.obvizo.adapter;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvizo.params.GParams;
 import com.torbelor.obvizo.R;
 
 import java.util.ArrayList;
@@ -51,13 +49,6 @@ public class ClubTeamExpandableListAdapter extends BaseExpandableListAdapter {
 		List<HashMap<String, Object>> child_1 = new ArrayList<HashMap<String, Object>>();
 		List<HashMap<String, Object>> child_2 = new ArrayList<HashMap<String, Object>>();
 		List<HashMap<String, Object>> child_3 = new ArrayList<HashMap<String, Object>>();
-
-		String[] UIDs = GParams.UIDs;
-
-		// 获取当前用户昵称
-		SharedPreferences pr = mContext.getSharedPreferences(
-				"im_user_info", Context.MODE_PRIVATE);
-		String myName = pr.getString("name", "");
 
 		HashMap<String, Object> temp = null;
 

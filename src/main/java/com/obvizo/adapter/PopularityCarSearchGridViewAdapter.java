@@ -63,8 +63,6 @@ public class PopularityCarSearchGridViewAdapter extends BaseAdapter {
 			listHolder.recommend_car_club_describ1 = (TextView) convertView
 					.findViewById(R.id.recommend_car_club_describ1);
 			convertView.setTag(listHolder);
-		} else {
-			ListHolder listHolder = (ListHolder) convertView.getTag();
 		}
 
 		return convertView;

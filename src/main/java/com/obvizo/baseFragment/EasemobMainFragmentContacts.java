@@ -747,7 +747,6 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 			slideView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					TextView view1 = (TextView) view.findViewById(R.id.nickname);
 					String friend_name = mContent.getUserNickNm();
 					String friend_guid = mContent.getUserGuid();
 					InitPopupWindow(friend_name, view,Constants.getUserInfo(getActivity()).getUserGuid(), friend_guid);

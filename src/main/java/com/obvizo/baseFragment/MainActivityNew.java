@@ -564,9 +564,7 @@ public class MainActivityNew extends FragmentActivity implements
 	 * @return
 	 */
 	public int getUnreadMsgCountTotal() {
-		 int unreadMsgCount=0;
-		 unreadMsgCount=EMChatManager.getInstance().getUnreadMsgsCount();
-		 return unreadMsgCount;
+		 return EMChatManager.getInstance().getUnreadMsgsCount();
 	}
 	
 	/**

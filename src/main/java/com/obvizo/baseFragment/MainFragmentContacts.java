@@ -757,7 +757,6 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 
 				@Override
 				public boolean onLongClick(View view) {
-					TextView nickname = (TextView) view.findViewById(R.id.nickname);
 					String friend_name = mContent.getUserNickNm();
 					String friend_guid = mContent.getUserGuid();
 					InitPopupWindow(friend_name, view, Constants.getUserInfo(getActivity()).getUserGuid(),

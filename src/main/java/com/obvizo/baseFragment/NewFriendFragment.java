@@ -68,8 +68,7 @@ public class NewFriendFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.club_search_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.club_search_fragment, null);
 	}
 
 	@Override

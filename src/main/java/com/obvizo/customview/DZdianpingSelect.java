@@ -86,8 +86,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 	 */
 	private void initDZDP(String keyWord) {
 		this.createParamTable(keyWord);
-		String oldString = sortForParamKey();
-		getDataFormNet(oldString);
+		getDataFormNet(sortForParamKey());
 	}
 
 	private void Init() {
@@ -240,8 +239,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 		String requestUrl = new StringBuilder(apiUrl).append("?")
 				.append(sb.toString()).toString();
 		Log.d(TAG, "after sign the url is " + requestUrl);
-		URL url = new URL(requestUrl);
-		return url;
+		return new URL(requestUrl);
 	}
 
 	/** 对根据ASCII码进行排序，并且拼接字符串　*/
@@ -261,8 +259,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 			stringBuilder.append(key).append(paramMap.get(key));
 		}
 		stringBuilder.append(secret); // 再次 secret
-		String oldString = stringBuilder.toString();
-		return oldString;
+		return stringBuilder.toString();
 	}
 
 	/** 创建参数表 */

@@ -576,8 +576,7 @@ public class LocationShareModeCP implements LocationSource, AMapLocationListener
 	 */
 	@Override
 	public View getInfoWindow(Marker arg0) {
-		View infoWindow = mActivity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        return infoWindow;
+		return mActivity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
 	}
 
 	@Override

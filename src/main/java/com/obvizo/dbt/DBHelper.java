@@ -853,8 +853,6 @@ public class DBHelper extends SQLiteOpenHelper {
         HashMap<String, String> map = new HashMap<String, String>();
         String[] param = {guid, clid};
 
-        List<ChatMessage> data = new ArrayList<ChatMessage>();
-
         SQLiteDatabase db;
         if (myDataBase != null) {
             db = myDataBase;
@@ -981,7 +979,6 @@ public class DBHelper extends SQLiteOpenHelper {
         // compares equal to these string arguments. "0" means unread.
         String[] param = {guid, clid, "0"};
         int num = 0;
-        List<ChatMessage> data = new ArrayList<ChatMessage>();
 
         SQLiteDatabase db;
         if (myDataBase != null) {
@@ -1010,7 +1007,6 @@ public class DBHelper extends SQLiteOpenHelper {
         // This counts unread messages across every conversation of guid.
         String[] param = {guid, "0"};
         int num = 0;
-        List<ChatMessage> data = new ArrayList<ChatMessage>();
 
         SQLiteDatabase db;
         if (myDataBase != null) {

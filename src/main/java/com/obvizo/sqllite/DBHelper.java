@@ -41,9 +41,8 @@ public class DBHelper {
                             cursor.close();
                         }
                       
-                        DataCleanManager_2 dc=new DataCleanManager_2();
-                        dc.cleanSharedPreference(context);
-                        dc.cleanFiles(context);
+                        DataCleanManager_2.cleanSharedPreference(context);
+                        DataCleanManager_2.cleanFiles(context);
                     }
                 });
     }

@@ -159,8 +159,7 @@ public class ActivityProcessUtil {
 	}
 	
 	public List<UserTrip> SelectTripList(String traGuid,String tripGuid){
-		List<UserTrip> travelList = db.findAllByWhere(UserTrip.class,"traGuid='"+escapeSql(traGuid)+"' and tripGuid='"+escapeSql(tripGuid)+"'","id desc");
-		return travelList;
+		return db.findAllByWhere(UserTrip.class,"traGuid='"+escapeSql(traGuid)+"' and tripGuid='"+escapeSql(tripGuid)+"'","id desc");
 	}
 	
 

@@ -364,9 +364,7 @@ public class Common {
 		// getLine1Number needs phone state permission and may return null or an empty string when
 		// the SIM doesn't expose the number.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String number = tm.getLine1Number();
-        
-		return number;
+		return tm.getLine1Number();
 	}
 	
 	public static String getVersionName(Context context){
@@ -401,8 +399,7 @@ public class Common {
 	private static boolean matchingText(String expression, String text){
 		Pattern p = Pattern.compile(expression);  
         Matcher m = p.matcher(text); 
-        boolean b = m.matches();  
-		return b;
+		return m.matches();
 	}
 	
 	/**

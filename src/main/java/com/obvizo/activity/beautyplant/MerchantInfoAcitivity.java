@@ -1263,8 +1263,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 	 * 获取发送消息人的信息
 	 */
 	private UserInfo sendMyHeader() {
-		UserInfo ui = Constants.getUserInfo(getApplicationContext());
-		return ui;
+		return Constants.getUserInfo(getApplicationContext());
 	}
 
 	/**

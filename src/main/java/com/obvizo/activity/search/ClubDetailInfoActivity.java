@@ -1114,7 +1114,6 @@ public class ClubDetailInfoActivity extends BaseActivity implements
 		case R.id.club_info_chat:
 			if (null == curTotal) break;
 			Intent intent1 = new Intent();
-			String[] ss = new String[] { curClubID, curClubNM, curClubCID };
 			intent1.putExtra("clubInfo",
 					Instance.gson.toJson(curTotal.getClubInfo()));
 			intent1.putExtra("chatType", 2);

@@ -195,8 +195,6 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 			case R.id.club_wedding_msg_tv://跳转到聊天群组界面
 				
 				Intent intentMsg = new Intent();
-				String[] ss = new String[] { clubTotal.getClub().getClubGuid() + "",
-						clubTotal.getClub().getClubNm(),clubTotal.getClub().getClubId()+""};
 				intentMsg.putExtra("clubInfo",Instance.gson.toJson(clubTotal.getClub()));
 				// chatType 2 together with the club's group id opens the group conversation. The
 				// club itself is passed along as JSON.

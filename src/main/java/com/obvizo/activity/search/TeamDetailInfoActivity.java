@@ -795,7 +795,6 @@ public class TeamDetailInfoActivity extends BaseActivity implements
 				break;
 			}
 			Intent intent = new Intent();
-			String[] ss = new String[]{curClubID,curClubNM,curClubCID};
 			intent.putExtra("clubInfo", Instance.gson.toJson(curTotal.getClubInfo()));
 			intent.putExtra("chatType", 2);
 			intent.putExtra("groupId", curTotal.getClubInfo().getHx_groupId());

@@ -1,6 +1,5 @@
 package com.obvizo.activity.specialoffer;
 
-import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.view.View;
@@ -35,8 +34,6 @@ import com.obvizo.utils.UmengSocialShare;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -472,11 +469,9 @@ public class SpecialOfferActivity extends BaseActivity {
 
 	}
 
-	@SuppressLint("SimpleDateFormat")
 	private void InitSubmitState() {
 
 		Date curDate = new Date(System.currentTimeMillis());
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
 		// 判断剩余数量是否为0
 		boolean statusSubmit = specialOfferEntity.getSpecialOffer()

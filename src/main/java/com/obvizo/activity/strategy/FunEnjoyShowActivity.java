@@ -347,8 +347,7 @@ public class FunEnjoyShowActivity extends BaseActivity {
 	 */
 	public PoiItem GetPoiItem(){
 		LatLonPoint point = new LatLonPoint(Double.parseDouble(mUserRcmd.getLatitude()), Double.parseDouble(mUserRcmd.getLongitude()));
-		PoiItem item = new PoiItem(mUserRcmd.getName(), point, mUserRcmd.getName(), "");
-		return item;
+		return new PoiItem(mUserRcmd.getName(), point, mUserRcmd.getName(), "");
 	}
 	
 	/**

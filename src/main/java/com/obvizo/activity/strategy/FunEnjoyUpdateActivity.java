@@ -57,7 +57,6 @@ import com.obvizo.utils.Constants;
 import com.obvizo.utils.Instance;
 import com.obvizo.utils.JsonUtil;
 import com.obvizo.utils.SxLog;
-import com.obvizo.v2.upload.FormFile;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.google.inject.Inject;
@@ -413,7 +412,6 @@ public class FunEnjoyUpdateActivity extends BaseActivity implements
 		// 图片设置
 		File file = new File(curImgPath);
 
-		new FormFile(file.getName(), file, "uploadAlbum", null);
 		PicAlbumEntity picEntry = new PicAlbumEntity();
 		// The picture is tied to the recommendation through its recGuid. remark1 carries the local
 		// file name.

@@ -345,11 +345,7 @@ public class FunStrategyAddAcitivity extends BaseActivity implements View.OnClic
     private CompoundButton.OnCheckedChangeListener onCheckChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        	boolean check = false;
-        	if(fun_strategy_add_club.isChecked()){
-        		check = true;
-        	}
-            if (check) {
+            if (fun_strategy_add_club.isChecked()) {
             	select_add_club_layout.setVisibility(LinearLayout.VISIBLE);
             	fun_select_club_spinner_line.setVisibility(LinearLayout.VISIBLE);
 				

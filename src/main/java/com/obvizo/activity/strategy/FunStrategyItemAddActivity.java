@@ -29,7 +29,6 @@ import com.obvizo.utils.Instance;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -125,7 +124,6 @@ public class FunStrategyItemAddActivity extends BaseActivity implements
 	 * A date is the only requirement, both for submitting and for adding an item.
 	 */
 	private boolean checkValue() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		boolean flag = true;
 		if (Common.NullOrEmpty(start_travel_time_et.getText())) {
 			Alert("请选择日期！");

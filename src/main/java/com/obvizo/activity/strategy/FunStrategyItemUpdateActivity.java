@@ -41,7 +41,6 @@ import com.obvizo.utils.Instance;
 import com.google.inject.Inject;
 import com.torbelor.obvizo.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -134,7 +133,6 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// Until pictures are picked, resuming binds the grid to a copy of userTripEntry's picture
 		// list plus the add tile below nine pictures.
 		if (uploadList == null && userTripEntry.getPicList() != null) {
@@ -205,7 +203,6 @@ public class FunStrategyItemUpdateActivity extends BaseActivity implements
 	 */
 	private boolean checkValue() {
 		boolean result = false;
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		if (Common.NullOrEmpty(start_travel_time_et.getText())) {
 			Alert("请填写起始日期！");
 		} else if (Common.NullOrEmpty(fun_strategy_add_content_et.getText())) {

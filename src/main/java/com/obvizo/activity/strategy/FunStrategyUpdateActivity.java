@@ -289,15 +289,13 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 	     //读取本地行程及其图片
 		private void initTrip(){
 
-				UserTrip ut = new UserTrip();
-				
 				// Trips of this travel, oldest start time first; listData is emptied before the
 				// rebuild.
 				List<UserTrip> tripList = db.findAllByWhere(UserTrip.class, "traGuid = '"+escapeSql(messageGuid)+"' order by tripStartTime asc");
 				if (listData != null && listData.size() > 0) {
 					listData.clear();
 				}
-				UserTrip utn = new UserTrip();
+				UserTrip utn;
 				for(int i = 0;i<tripList.size();i++){
 					utn = tripList.get(i);
 					// Pictures belong to a trip when abmGuid equals its tripGuid within the same
@@ -389,13 +387,7 @@ public class FunStrategyUpdateActivity extends BaseActivity  implements View.OnC
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			boolean check = false;
-			if(fun_strategy_add_club.isChecked()){
-				check = true;
-			}else{
-				check = false;
-			}
-			if (check) {//加入车会
+			if (fun_strategy_add_club.isChecked()) {//加入车会
 				select_add_club_layout.setVisibility(View.VISIBLE);
 				fun_select_club_spinner_line.setVisibility(View.VISIBLE);
 				// Club id and name are copied from clickPosition when the box is checked. A later

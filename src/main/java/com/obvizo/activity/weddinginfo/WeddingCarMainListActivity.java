@@ -206,7 +206,6 @@ public class WeddingCarMainListActivity extends BaseActivity {
 						RemoveAnime();
 					}
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					SimpleDateFormat sdfOther = new SimpleDateFormat("MM月dd日");
 
 					if (marryCarList != null) {
 						for (MarryCar marryCar : marryCarList) {

@@ -16,7 +16,6 @@ import com.obvizo.base.RdaResultPack;
 import com.obvizo.customview.TDialogDatePicker;
 import com.obvizo.entity.CarBM;
 import com.obvizo.entity.MarryCar;
-import com.obvizo.entity.MarryWayPoint;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.service.MarryCarService;
 import com.obvizo.utils.AppUtils;
@@ -284,7 +283,6 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 			case R.id.wedding_car_confirm_send_btn:
 				if(submitCheck()){
 				MarryCar marryCar = new MarryCar();
-				MarryWayPoint marryWay = new MarryWayPoint();
 				// The brand ids must be numeric text; submitCheck has already rejected null or
 				// empty values for both.
 				marryCar.setHeaderCarBrand(Long.valueOf(headCarBrandMid));

@@ -186,8 +186,7 @@ public class WeddingDetailActivity extends BaseActivity implements View.OnClickL
                 // RelationshipInfo.
                 Object[] resi = (Object[]) http.SuccessData();
 
-                Object rel = resi[0];
-                int i = (Integer) rel;
+                int i = (Integer) resi[0];
                 // Only a flag of exactly 1 sets relNum to 1. Any other value gives 0.
                 if (i == 1) {
                     relNum = 1;

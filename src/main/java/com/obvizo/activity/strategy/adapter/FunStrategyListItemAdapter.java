@@ -18,7 +18,6 @@ import com.obvizo.entity.TravelEntry;
 import com.obvizo.utils.Common;
 import com.torbelor.obvizo.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,9 +90,6 @@ public class FunStrategyListItemAdapter extends BaseAdapter {
         }else{  
             holder = (ViewHolder) convertView.getTag();   
         }
-		
-		@SuppressWarnings("unused")
-		SimpleDateFormat startf = new  SimpleDateFormat("yyyy-MM-dd");
 		
 		TravelEntry dates = data.get(position);
 		

@@ -11,7 +11,6 @@ import com.obvizo.customview.common.CustomListView;
 import com.obvizo.entity.TravelPojo;
 import com.torbelor.obvizo.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -63,9 +62,6 @@ public class FunTravelAdapter extends BaseAdapter {
         holder.mListView = (CustomListView) convertView.findViewById(R.id.fun_trips_actis_list);
         convertView.setTag(holder);  
         
-		@SuppressWarnings("unused")
-		SimpleDateFormat startf = new  SimpleDateFormat("yyyy-MM-dd");
-		
 		TravelPojo dates = data.get(position);
 		
 		holder.time.setText(dates.getStartTime());
