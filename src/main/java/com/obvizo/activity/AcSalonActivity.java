@@ -206,16 +206,16 @@ public class AcSalonActivity extends BaseActivity implements BaseInterface {
 							int arg2, long arg3) {
 						// The pull-to-refresh list counts its header row as position 0, so
 						// position 1 is the first activity.
-						Activity aa = carPoolActList.get(arg2 - 1);
+						Activity activity = carPoolActList.get(arg2 - 1);
 						Intent intent = new Intent();
 						intent.setClass(AcSalonActivity.this,
 								ActiDetailActivity.class);
-						intent.putExtra("act_guid", aa.getActGuid());// 活动guid
+						intent.putExtra("act_guid", activity.getActGuid());// 活动guid
 						// The 1l literal keeps the comparison Long to Long; an int literal would
 						// box to Integer and never equal. Carpool type 1 with oc type 1 gives
 						// joinType 0, anything else gives 2. Club activities always use 1.
-						if (aa.getActCarpoolType().equals(1l)
-								&& aa.getActOcType().equals(1l)) {
+						if (activity.getActCarpoolType().equals(1l)
+								&& activity.getActOcType().equals(1l)) {
 							intent.putExtra("joinType", 0l);// 活动类型 0 为 参加拼车
 						} else {
 							intent.putExtra("joinType", 2l);

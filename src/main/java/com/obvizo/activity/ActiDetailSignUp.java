@@ -82,8 +82,8 @@ public class ActiDetailSignUp extends BaseActivity {
 	@Inject
 	ActivityService service;
 	long joinType; // 报名方式
-	long carcount;
-	long person;
+	long remainingCars;
+	long remainingPersons;
 	String userGuid;
 	@Override
 	protected void INIT() {
@@ -141,12 +141,12 @@ public class ActiDetailSignUp extends BaseActivity {
 				+ AppUtils.getFormatDate(activity.getActStopTime(),
 						"yyy-MM-dd HH:mm"));
 		// 剩余车辆
-		carcount = activity.getActCarCount() - actCount.getCarCount();
-		acti_detail_signup_car_txt.setText("剩余车辆数:" + carcount
+		remainingCars = activity.getActCarCount() - actCount.getCarCount();
+		acti_detail_signup_car_txt.setText("剩余车辆数:" + remainingCars
 				+ "辆");
 		// 剩余人数
-		person = activity.getActPersonCount() - actCount.getPersonCount();
-		acti_detail_signup_person_txt.setText("剩余名额:" + person
+		remainingPersons = activity.getActPersonCount() - actCount.getPersonCount();
+		acti_detail_signup_person_txt.setText("剩余名额:" + remainingPersons
 				+ "人");
 	}
 
@@ -312,9 +312,9 @@ public class ActiDetailSignUp extends BaseActivity {
 			Alert("座位数不能为空！");
 		else if (personLong == 0)
 			Alert("人数不能为空！");
-		else if (carCount > carcount)
+		else if (carCount > remainingCars)
 			Alert("报名的座位数不能大于剩余座位数！");
-		else if (personLong > person)
+		else if (personLong > remainingPersons)
 			Alert("报名人数不能大于剩余报名人数！");
 		else
 			return true;

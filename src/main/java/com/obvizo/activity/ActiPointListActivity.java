@@ -51,12 +51,12 @@ public class ActiPointListActivity extends BaseActivity {
 		// SimpleAdapter.
 		for (ActPoint actPoint : actPoints) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			String reportTime = "时间："
+			String pointTime = "时间："
 					+ AppUtils.getFormatDate(actPoint.getBeginTime(),
 							"yyyy-MM-dd HH:mm");
-			String reportName = actPoint.getApNm();
-			map.put("data", reportTime);
-			map.put("name", reportName);
+			String pointName = actPoint.getApNm();
+			map.put("data", pointTime);
+			map.put("name", pointName);
 			listItems.add(map);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(this, listItems,

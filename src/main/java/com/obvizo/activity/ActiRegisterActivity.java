@@ -65,7 +65,7 @@ import roboguice.inject.InjectView;
 
 /** 创建活动页面* */
 @ContentView(R.layout.acti_salon_register)
-public class ActiRegisterActivity <MyThread> extends BaseActivity {
+public class ActiRegisterActivity extends BaseActivity {
 
 	@InjectView(R.id.acti_page_register_begintime_txt)
 	TextView acti_page_register_begintime_txt;
@@ -260,14 +260,14 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 	//弹出活动类型列表
 	private void InitPopupWindow(View parent,int resource) {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-		 final View popupWindow = mLayoutInflater.inflate(R.layout.acti_page_type_list_button, null); //设置PopupWindow的view
-         PopupWindow pop = new PopupWindow(popupWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, false);
+		 final View popupView = mLayoutInflater.inflate(R.layout.acti_page_type_list_button, null); //设置PopupWindow的view
+         PopupWindow pop = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, false);
          // A background drawable is set so that touches outside dismiss the popup.
          pop.setBackgroundDrawable(new BitmapDrawable()); //可点击外边取消
          pop.setOutsideTouchable(true); //获取实力popupwindow后，然后使其获取焦点
          pop.setFocusable(true);
          pop.showAtLocation(parent,Gravity.CENTER,0,0);
-         pop.showAsDropDown(popupWindow);
+         pop.showAsDropDown(popupView);
          
 	}
 	@Override
@@ -547,7 +547,7 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
     }
 //检查信息填写的合理性
 	public boolean Checking(){
-		boolean tag = false;
+		boolean valid = false;
 		try {
 			if(acti_page_register_actinm_txt.getText().toString().trim().length()==0){
 				Alert("请填写活动名称！");
@@ -578,20 +578,20 @@ public class ActiRegisterActivity <MyThread> extends BaseActivity {
 			}else if(AppUtils.comparisonDate(comEndDate, actEndDate)&&carpool==1){
 				Alert("拼车报名结束时间必须早于活动结束时间！");	
 			}else{
-				tag = true;
+				valid = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tag;
+		return valid;
 	}
 
 	/**
 	 * Accepts one or more ASCII digits only. "" returns false, and "-3", "1.5" and " 2" all fail.
 	 * A null argument throws.
 	 */
-	public static final boolean isInteger(String cardno) {
-		return cardno.matches("[0-9]+");
+	public static final boolean isInteger(String text) {
+		return text.matches("[0-9]+");
 	}
 	@Override
 	public void onBackPressed() {		

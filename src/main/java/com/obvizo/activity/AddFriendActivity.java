@@ -176,14 +176,14 @@ public class AddFriendActivity extends BaseActivity {
 		}
 	}
 
-	private void initData(ArrayList<TempRelation> tempRelation) {
+	private void initData(ArrayList<TempRelation> tempRelations) {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map;// direction/status -> status: [2][0] -> 2, [1][0] -> 3, otherwise 0
-		for (TempRelation tempRelation2 : tempRelation) {
+		for (TempRelation relation : tempRelations) {
 			String status = "0";
-			if ((tempRelation2.getDirection() + "").equals("2") && tempRelation2.getStatus().toString().equals("0")) {
+			if ((relation.getDirection() + "").equals("2") && relation.getStatus().toString().equals("0")) {
 				status = "2";
-			} else if ((tempRelation2.getDirection() + "").equals("1") && tempRelation2.getStatus().toString().equals("0")) {
+			} else if ((relation.getDirection() + "").equals("1") && relation.getStatus().toString().equals("0")) {
 				status = "3";
 			} else {
 				status = "0";
@@ -191,13 +191,13 @@ public class AddFriendActivity extends BaseActivity {
 			map = new HashMap<String, Object>();
 			// Backslashes in the head picture path become forward slashes before BASE_URL is
 			// prepended, e.g. "a\b.png" -> BASE_URL + "a/b.png".
-			map.put("header", Configs.BASE_URL+tempRelation2.getUserHeadPic().replace('\\', '/') );
-			map.put("nickname", tempRelation2.getUserNickNm());
+			map.put("header", Configs.BASE_URL+relation.getUserHeadPic().replace('\\', '/') );
+			map.put("nickname", relation.getUserNickNm());
 			// The "last_msg" key holds the user's clid. Concatenating with "" turns a null clid
 			// into the text "null".
-			map.put("last_msg", tempRelation2.getUserClid() + "");
-			map.put("guid", tempRelation2.getUserGuid()+"");
-			map.put("figuid", tempRelation2.getFiGuid());
+			map.put("last_msg", relation.getUserClid() + "");
+			map.put("guid", relation.getUserGuid()+"");
+			map.put("figuid", relation.getFiGuid());
 			map.put("status", status);
 			data.add(map);
 		}

@@ -152,12 +152,12 @@ public class AddressListActivity extends BaseActivity {
 					String name = myCursor.getString(COL_NAME);
 
 					// One phone query per contact, restricted to that contact's id.
-					Cursor myCursor2 = getContentResolver().query(Phone.CONTENT_URI, selPhoneCols,
+					Cursor phoneCursor = getContentResolver().query(Phone.CONTENT_URI, selPhoneCols,
 							Phone.CONTACT_ID + "=" + contactId, null, null);
 					// 只保留手机号码
-					if (myCursor2.moveToFirst()) {
+					if (phoneCursor.moveToFirst()) {
 						do {
-							String number = myCursor2.getString(COL_PHONE_NUMBER);
+							String number = phoneCursor.getString(COL_PHONE_NUMBER);
 							// Each number gets a new map, so list entries never share state.
 							data = new HashMap<String, Object>();
 
@@ -169,9 +169,9 @@ public class AddressListActivity extends BaseActivity {
 								list.add(data);
 							}
 
-						} while (myCursor2.moveToNext());
+						} while (phoneCursor.moveToNext());
 					}
-					myCursor2.close();
+					phoneCursor.close();
 
 				}
 			}

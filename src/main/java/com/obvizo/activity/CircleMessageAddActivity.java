@@ -298,12 +298,12 @@ public class CircleMessageAddActivity extends BaseActivity
         uploadedImageList.add(uploadingImagePath);
         // 判断所有要上传的图片是否都已经上传到服务器
         if (uImagesList.size() != uploadedImageList.size()) {
-          for (String picponatePath : uImagesList) {
+          for (String localImagePath : uImagesList) {
             // 判断是否是没有上传过的图片
-            if (!uploadedImageList.contains(picponatePath)) {
-              uploadingImagePath = picponatePath;
+            if (!uploadedImageList.contains(localImagePath)) {
+              uploadingImagePath = localImagePath;
               // 逐一上传
-              uploadService.uploadJmagic(picponatePath);
+              uploadService.uploadJmagic(localImagePath);
               // Only one upload is in flight at a time; the next one is started from this handler
               // when the current one returns.
               return;
@@ -373,12 +373,12 @@ public class CircleMessageAddActivity extends BaseActivity
             // onEventMainThread.
             ShowLoading("图片上传中...");
             boolean uploading = false;
-            for (String picponatePath : uImagesList) {
+            for (String localImagePath : uImagesList) {
               // 判断是否是没有上传过的图片
-              if (!uploadedImageList.contains(picponatePath)) {
-                uploadingImagePath = picponatePath;
+              if (!uploadedImageList.contains(localImagePath)) {
+                uploadingImagePath = localImagePath;
                 // 逐一上传
-                uploadService.uploadJmagic(picponatePath);
+                uploadService.uploadJmagic(localImagePath);
                 uploading = true;
                 break;
               }
@@ -505,8 +505,8 @@ public class CircleMessageAddActivity extends BaseActivity
               // This substring is the single character before the cursor. For "hi[a]" with the
               // cursor at 5, the substring is "]", the last "[" before the cursor is at 2, and
               // delete(2, 5) leaves "hi".
-              String text2 = text.substring(selection - 1, selection);
-              if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+              String charBeforeCursor = text.substring(selection - 1, selection);
+              if ("]".equals(charBeforeCursor) && text.lastIndexOf("[", selection - 1) >= 0) {
                 int end = selection;
                 int start = text.lastIndexOf("[", selection - 1);
                 circle_info_topic_tv.getText().delete(start, end);

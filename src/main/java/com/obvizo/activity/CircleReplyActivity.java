@@ -342,11 +342,11 @@ public class CircleReplyActivity extends BaseActivity implements OnClickListener
 						int selection = circle_info_reply_topic_tv.getSelectionStart();
 						String text = circle_info_reply_topic_tv.getText().toString();
 						if (selection > 0) {
-							// text2 is the single character before the cursor. When it is "]",
+							// charBeforeCursor is the single character before the cursor. When it is "]",
 							// everything from the last "[" before the cursor up to the cursor is
 							// removed as one emoji token, if such a "[" exists.
-							String text2 = text.substring(selection - 1, selection);
-							if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+							String charBeforeCursor = text.substring(selection - 1, selection);
+							if ("]".equals(charBeforeCursor) && text.lastIndexOf("[", selection - 1) >= 0) {
 								int start = text.lastIndexOf("[", selection - 1);
 								int end = selection;
 								circle_info_reply_topic_tv.getText().delete(start, end);

@@ -89,7 +89,7 @@ public class CircleSearchActivity extends BaseActivity {
 
         initRadioGroup(circle_search_reply_rg, mReply);
         initRadioGroup(circle_search_type_rg, mType);
-        loadClubs();
+        loadUserInfo();
         // 获取用户关注的车品牌
         userInfoService.getPayCarBrand(userInfo.getUserGuid());
         // 通过Java代码实例化一个新的FinalDb类；
@@ -118,7 +118,7 @@ public class CircleSearchActivity extends BaseActivity {
         }
     }
 
-    private void loadClubs() {
+    private void loadUserInfo() {
         // Only caches the logged-in user. Submit reads its GUID as the post creator.
         userInfo = Constants.getUserInfo(this);
     }

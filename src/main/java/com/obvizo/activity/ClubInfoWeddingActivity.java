@@ -394,9 +394,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.club_wedding_clubadd_tv:
-                    // IsSvOk returns true when verification is still required, so true sends the
-                    // user to verification instead of the join dialog.
-                    if (IsSvOk()) {
+                    if (NeedsSvVerification()) {
                         Alert("请进行小V认证");
                         GoTo(IdyMainActivity.class, false);
                     } else {
@@ -460,7 +458,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
     /**
      * 是否需要先进行小V认证
      */
-    private boolean IsSvOk() {
+    private boolean NeedsSvVerification() {
         // Returns true only when the club's type needs small-V verification and the user's flag is
         // not the string "1L". getUserIdfSv must therefore be non-null.
         ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub().getClubIdfType());
@@ -621,7 +619,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Typing requires a chosen reason first. Returning true consumes the touch, so
 				// focus and the keyboard are handled here.
-				boolean bool = true;
+				boolean consumed = true;
 				if (!"".equals(reportTitle) && reportTitle.length() > 0) {
 					report_edit_info.setFocusable(true);
 					report_edit_info.setFocusableInTouchMode(true);
@@ -634,10 +632,10 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 					// again.
 					groupLayout.setVisibility(View.GONE);
 				} else {
-					bool = false;
+					consumed = false;
 					Alert("请选择举报选项!");
 				}
-				return bool;
+				return consumed;
 			}
 		});
 

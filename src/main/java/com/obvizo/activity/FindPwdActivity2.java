@@ -87,12 +87,12 @@ protected void onEventMainThread(RdaResultPack http) {
 		       Alert("请求失败，请检查网络");
 		   } else if (http.ServerError()) {
 			   checkTimer.stop();
-			   String exceptlist=http.Message().toString().trim();
-				if(exceptlist.equals("E005"))
+			   String errorCode=http.Message().toString().trim();
+				if(errorCode.equals("E005"))
 					Alert("手机号码未注册！");
-				if(exceptlist.equals("E003"))
+				if(errorCode.equals("E003"))
 					Alert("手机号码未注册！");
-				if(exceptlist.equals("E111"))
+				if(errorCode.equals("E111"))
 					Alert("今日已达验证上限");
 		       
 		   }

@@ -106,22 +106,22 @@ private View.OnClickListener my_OnClickListener = new View.OnClickListener() {
 private TextWatcher myTextWatcher = new TextWatcher() {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		CheckCodeChange();
+		CheckPwdChange();
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		CheckCodeChange();
+		CheckPwdChange();
 	}
 	@Override
 	public void afterTextChanged(Editable s) {
-		CheckCodeChange();
+		CheckPwdChange();
 	}
 	
 };
-public void CheckCodeChange() {
-	String code=findpwd_pwd_txt.getText().toString().trim();
-	if (!Common.NullOrEmpty(code)&& code.length() >= 8&&code.length() <= 16) {
+public void CheckPwdChange() {
+	String pwd=findpwd_pwd_txt.getText().toString().trim();
+	if (!Common.NullOrEmpty(pwd)&& pwd.length() >= 8&&pwd.length() <= 16) {
 		findpwd_submit_btn.setEnabled(true);
 	} else {
 		findpwd_submit_btn.setEnabled(false);

@@ -94,8 +94,8 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 	}
 	@Override
 	public void onClick(View v) {
-		String st6 = getResources().getString(R.string.Is_unblock);
-		final String st7 = getResources().getString(R.string.remove_group_of);
+		String unblockingMsg = getResources().getString(R.string.Is_unblock);
+		final String unblockFailedMsg = getResources().getString(R.string.remove_group_of);
 		switch (v.getId()) {
 		case R.id.rl_switch_block_groupmsg: // 屏蔽或取消屏蔽群
 			if (iv_switch_block_groupmsg.getVisibility() == View.VISIBLE) {
@@ -104,7 +104,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setCanceledOnTouchOutside(false);
 				}
-				progressDialog.setMessage(st6);
+				progressDialog.setMessage(unblockingMsg);
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
@@ -122,21 +122,21 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 							runOnUiThread(new Runnable() {
 								public void run() {
 									progressDialog.dismiss();
-									Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_LONG).show();
+									Toast.makeText(getApplicationContext(), unblockFailedMsg, Toast.LENGTH_LONG).show();
 								}
 							});
 						}
 					}
 				}).start();
 			} else {
-				String st8 = getResources().getString(R.string.group_is_blocked);
-				final String st9 = getResources().getString(R.string.group_of_shielding);
+				String blockingMsg = getResources().getString(R.string.group_is_blocked);
+				final String blockFailedMsg = getResources().getString(R.string.group_of_shielding);
 				System.out.println("change to block group msg");
 				if (progressDialog == null) {
 					progressDialog = new ProgressDialog(this);
 					progressDialog.setCanceledOnTouchOutside(false);
 				}
-				progressDialog.setMessage(st8);
+				progressDialog.setMessage(blockingMsg);
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
@@ -154,7 +154,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 							runOnUiThread(new Runnable() {
 								public void run() {
 									progressDialog.dismiss();
-									Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_LONG).show();
+									Toast.makeText(getApplicationContext(), blockFailedMsg, Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -164,11 +164,11 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 
 			break;
 		case R.id.btn_clear_msg_group: //清空聊天记录
-			String st14 = getResources().getString(R.string.sure_to_empty_this);
+			String confirmClearMsg = getResources().getString(R.string.sure_to_empty_this);
 			Intent intent = new Intent(this, AlertDialog.class);
 			intent.putExtra("cancel", true);
 			intent.putExtra("titleIsCancel", true);
-			intent.putExtra("msg", st14);
+			intent.putExtra("msg", confirmClearMsg);
 			startActivityForResult(intent, REQUEST_CODE_CLEAR_ALL_HISTORY);
 			break;
 		default:
@@ -178,17 +178,17 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String st1 = getResources().getString(R.string.being_added);
-		String st4 = getResources().getString(R.string.are_empty_group_of_news);
+		String addingMsg = getResources().getString(R.string.being_added);
+		String clearingMsg = getResources().getString(R.string.are_empty_group_of_news);
 		if (resultCode == RESULT_OK) {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(this);
-				progressDialog.setMessage(st1);
+				progressDialog.setMessage(addingMsg);
 				progressDialog.setCanceledOnTouchOutside(false);
 			}
 			switch (requestCode) {
 			case REQUEST_CODE_CLEAR_ALL_HISTORY:
-				progressDialog.setMessage(st4);
+				progressDialog.setMessage(clearingMsg);
 				progressDialog.show();
 				clearGroupHistory();
 				break;

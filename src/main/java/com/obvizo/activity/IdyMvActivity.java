@@ -63,7 +63,7 @@ public class IdyMvActivity extends BaseActivity {
 	private static final String IMAGE_PATH = "carloongimgs";
 	static final String TAG = "IdymvActivity";
 	static String mCurrentPhotoPath;
-	private static String localTempImageFileName = "";
+	private static String mPendingPhotoPath = "";
 	private final static File FILE_SDCARD = Environment
 			.getExternalStorageDirectory();
 	private static final File FILE_LOCAL = new File(FILE_SDCARD, IMAGE_PATH);
@@ -266,8 +266,8 @@ public class IdyMvActivity extends BaseActivity {
 		} else if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
 			// No path is read from data here. The camera wrote to the file whose path takePhoto
-			// stored in localTempImageFileName before launching it.
-			mCurrentPhotoPath = localTempImageFileName;
+			// stored in mPendingPhotoPath before launching it.
+			mCurrentPhotoPath = mPendingPhotoPath;
 			new Thread(new myThread()).start();
 		} else if (requestCode == FLAG_MODIFY_FINISH
 				&& resultCode == Activity.RESULT_OK) {
@@ -435,7 +435,7 @@ public class IdyMvActivity extends BaseActivity {
 			File file = ImageProcess.createImageFile();
 			// The path is saved before the camera starts because the capture result comes back
 			// without it.
-			localTempImageFileName = file.getAbsolutePath();
+			mPendingPhotoPath = file.getAbsolutePath();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));
 			takePictureIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -52,7 +52,7 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 
 	private MemberGridItemListener mgi_listener = new MemberGridItemListener(
 			LShareMode.this);
-	private LocationShareModeCPR drivingModeCp;
+	private LocationShareModeCPR locationShareCp;
 	@InjectView(R.id.title_textview)
 	TextView title_textview;
 	@InjectView(R.id.map)
@@ -116,11 +116,11 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 				if (!hasMeasured) {
 					window_width = getWindowManager().getDefaultDisplay()
 							.getWidth();
-					RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
+					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 							.getLayoutParams();
 
-					linearParams.width = window_width;
-					driving_mode_page_layout_left.setLayoutParams(linearParams);
+					layoutParams.width = window_width;
+					driving_mode_page_layout_left.setLayoutParams(layoutParams);
 					MAX_WIDTH = driving_mode_page_layout_right.getWidth();
 					hasMeasured = true;
 				}
@@ -136,8 +136,8 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 		setContentView(R.layout.location_share_mode);
 		InitView();
 		mapView.onCreate(savedInstanceState);
-		drivingModeCp = new LocationShareModeCPR(this, taklButton, mapView);
-		drivingModeCp.Init();
+		locationShareCp = new LocationShareModeCPR(this, taklButton, mapView);
+		locationShareCp.Init();
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	protected void onDestroy() {
-		drivingModeCp.Destroy();
+		locationShareCp.Destroy();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -171,9 +171,9 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		if (MotionEvent.ACTION_UP == event.getAction()) {
 			if (isScrolling) {
-				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 						.getLayoutParams();
-				if (linearParams.leftMargin < -window_width / 2) {
+				if (layoutParams.leftMargin < -window_width / 2) {
 					new AsynMove().execute(-SPEED);
 				}
 				else {
@@ -202,19 +202,19 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 			float distanceY) {
 		isScrolling = true;
 		mScrollX += distanceX;
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 				.getLayoutParams();
-		linearParams.leftMargin -= distanceX;
+		layoutParams.leftMargin -= distanceX;
 
-		if (linearParams.leftMargin >= 0) {
+		if (layoutParams.leftMargin >= 0) {
 			isScrolling = false;
-			linearParams.leftMargin = 0;
+			layoutParams.leftMargin = 0;
 		}
-		else if (linearParams.leftMargin <= -MAX_WIDTH) {
+		else if (layoutParams.leftMargin <= -MAX_WIDTH) {
 			isScrolling = false;
-			linearParams.leftMargin = -MAX_WIDTH;
+			layoutParams.leftMargin = -MAX_WIDTH;
 		}
-		driving_mode_page_layout_left.setLayoutParams(linearParams);
+		driving_mode_page_layout_left.setLayoutParams(layoutParams);
 		return false;
 	}
 
@@ -230,9 +230,9 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 				.getLayoutParams();
-		if (linearParams.leftMargin >= 0)
+		if (layoutParams.leftMargin >= 0)
 			new AsynMove().execute(-SPEED);
 		else
 			new AsynMove().execute(+SPEED);
@@ -272,17 +272,17 @@ public class LShareMode extends BaseActivity implements View.OnTouchListener,
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) driving_mode_page_layout_left
 					.getLayoutParams();
 			if (values[0] > 0)
-				linearParams.leftMargin = Math.min(
-						linearParams.leftMargin + values[0], 0);
+				layoutParams.leftMargin = Math.min(
+						layoutParams.leftMargin + values[0], 0);
 
 			else
-				linearParams.leftMargin = Math.max(
-						linearParams.leftMargin + values[0], -MAX_WIDTH);
+				layoutParams.leftMargin = Math.max(
+						layoutParams.leftMargin + values[0], -MAX_WIDTH);
 
-			driving_mode_page_layout_left.setLayoutParams(linearParams);
+			driving_mode_page_layout_left.setLayoutParams(layoutParams);
 		}
 
 	}

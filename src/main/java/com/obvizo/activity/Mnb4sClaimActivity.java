@@ -82,7 +82,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 	 * -1 means the next picture goes into the first empty slot. A value of 0..3 is the slot that
 	 * was long-pressed, and the next picture replaces that slot.
 	 */
-	private int temp_iv_id = -1;
+	private int replace_slot = -1;
 	@InjectView(R.id.main_busi_4s_send_help_info_btn)
 	Button main_busi_4s_send_help_info_btn;
 
@@ -202,7 +202,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 		iv_arry[1] = main_busi_4s_c_img2;
 		iv_arry[2] = main_busi_4s_c_img3;
 		iv_arry[3] = main_busi_4s_c_img4;
-		temp_iv_id = -1;
+		replace_slot = -1;
 
 		// Stays disabled until insurance info arrives. setInsuranceInfo enables it only for a
 		// non-null record.
@@ -267,25 +267,25 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 			case R.id.main_busi_4s_c_img1: // 拍照1
 				// Taps only open the picker on an empty slot. Resetting to -1 makes the result
 				// fill the first empty slot, which is not necessarily the one tapped.
-				temp_iv_id = -1;
+				replace_slot = -1;
 				if (status_img[0] == 0) {
 					showSelectPhotoDialog(Mnb4sClaimActivity.this);
 				}
 				break;
 			case R.id.main_busi_4s_c_img2: // 拍照2
-				temp_iv_id = -1;
+				replace_slot = -1;
 				if (status_img[1] == 0) {
 					showSelectPhotoDialog(Mnb4sClaimActivity.this);
 				}
 				break;
 			case R.id.main_busi_4s_c_img3: // 拍照3
-				temp_iv_id = -1;
+				replace_slot = -1;
 				if (status_img[2] == 0) {
 					showSelectPhotoDialog(Mnb4sClaimActivity.this);
 				}
 				break;
 			case R.id.main_busi_4s_c_img4: // 拍照4
-				temp_iv_id = -1;
+				replace_slot = -1;
 				if (status_img[3] == 0) {
 					showSelectPhotoDialog(Mnb4sClaimActivity.this);
 				}
@@ -315,28 +315,28 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 				// Long-press only acts on a filled slot. It records that slot so replace or delete
 				// in the second dialog knows which one to change.
 				if (status_img[0] != 0) {
-					temp_iv_id = 0;
+					replace_slot = 0;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
 					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img2: // 删除照片2
 				if (status_img[1] != 0) {
-					temp_iv_id = 1;
+					replace_slot = 1;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
 					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img3: // 删除照片3
 				if (status_img[2] != 0) {
-					temp_iv_id = 2;
+					replace_slot = 2;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
 					return true;
 				}
 				break;
 			case R.id.main_busi_4s_c_img4: // 删除照片4
 				if (status_img[3] != 0) {
-					temp_iv_id = 3;
+					replace_slot = 3;
 					showSelectPhotoDialogR(Mnb4sClaimActivity.this);
 					return true;
 				}
@@ -476,7 +476,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 		btn1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// temp_iv_id is left as set by the long-press, so the picture chosen next
+				// replace_slot is left as set by the long-press, so the picture chosen next
 				// overwrites this slot.
 				showSelectPhotoDialog(Mnb4sClaimActivity.this);
 				mDialog_R.dismiss();
@@ -487,10 +487,10 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Deleting clears the bitmap, path and flag of the chosen slot, then recounts so
 				// the label and send check stay in step.
-				if (temp_iv_id != -1) {
-					iv_arry[temp_iv_id].setImageBitmap(null);
-					imgPath[temp_iv_id] = null;
-					status_img[temp_iv_id] = 0;
+				if (replace_slot != -1) {
+					iv_arry[replace_slot].setImageBitmap(null);
+					imgPath[replace_slot] = null;
+					status_img[replace_slot] = 0;
 					setPno();
 					mDialog_R.dismiss();
 				}
@@ -534,7 +534,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 			Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath, options);
 			if (bitmap != null) {
 				System.out.println("onActivityResult2");
-				if (temp_iv_id == -1) {
+				if (replace_slot == -1) {
 					// Fills the first empty slot and stops. When all four are filled, the picture
 					// is not shown anywhere.
 					for (int i = 0; i < status_img.length; i++) {
@@ -549,12 +549,12 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 						}
 					}
 				} else {
-					iv_arry[temp_iv_id].setImageBitmap(bitmap);
-					imgPath[temp_iv_id] = mPhotoPath;
-					status_img[temp_iv_id] = 1;
+					iv_arry[replace_slot].setImageBitmap(bitmap);
+					imgPath[replace_slot] = mPhotoPath;
+					status_img[replace_slot] = 1;
 					setPno();
 					// Back to first-empty mode so later picks do not keep overwriting this slot.
-					temp_iv_id = -1;
+					replace_slot = -1;
 				}
 			}
 		} else if (requestCode == PICK_RESULT && resultCode == Activity.RESULT_OK) {
@@ -566,7 +566,7 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 			Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath, options);
 			if (bitmap != null) {
 				System.out.println("onActivityResult2");
-				if (temp_iv_id == -1) {
+				if (replace_slot == -1) {
 					for (int i = 0; i < status_img.length; i++) {
 						System.out.println("onActivityResult3");
 						if (status_img[i] == 0) {
@@ -579,11 +579,11 @@ public class Mnb4sClaimActivity extends BaseActivity implements
 						}
 					}
 				} else {
-					iv_arry[temp_iv_id].setImageBitmap(bitmap);
-					imgPath[temp_iv_id] = mPhotoPath;
-					status_img[temp_iv_id] = 1;
+					iv_arry[replace_slot].setImageBitmap(bitmap);
+					imgPath[replace_slot] = mPhotoPath;
+					status_img[replace_slot] = 1;
 					setPno();
-					temp_iv_id = -1;
+					replace_slot = -1;
 				}
 			}
 		} else if (requestCode == SET_REQUEST_CODE && resultCode == Activity.RESULT_OK) {//保险设置界面

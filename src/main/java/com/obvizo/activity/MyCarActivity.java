@@ -104,7 +104,7 @@ public class MyCarActivity extends BaseActivity {
 		my_car_page_cb_iv.setOnClickListener(myOnClickListener);
 		my_car_page_model_iv.setOnClickListener(myOnClickListener);
 		
-		// Spinner positions index GParams.CNO_LOC_NAME directly, both in GetRUserCar and
+		// Spinner positions index GParams.CNO_LOC_NAME directly, both in FillRUserCarFromForm and
 		// setSpinnerItemSelectedByValue, so the adapter must be built on this same array.
 		ArrayAdapter adapter = new ArrayAdapter(this, R.drawable.spinner_them4,
 				GParams.CNO_LOC_NAME);
@@ -156,14 +156,14 @@ public class MyCarActivity extends BaseActivity {
 					ShowLoadingDisable("提交中......");
 					// Fills rUserCar from the form. The same object is what gets written to the
 					// local DB when the request succeeds.
-					GetRUserCar();
+					FillRUserCarFromForm();
 					myCarInfoService.AddCarInfo(rUserCar);
 				}
 				break;
 			case R.id.my_car_page_update_btn:
 				if (checkInfo()) {
 					ShowLoadingDisable("提交中......");
-					GetRUserCar();
+					FillRUserCarFromForm();
 					myCarInfoService.UpdateCarInfo(rUserCar);
 				}
 				break;
@@ -242,7 +242,7 @@ public class MyCarActivity extends BaseActivity {
 		
 	}
 
-	public void GetRUserCar() {
+	public void FillRUserCarFromForm() {
 
 		if (rUserCar == null) {
 			rUserCar = new RUserCar();
@@ -341,7 +341,7 @@ public class MyCarActivity extends BaseActivity {
 	/**
 	 * Checks run in order and only the first failure is alerted. The plate text must be exactly 6
 	 * characters. Brand and model are checked by displayed text, so names filled from the server
-	 * pass even while carBrand and carModel are null, and GetRUserCar then keeps the loaded car's
+	 * pass even while carBrand and carModel are null, and FillRUserCarFromForm then keeps the loaded car's
 	 * brand and model.
 	 */
 	private boolean checkInfo() {

@@ -205,7 +205,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 					break;
 				case R.id.my_info_update_submit_btn:
 				{
-					actionAddUser();
+					actionUpdateUser();
 				}
 					break;
 				case R.id.my_info_update_pic_iv:
@@ -495,7 +495,7 @@ public class MyInfoUpdateActivity extends BaseActivity
 	 * once with only guid, nickname, birth, remark and a city name. Otherwise the image is
 	 * uploaded first and the update is sent when the upload reply arrives.
 	 */
-	private void actionAddUser()
+	private void actionUpdateUser()
 	{
 		if (Common.NullOrEmpty(my_info_update_nick_txt.getText().toString()))
 		{

@@ -301,12 +301,12 @@ public class MyServiceDetailInfoActivity extends BaseActivity implements View.On
 	}
 
 	// 将数据生成二维码图像显示在图片控件上
-	private void setQRImage(String openUid) {
+	private void setQRImage(String content) {
 		// Null or empty ids produce no QR image and no dialog. Encoding errors are only printed,
 		// so the dialog also stays hidden then.
-		if (openUid != null && !"".equals(openUid) && openUid.length() >= 1) {
+		if (content != null && !"".equals(content) && content.length() >= 1) {
 			try {
-				Bitmap bitmap = createQRBitmap(openUid);
+				Bitmap bitmap = createQRBitmap(content);
 				my_service_order_QR_code.setImageBitmap(bitmap);
 				dialog.show();
 			} catch (Exception e) {

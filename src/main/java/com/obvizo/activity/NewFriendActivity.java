@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvizo.baseFragment.NewFriendFragment;
 import com.obvizo.baseFragment.adapter.MyNewFriendViewPagerAdapter;
 import com.obvizo.eventbus.ClubUpdateNotice;
 import com.torbelor.obvizo.R;
@@ -44,10 +45,6 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 	 * 动画图片 
 	 */
 	ImageView cursor;
-	/**
-	 *请求码 
-	 */
-	private final int ADD_FRIEND=1;
 	/**
 	 * 图卡
 	 */
@@ -215,8 +212,8 @@ public class NewFriendActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful ADD_FRIEND result is passed on, and always to the fragment at page 0.
-		if(requestCode==ADD_FRIEND&&resultCode==RESULT_OK){
+		// Only a successful REQUEST_CAR_BRAND result is passed on, and always to the fragment at page 0.
+		if(requestCode==NewFriendFragment.REQUEST_CAR_BRAND&&resultCode==RESULT_OK){
 			adapter.getItem(0).onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -121,7 +121,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 				// The city list is reloaded before the query, so the query uses a city of the
 				// newly chosen province.
 				loadCity(pro);
-				loadMyCarBrand();
+				queryViolations();
 			}
 
 			@Override
@@ -133,7 +133,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 		n_pq_city_sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				loadMyCarBrand();
+				queryViolations();
 			}
 
 			@Override
@@ -142,7 +142,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		// Fills the city spinner before the car reply arrives, so loadMyCarBrand can read a
+		// Fills the city spinner before the car reply arrives, so queryViolations can read a
 		// selected city.
 		loadCity("辽宁省"); // 默认辽宁
 
@@ -155,7 +155,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 		mCarInfoDialog = new CarInfoUpdateDialog(this);
 	}
 
-	private void loadMyCarBrand() {
+	private void queryViolations() {
 		// rUserCar stays null until the GetMyCarBrand reply, so spinner changes before that send
 		// no query.
 		if (rUserCar != null) {
@@ -240,7 +240,7 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 				rUserCar = (RUserCar) http.SuccessData();
 				n_pq_plate_number_tv.setText(rUserCar.getRucCarLpNum());
 				// First violation query, now that the car is known.
-				loadMyCarBrand();
+				queryViolations();
 			} else {
 				RemoveLoading();
 				if (http.HttpFail()) {
@@ -273,10 +273,10 @@ public class PeccancyQryActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private String findCityByCarNo(String temp) {
+	private String findCityByCarNo(String carNoPrefix) {
 		int i = 0;
 		for (String string : GParams.LN_CITY_CARNO) {
-			if (temp.equals(string)) {
+			if (carNoPrefix.equals(string)) {
 				break;
 			}
 			i++;

@@ -136,18 +136,18 @@ public class PlaySignedUserActivity extends BaseActivity{
 				Object[] objs = (Object[]) http.SuccessData();
 				RelationshipInfo relationshipInfo = (RelationshipInfo) objs[1];
 				Intent iMessage = new Intent();
-				UserInfo ret=new UserInfo();
-				ret.setUserClid(relationshipInfo.getUserClid());
-				ret.setUserNickNm(relationshipInfo.getUserNickNm());
-				ret.setUserHeadPic(relationshipInfo.getUserHeadPic());
-				ret.setUserGuid(relationshipInfo.getUserGuid());
-				iMessage.putExtra("userInfo",Instance.gson.toJson(ret));
+				UserInfo chatUser=new UserInfo();
+				chatUser.setUserClid(relationshipInfo.getUserClid());
+				chatUser.setUserNickNm(relationshipInfo.getUserNickNm());
+				chatUser.setUserHeadPic(relationshipInfo.getUserHeadPic());
+				chatUser.setUserGuid(relationshipInfo.getUserGuid());
+				iMessage.putExtra("userInfo",Instance.gson.toJson(chatUser));
 				   // ChatActivity gets the chat account (CHAT_EASEMOB_ID + clid) as "userId", and the
 				   // same JSON under both "userInfo" and "remoteUserInfo".
-				   String toChatUsername = ObviZoApplication.CHAT_EASEMOB_ID + ret.getUserClid();
+				   String toChatUsername = ObviZoApplication.CHAT_EASEMOB_ID + chatUser.getUserClid();
 				    iMessage.setClass(getBaseContext(),ChatActivity.class);
 				    iMessage.putExtra("userId", toChatUsername);
-				    iMessage.putExtra("remoteUserInfo",Instance.gson.toJson(ret));
+				    iMessage.putExtra("remoteUserInfo",Instance.gson.toJson(chatUser));
 					iMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(iMessage);
 			}else{

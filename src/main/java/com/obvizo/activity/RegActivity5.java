@@ -133,15 +133,15 @@ public class RegActivity5 extends BaseActivity {
 		// 加入的目的是为了 注册成功，销毁前面的页面使用
 		GParams.REG_ACTI_ARRYS.add(RegActivity5.this);
 		// 女
-		reg_page_5_girl_ll.setOnClickListener(sex_btn_lstn);
+		reg_page_5_girl_ll.setOnClickListener(pick_btn_lstn);
 		// 男
-		reg_page_5_boy_ll.setOnClickListener(sex_btn_lstn);
+		reg_page_5_boy_ll.setOnClickListener(pick_btn_lstn);
 		// 女
-		reg_page_5_girl_btn.setOnClickListener(sex_btn_lstn);
+		reg_page_5_girl_btn.setOnClickListener(pick_btn_lstn);
 		// 男
-		reg_page_5_boy_btn.setOnClickListener(sex_btn_lstn);
+		reg_page_5_boy_btn.setOnClickListener(pick_btn_lstn);
 		// 生日时间
-		reg_page_5_birth_et.setOnClickListener(sex_btn_lstn);
+		reg_page_5_birth_et.setOnClickListener(pick_btn_lstn);
 		// 提交用户信息
 		reg_page_5_submit_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -163,9 +163,9 @@ public class RegActivity5 extends BaseActivity {
 		pnum = GetIntentStringValue("pnum");
 		pwd = GetIntentStringValue("pwd");
 		//车品牌
-		reg_page_5_cb_tv.setOnClickListener(sex_btn_lstn);
+		reg_page_5_cb_tv.setOnClickListener(pick_btn_lstn);
 		//车型号
-		reg_page_5_model_tv.setOnClickListener(sex_btn_lstn);
+		reg_page_5_model_tv.setOnClickListener(pick_btn_lstn);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class RegActivity5 extends BaseActivity {
 		}
 	}
 
-	private void actionAddUser() {
+	private void updateSubmitEnabled() {
 		if (!Common.NullOrEmpty(reg_page_5_birth_et.getText().toString())) {
 			try {
 				if (new SimpleDateFormat("yyyy-MM-dd")
@@ -234,7 +234,7 @@ public class RegActivity5 extends BaseActivity {
 	/**
 	 * 选择性别、生日、车品牌和车型号
 	 */
-	private View.OnClickListener sex_btn_lstn = new android.view.View.OnClickListener() {
+	private View.OnClickListener pick_btn_lstn = new android.view.View.OnClickListener() {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.reg_page_5_girl_ll:
@@ -307,7 +307,7 @@ public class RegActivity5 extends BaseActivity {
 
 		public void afterTextChanged(Editable s) {
 
-			actionAddUser();
+			updateSubmitEnabled();
 
 		}
 	};
@@ -382,9 +382,9 @@ public class RegActivity5 extends BaseActivity {
 	/**
 	 * 注册环信用户
 	 */
-	public void registEasemobUser(final Context mContext, final String nick,
+	public void registEasemobUser(final Context mContext, final String clid,
 			final UserInfo httpUser) {
-		final String username = ObviZoApplication.CHAT_EASEMOB_ID + nick;
+		final String username = ObviZoApplication.CHAT_EASEMOB_ID + clid;
 		new Thread(new Runnable() {
 			public void run() {
 				try {

@@ -92,7 +92,7 @@ public class SelectProvinceActivity extends BaseActivity {
     /**
      * 从数据库中获取的区域信息
      */
-    String brandData;
+    String regionJson;
 
     @Inject
     ClubService clubService;
@@ -100,7 +100,7 @@ public class SelectProvinceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here so that SelectRegionActivity.finishAs can close this screen along with
+        // Registered here so that SelectRegionActivity.finishAllPickers can close this screen along with
         // itself after the final pick.
         GParams.BM_ACTI_ARRYS.add(this); // 加入到一个管理里面进去，方便最后关闭掉
         initViews();
@@ -120,12 +120,12 @@ public class SelectProvinceActivity extends BaseActivity {
         pinyinComparator = new PinyinComparator();
         // 从数据库获取区域数据.
 
-        brandData = db.queryBrandJson().get("region");
-        Log.e("数据库读取信息：===========》》》》》",String.valueOf(brandData));
+        regionJson = db.queryBrandJson().get("region");
+        Log.e("数据库读取信息：===========》》》》》",String.valueOf(regionJson));
 
         // Any non-empty cached text is parsed in the background. A null or empty value falls
         // through to a fresh network fetch.
-        if (brandData != null && !"".equals(brandData)) {
+        if (regionJson != null && !"".equals(regionJson)) {
             new GbiAT().execute(GParams.NULL);
         } else {
             // 如果数据库中没有之前的区域信息，则重新获取.
@@ -279,7 +279,7 @@ public class SelectProvinceActivity extends BaseActivity {
 
                     // RegionSelect is posted only when the extra equals the literal
                     // "selectFunRegion". CarBM is posted on every leaf pick.
-                    if (GetIntentStringValue("selectFunRegion")!=null&&isSelectRegion.equals(GetIntentStringValue("selectFunRegion"))){
+                    if (GetIntentStringValue("selectFunRegion")!=null&&SELECT_FUN_REGION.equals(GetIntentStringValue("selectFunRegion"))){
                         System.out.println("start----post!!!!!!");
                         RegionSelect rs = new RegionSelect();
                         rs.setName("SelectRegionActivity");
@@ -290,14 +290,14 @@ public class SelectProvinceActivity extends BaseActivity {
                         EBCache.EB_HTTP.post(rs);
                     }
                     // Only this screen closes here. The second-level path closes every registered
-                    // screen through finishAs.
+                    // screen through finishAllPickers.
                     SelectProvinceActivity.this.finish();
                 }
             }
         });
     }
 
-    private String isSelectRegion = "selectFunRegion";
+    private static final String SELECT_FUN_REGION = "selectFunRegion";
 
     /**
      * Scans the whole list and returns true as soon as any region names this id as its parent.
@@ -394,7 +394,7 @@ public class SelectProvinceActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object... params) {
-            JsonArray jArry = JsonUtil.GetJsonArrayByLevel(brandData,
+            JsonArray jArry = JsonUtil.GetJsonArrayByLevel(regionJson,
                     "resultInfo", "RegionList");
 
             regionList = new ArrayList<Region>();

@@ -141,7 +141,7 @@ public class SelectRegionActivity extends BaseActivity {
 							EBCache.EB_HTTP.post(rs);
 						}
 						// 终止界面
-						finishAs();
+						finishAllPickers();
 					}
 				});
 		// The children of the tapped region are the regions whose parent id equals this number.
@@ -170,7 +170,7 @@ public class SelectRegionActivity extends BaseActivity {
 	 * Finishes every activity in GParams.BM_ACTI_ARRYS, including this one and
 	 * SelectProvinceActivity, so the whole picker closes in one step.
 	 */
-	private void finishAs() {
+	private void finishAllPickers() {
 		for (int i = 0; i < GParams.BM_ACTI_ARRYS.size(); i++) {
 			GParams.BM_ACTI_ARRYS.get(i).finish();
 		}

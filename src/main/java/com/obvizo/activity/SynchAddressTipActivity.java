@@ -65,7 +65,7 @@ public class SynchAddressTipActivity extends BaseActivity {
 	/**
 	 * This is a field that is never cleared, so matches accumulate across clicks.
 	 */
-	List<SortModel> tempList = new ArrayList<SortModel>();
+	List<SortModel> knownContacts = new ArrayList<SortModel>();
 	/**
 	 * Created once in INIT. Each click appends to it without clearing, so later uploads resend
 	 * earlier entries.
@@ -115,12 +115,12 @@ public class SynchAddressTipActivity extends BaseActivity {
 							// 如果联系人已经存在本地，则不对此条联系人进行网络请求。
 							if (TextUtils.equals(contact.getName(), contactSqlit.getName())
 									&& contact.getPhonenumber().equals(contactSqlit.getPhonenumber())) {
-								tempList.add(contact);
+								knownContacts.add(contact);
 							}
 						}
 					}
 					/* 移除掉已经存在本地的联系人，留下新的联系人 */
-					contactList.removeAll(tempList);
+					contactList.removeAll(knownContacts);
 					for (int i = 0; i < contactList.size(); i++) {
 						SortModel sortMmodel = contactList.get(i);
 						Contacts contacts = new Contacts();

@@ -259,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
 
 			// 添加联系人代码开始
 			String PREFS_NAME = "contacts_auto_backups_flag";
-			List<SortModel> tempList = new ArrayList<SortModel>();//用来进行通讯录的一些操作
+			List<SortModel> knownContacts = new ArrayList<SortModel>();//用来进行通讯录的一些操作
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String backupsFlag = settings.getString("auto_open_contacts_backup", "false");
 			if (backupsFlag.equals("true")) {
@@ -276,14 +276,14 @@ public class WelcomeActivity extends BaseActivity {
 
 						if(TextUtils.equals(contact.getName(), contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
 							//两个信息都相同时
-							tempList.add(contact);
+							knownContacts.add(contact);
 						}
 						//联系人名字相同 电话号码不同
 						// ，更新本地号码为新的号码，
 						// 同时上传服务器。
 						if(TextUtils.equals(contact.getName(), contactSqlit.getName())&&!contact.getPhonenumber().equals(contactSqlit.getPhonenumber())
 								&&!containsContact(contactListInSqlite, contact)&&!containsContact(contactList, contactSqlit)){
-							tempList.add(contact);
+							knownContacts.add(contact);
 							//更新本地号码为新的号码
 							dbh.UpdateContactsTel(contact);
 
@@ -302,7 +302,7 @@ public class WelcomeActivity extends BaseActivity {
 
 						// 联系人名字不同 但是电话号码相同时。说明是名字更新了。更新本地的人的名字。同时上传到服务器
 						if(!TextUtils.equals(contact.getName(), contactSqlit.getName())&&contact.getPhonenumber().equals(contactSqlit.getPhonenumber())){
-							tempList.add(contact);
+							knownContacts.add(contact);
 							//按电话号码更新本地联系人名字
 							dbh.UpdateObvizoContactsByTeLPphone(contact);
 
@@ -325,7 +325,7 @@ public class WelcomeActivity extends BaseActivity {
 				userService.METHOD_GetCLContacts(contactsArray.toString(), WelcomeActivity.this);
 
 
-				contactList.removeAll(tempList);
+				contactList.removeAll(knownContacts);
 				if (contactList.size() > 0) {
 					for (int cSize = 0; cSize < contactList.size(); cSize++) {
 						JSONObject contactsObj = new JSONObject();

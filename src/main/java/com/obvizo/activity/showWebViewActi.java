@@ -65,12 +65,12 @@ public class showWebViewActi extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				initLocalData();
+				openInBrowser();
 			}
 		});
 	}
 
-	public void initLocalData(){
+	public void openInBrowser(){
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(webViewUrl+dPushInfo.getPuId());

@@ -148,11 +148,11 @@ public class CouponGiftAdapter extends BaseAdapter {
 		viewHolder.gift_content.setText(dredmanageInfo.getRedName());
 		// Remaining equals total minus sent, so 50 and 12 show "剩余38人". If either getter returns a
 		// boxed null, this subtraction throws.
-		Long dd = dredmanageInfo.getTotalNumber()
+		Long remaining = dredmanageInfo.getTotalNumber()
 				- dredmanageInfo.getSendNumber();
 		viewHolder.my_gift_claim_person.setText("已领取"
 				+ dredmanageInfo.getSendNumber() + "人");
-		viewHolder.my_gift_charge_person.setText("剩余" + dd + "人");// 剩余人数
+		viewHolder.my_gift_charge_person.setText("剩余" + remaining + "人");// 剩余人数
 		viewHolder.my_gift_charge_time.setText("剩余"
 				+ dredmanageInfo.getSurplusDay() + "天");// 剩余天数
 		viewHolder.my_gift_item_distance.setText("距离:"
@@ -170,11 +170,11 @@ public class CouponGiftAdapter extends BaseAdapter {
 
 		private DredmanageInfo myDredmanageInfo;
 
-		private int currentBtn;
+		private int position;
 
-		public ClickLisener(DredmanageInfo dredmanageInfo, int currentBtn) {
+		public ClickLisener(DredmanageInfo dredmanageInfo, int position) {
 			this.myDredmanageInfo = dredmanageInfo;
-			this.currentBtn = currentBtn;
+			this.position = position;
 		}
 
 		@Override

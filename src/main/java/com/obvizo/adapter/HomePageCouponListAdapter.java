@@ -113,12 +113,12 @@ public class HomePageCouponListAdapter extends BaseAdapter
     {
         private DredmanageInfo    myDredmanageInfo;
 
-        private int  currentBtn;
+        private int  position;
 
-        public ClickLisener(DredmanageInfo dredmanageInfo, int currentBtn)
+        public ClickLisener(DredmanageInfo dredmanageInfo, int position)
         {
             this.myDredmanageInfo = dredmanageInfo;
-            this.currentBtn = currentBtn;
+            this.position = position;
         }
 
         @Override

@@ -130,9 +130,9 @@ public class MyRepairGiftAdapter extends BaseAdapter {
 		holder.gift_title.setText(dredmanageInfo.getUserInfoNm());
 		holder.gift_content.setText(dredmanageInfo.getRedName());;
 		//已领取+剩余数量=红包总数量
-		Long dd = dredmanageInfo.getTotalNumber()-dredmanageInfo.getSendNumber();
+		Long remaining = dredmanageInfo.getTotalNumber()-dredmanageInfo.getSendNumber();
 		holder.my_gift_claim_person.setText(new StringBuilder().append("已领取").append(dredmanageInfo.getSendNumber()).append("人").toString());
-		holder.my_gift_charge_person.setText(new StringBuilder().append("剩余").append(dd).append("人").toString());
+		holder.my_gift_charge_person.setText(new StringBuilder().append("剩余").append(remaining).append("人").toString());
 		holder.my_gift_charge_time.setText(new StringBuilder().append("剩余").append(dredmanageInfo.getSurplusDay()).append("天").toString());
 		holder.my_gift_item_distance.setText(new StringBuilder().append("距离:").append(dredmanageInfo.getDistance()).append("公里").toString());
 		// Each bind gets its own listener that holds this row's entity and position, so a click
@@ -157,12 +157,12 @@ public class MyRepairGiftAdapter extends BaseAdapter {
 	 */
 	private class ClickLisener implements View.OnClickListener{
 		private DredmanageInfo myDredmanageInfo;
-		private int currentBtn;
+		private int position;
 		private MyGiftDialog dialog;
 		
-		public ClickLisener(DredmanageInfo dredmanageInfo,int currentBtn) {
+		public ClickLisener(DredmanageInfo dredmanageInfo,int position) {
 			this.myDredmanageInfo = dredmanageInfo;
-			this.currentBtn = currentBtn;
+			this.position = position;
 		}
 		
 		@Override

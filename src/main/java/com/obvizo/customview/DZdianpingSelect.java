@@ -135,7 +135,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 			return;
 		}
 		// 网络访问部分
-		Thread gg = new Thread() {
+		Thread requestThread = new Thread() {
 			@Override
 			public void run() {
 				HttpURLConnection urlConnection = null; // 联网实例
@@ -179,7 +179,7 @@ public class DZdianpingSelect extends AutoCompleteTextView {
 				super.run();
 			}
 		};
-		gg.start();
+		requestThread.start();
 	}
 
 	private void readStream(InputStream is) {

@@ -56,9 +56,9 @@ public class ImageViewDownLoad {
 	 *@param imageurl
 	 *@param rid 
 	 */
-	public void getImageUrl(ImageView img,String imageurl,Integer rid){
+	public void loadImage(ImageView img,String imageurl,Integer rid){
 		loadBitmap(imageurl, img, rid);
-		// CENTER_INSIDE keeps the whole image inside the view without enlarging it; getImageUrlFIT
+		// CENTER_INSIDE keeps the whole image inside the view without enlarging it; loadImageFitXY
 		// stretches it instead.
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 	}
@@ -69,7 +69,7 @@ public class ImageViewDownLoad {
 	 * @param imageurl
 	 * @param rid
 	 */
-	public void getImageUrlFIT(ImageView img,String imageurl,Integer rid){
+	public void loadImageFitXY(ImageView img,String imageurl,Integer rid){
 		loadBitmap(imageurl, img, rid);
 		img.setScaleType(ScaleType.FIT_XY);
 	}

@@ -108,9 +108,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			case 87 :
 				
 				intent.setClass(context, MySpecailOfferDetailActivity.class);
-				String clubInfo = JsonUtil.GetStringByLevel(json, "data")
+				String specialOfferJson = JsonUtil.GetStringByLevel(json, "data")
 						.replace("\\ ", "\"");
-				intent.putExtra("RSoInfo", clubInfo);
+				intent.putExtra("RSoInfo", specialOfferJson);
 				break;
 			
 			case 89 :

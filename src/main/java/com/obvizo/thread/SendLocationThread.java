@@ -26,9 +26,9 @@ public class SendLocationThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			double[] b = AppUtils.getLocation(context);
-			if (b.length > 1) {
-				SendLocalZB(b[0], b[1]);
+			double[] location = AppUtils.getLocation(context);
+			if (location.length > 1) {
+				SendLocalZB(location[0], location[1]);
 			}
 		}
 		super.run();

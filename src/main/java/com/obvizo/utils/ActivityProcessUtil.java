@@ -48,14 +48,14 @@ public class ActivityProcessUtil {
 	 * @return 车酷
 	 */
 	private UserTravel GetUserTravel(Activity activity,String traGuid){
-		UserTravel userTrip = new UserTravel();
-		userTrip.setAddress(activity.getActDescInfo());
-		userTrip.setName(activity.getActNm());
-		userTrip.setClubNm(activity.getActClubNm());
-		userTrip.setPicPath(activity.getActBgPic());
-		userTrip.setTraGuid(traGuid);
-		userTrip.setRemark1(activity.getActGuid()); // RDA Activity唯一ID
-		return userTrip;
+		UserTravel userTravel = new UserTravel();
+		userTravel.setAddress(activity.getActDescInfo());
+		userTravel.setName(activity.getActNm());
+		userTravel.setClubNm(activity.getActClubNm());
+		userTravel.setPicPath(activity.getActBgPic());
+		userTravel.setTraGuid(traGuid);
+		userTravel.setRemark1(activity.getActGuid()); // RDA Activity唯一ID
+		return userTravel;
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class ActivityProcessUtil {
 	 */
 	public String SaveUserTravel(Activity activity,Map<String,List<ActivityDay>> activityDay){
 		String traGuid = UUID.randomUUID().toString();
-		UserTravel userTrip = GetUserTravel(activity,traGuid);
+		UserTravel userTravel = GetUserTravel(activity,traGuid);
 		
 		// 先删除已经保存的(及其trip)：保存的车酷remark1为活动ID
 		for (UserTravel saved : db.findAllByWhere(UserTravel.class, "remark1='"+escapeSql(activity.getActGuid())+"'")) {
@@ -136,7 +136,7 @@ public class ActivityProcessUtil {
 		}
 		
 		// 添加车酷对象
-		db.save(userTrip);
+		db.save(userTravel);
 		// 添加规划
 		Set<String> keys = activityDay.keySet();
 		Iterator<String> iterator = keys.iterator();

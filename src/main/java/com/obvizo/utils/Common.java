@@ -336,16 +336,16 @@ public class Common {
         Double longitude = lon;  
       
         Double degree = (24901*1609)/360.0;  
-        double raidusMile = raidus;  
+        double radiusMeters = raidus;  
       
         Double dpmLat = 1/degree;  
-        Double radiusLat = dpmLat*raidusMile;  
+        Double radiusLat = dpmLat*radiusMeters;  
         Double minLat = latitude - radiusLat;  
         Double maxLat = latitude + radiusLat;  
       
         Double mpdLng = degree*Math.cos(latitude * (Math.PI/180));  
         Double dpmLng = 1 / mpdLng;  
-        Double radiusLng = dpmLng*raidusMile;  
+        Double radiusLng = dpmLng*radiusMeters;  
         Double minLng = longitude - radiusLng;  
         Double maxLng = longitude + radiusLng;  
         

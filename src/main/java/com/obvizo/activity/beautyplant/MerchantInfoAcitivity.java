@@ -355,7 +355,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 
 		initViewData();
 
-		userInfo = sendMyHeader();
+		userInfo = getMyUserInfo();
 
 		initHx();
 
@@ -1262,7 +1262,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 	/***
 	 * 获取发送消息人的信息
 	 */
-	private UserInfo sendMyHeader() {
+	private UserInfo getMyUserInfo() {
 		return Constants.getUserInfo(getApplicationContext());
 	}
 
@@ -1525,7 +1525,7 @@ public class MerchantInfoAcitivity extends BaseActivity implements
 			// is caught below, so nothing is sent.
 			int len = Integer.parseInt(length);
 			VoiceMessageBody body = new VoiceMessageBody(new File(filePath), len);
-			message.setAttribute("userInfo", Instance.gson.toJson(sendMyHeader()));
+			message.setAttribute("userInfo", Instance.gson.toJson(getMyUserInfo()));
 			message.addBody(body);
 			conversation.addMessage(message);
 			EMChatManager.getInstance().sendMessage(message, new EMCallBack() {

@@ -53,7 +53,7 @@ public class My4sWebViewActivity extends BaseActivity {
 		my_4s_open_oper_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initLocalData();
+				openInBrowser();
 			}
 		});
 	}
@@ -62,7 +62,7 @@ public class My4sWebViewActivity extends BaseActivity {
 	 * Opens webViewUrl with ACTION_VIEW in another app. An app that handles the URL must be
 	 * installed, or startActivity throws ActivityNotFoundException.
 	 */
-	public void initLocalData() {
+	public void openInBrowser() {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(webViewUrl);

@@ -407,7 +407,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
                             .getUserGuid());
         }
         // 自己的用户信息
-        userInfo = sendMyHeader();
+        userInfo = getMyUserInfo();
         // 环信初始化
         initHx();
 
@@ -2040,7 +2040,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
             VoiceMessageBody body = new VoiceMessageBody(new File(filePath),
                     len);
             // 设置扩展属性
-            message.setAttribute("userInfo", Instance.gson.toJson(sendMyHeader()));
+            message.setAttribute("userInfo", Instance.gson.toJson(getMyUserInfo()));
             message.addBody(body);
             conversation.addMessage(message);
             EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
@@ -2107,7 +2107,7 @@ public class RepairPlantsInfoActivity extends BaseActivity implements
         MobclickAgent.onResume(this);
     }
 
-    private UserInfo sendMyHeader() {
+    private UserInfo getMyUserInfo() {
         return Constants.getUserInfo(getApplicationContext());
 
     }

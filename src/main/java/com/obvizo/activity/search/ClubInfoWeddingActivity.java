@@ -146,7 +146,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.club_wedding_clubadd_tv:
-				if (IsSvOk()) {// 车会才需要验证
+				if (NeedsSvVerification()) {// 车会才需要验证
 					Alert("请进行小V认证");
 					GoTo(IdyMainActivity.class, false);
 				} else {
@@ -490,7 +490,7 @@ public class ClubInfoWeddingActivity extends BaseActivity {
 	 * Returns true when the club type requires verification and the user's verification value is
 	 * not 1. A true result sends the user to verification instead of the join dialog.
 	 */
-	private boolean IsSvOk() {
+	private boolean NeedsSvVerification() {
 		ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub()
 				.getClubIdfType());
 		return idyInfo.isSvNeeded()

@@ -64,7 +64,7 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 
 	private boolean refreshPending;
 
-	private ListView listCommentTemp;
+	private ListView commentListView;
 	private MySpecialOfferCommentDialog mCommentDialog;
 
 	@Override
@@ -94,10 +94,10 @@ public class SpecialOfferCommentActivity extends BaseActivity {
 				this, listComment);
 
 		 
-		listCommentTemp = special_comment_info_lv
+		commentListView = special_comment_info_lv
 				.getRefreshableView();
-		listCommentTemp.setAdapter(adapterComment);
-		listCommentTemp
+		commentListView.setAdapter(adapterComment);
+		commentListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override

@@ -159,9 +159,9 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 				ClubInfoWeddingActivity.this.finish();
 				break;
 			case R.id.club_wedding_clubadd_tv://加入车会
-				// IsSvOk returns true when the club needs V verification and the user lacks it, so
+				// NeedsSvVerification returns true when the club needs V verification and the user lacks it, so
 				// true sends the user to verification instead of the join dialog.
-				if (IsSvOk()) {//小v未认证
+				if (NeedsSvVerification()) {//小v未认证
 					ClubInfoWeddingActivity.this.Alert("请进行小V认证");
 					ClubInfoWeddingActivity.this.GoTo(IdyMainActivity.class, false);
 				}else {//已认证
@@ -407,7 +407,7 @@ public class ClubInfoWeddingActivity extends BaseActivity{
 		}
 	}
 	//判断小v认证
-	private boolean IsSvOk(){
+	private boolean NeedsSvVerification(){
 		ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub().getClubIdfType());
 		if(idyInfo.isSvNeeded()){
 			if (!(loginUser.getUserIdfSv()+"").equals("1")) {

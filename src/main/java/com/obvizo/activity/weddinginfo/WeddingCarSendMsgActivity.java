@@ -111,7 +111,7 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 	public static final int HEAD_POP_DIALOG = 3;
 	public static final int TEAM_POP_DIALOG = 4;
 	private  String AlertMsg;
-	private Date birthDate;
+	private Date seekDate;
 /***************service*******************/
 	@Inject
 	MarryCarService marryCarService;
@@ -156,15 +156,15 @@ public class WeddingCarSendMsgActivity extends BaseActivity {
 			if (data == null) {
 				break;
 			}
-			birthDate = (Date) data.getExtras().get("result");
+			seekDate = (Date) data.getExtras().get("result");
 			Date date = new Date();
-			if(date.after(birthDate)){
+			if(date.after(seekDate)){
 				Alert("求婚车日期必须大于当前日期！");
 			}else{
 				// This "yyyy-MM-dd" text is parsed back with the same pattern on submit, so both
 				// formats must change together.
 				wedding_car_seek_time.setText(AppUtils
-					.getFormatDate(birthDate,"yyyy-MM-dd"));
+					.getFormatDate(seekDate,"yyyy-MM-dd"));
 			}
 			break;
 		case 2:

@@ -161,8 +161,8 @@ public class SelectUploadImageActivity extends BaseActivity {
 				ImageView checkImage = (ImageView) view.findViewById(R.id.club_pic_file_check);
 				// String.valueOf turns a missing tag into "null". That counts as unchecked, so the
 				// tap checks it.
-				String temp = String.valueOf(checkImage.getTag());
-				if ("true".equals(temp)) {
+				String checkedTag = String.valueOf(checkImage.getTag());
+				if ("true".equals(checkedTag)) {
 					checkImage.setTag("false");
 					System.out.println("添加");
 					// position indexes uploadData, which is the same list the adapter shows.

@@ -18,15 +18,15 @@ public class CustomSlidingDrawer extends SlidingDrawer
 		super(context, attrs);
 	}
 	// 横坐标左边距
-	private int mHandleMarginTop = 0;
+	private int mHandleMarginLeft = 0;
 	/**
 	 * 取得横坐标的左边距
 	 * @return
 	 */
 	public int getmHandleMarginLeft()
 	{
-		// Returns mHandleMarginTop; onLayout does not use this value.
-		return mHandleMarginTop;
+		// Returns mHandleMarginLeft; onLayout does not use this value.
+		return mHandleMarginLeft;
 	}
 	/**
 	 * 设置横坐标的左边距
@@ -34,7 +34,7 @@ public class CustomSlidingDrawer extends SlidingDrawer
 	 */
 	public void setmHandleMarginLeft(int mHandleMarginLeft)
 	{
-		this.mHandleMarginTop = mHandleMarginLeft;
+		this.mHandleMarginLeft = mHandleMarginLeft;
 	}
 	/**
 	 * The parent layout runs first, and then content and handle are placed again. Example: width

@@ -73,12 +73,12 @@ public class DBBrandProcess{
 	}
 
 	public List<Brand> select() {
-		List<Brand> dredmanageinfos= null;
+		List<Brand> brands= null;
 		try {
-			dredmanageinfos = db.findAll(Brand.class);
+			brands = db.findAll(Brand.class);
 		} catch (DbException e) {
 		} 
-		return dredmanageinfos;
+		return brands;
 	}
 
 	public void update(Brand brand) {

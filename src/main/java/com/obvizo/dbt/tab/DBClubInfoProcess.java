@@ -73,12 +73,12 @@ public class DBClubInfoProcess{
 	 * Callers must handle null: a DbException is swallowed and null returned.
 	 */
 	public List<ClubInfo> select() {
-		List<ClubInfo> dredmanageinfos=null;
+		List<ClubInfo> clubInfos=null;
 		try {
-		 dredmanageinfos= db.findAll(ClubInfo.class);
+		 clubInfos= db.findAll(ClubInfo.class);
 		} catch (DbException e) {
 		}	
-		return dredmanageinfos;
+		return clubInfos;
 	}
 
 	public void update(ClubInfo clubinfo) {

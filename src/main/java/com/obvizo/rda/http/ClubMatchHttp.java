@@ -35,10 +35,10 @@ public class ClubMatchHttp extends BaseRdaHttp implements ClueMatchService {
 						if (JsonUtil.isSuccess(json)) {
 							// The group details are read from resultInfo.qqGroupInfo and mapped to
 							// QQGroupInfo.
-							JsonObject jArry = JsonUtil.GetJsonObjByLevel(json, "resultInfo", "qqGroupInfo");
-							if (jArry != null) {
-								QQGroupInfo posts  = JsonUtil.GetEntity(jArry, QQGroupInfo.class);
-								postSuccessData(posts);
+							JsonObject groupJson = JsonUtil.GetJsonObjByLevel(json, "resultInfo", "qqGroupInfo");
+							if (groupJson != null) {
+								QQGroupInfo groupInfo  = JsonUtil.GetEntity(groupJson, QQGroupInfo.class);
+								postSuccessData(groupInfo);
 							}else{
 								// On both failure paths the error text comes from
 								// resultInfo.errorcode, not from getErrorCode.

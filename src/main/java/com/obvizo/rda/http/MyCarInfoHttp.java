@@ -364,13 +364,13 @@ public class MyCarInfoHttp extends BaseRdaHttp implements MyCarInfoService{
 					
 					// Recommendations are read from the recommendList array; a missing array
 					// counts as a server error.
-					JsonArray serviceInfo=JsonUtil.GetJsonArrayByLevel(rs, "resultInfo","recommendList");
+					JsonArray recommendArray=JsonUtil.GetJsonArrayByLevel(rs, "resultInfo","recommendList");
 					
-					if(serviceInfo!=null){
+					if(recommendArray!=null){
 						
-						List<DClubRecommendInfo> carServiceInfos=JsonUtil.GetEntityS(serviceInfo, DClubRecommendInfo.class);
+						List<DClubRecommendInfo> recommendations=JsonUtil.GetEntityS(recommendArray, DClubRecommendInfo.class);
 						
-						postSuccessData(carServiceInfos);
+						postSuccessData(recommendations);
 						
 					}else{
 						postServerError(JsonUtil.getErrorCode(rs));

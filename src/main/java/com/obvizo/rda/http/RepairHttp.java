@@ -326,11 +326,11 @@ public class RepairHttp extends BaseRdaHttp implements RepairService {
 							// type depends on the flag. The flag is final so the anonymous handler
 							// can read it.
 							if(flag ==0){
-								JsonArray arrFail = JsonUtil.GetJsonArrayByLevel(
+								JsonArray storeArray = JsonUtil.GetJsonArrayByLevel(
 										json, "resultInfo",
 										"DuserinfoInfoList");
-								if (null != arrFail) {
-									List<DuserinfoInfo> dUserList = JsonUtil.GetEntityS(arrFail, DuserinfoInfo.class);
+								if (null != storeArray) {
+									List<DuserinfoInfo> dUserList = JsonUtil.GetEntityS(storeArray, DuserinfoInfo.class);
 									postSuccessData(dUserList);
 								} else {
 									postServerError(JsonUtil.getErrorCode(json));
@@ -338,13 +338,13 @@ public class RepairHttp extends BaseRdaHttp implements RepairService {
 								
 
 							}else{
-								JsonArray arrFail = JsonUtil.GetJsonArrayByLevel(
+								JsonArray redArray = JsonUtil.GetJsonArrayByLevel(
 										json, "resultInfo",
 										"DredmanageInfo");
 
-								if (null != arrFail) {
-									List<DredmanageInfo> dUserList = JsonUtil.GetEntityS(arrFail, DredmanageInfo.class);
-									postSuccessData(dUserList);
+								if (null != redArray) {
+									List<DredmanageInfo> redList = JsonUtil.GetEntityS(redArray, DredmanageInfo.class);
+									postSuccessData(redList);
 								} else {
 									postServerError(JsonUtil.getErrorCode(json));
 								}
@@ -527,8 +527,8 @@ public class RepairHttp extends BaseRdaHttp implements RepairService {
 							List<AppraiseUserInfo> listEva = JsonUtil.GetEntityS(arrAppraise, AppraiseUserInfo.class);
 							postSuccessData(listEva);
 						}else if(null != arrDuserInfoInfo){
-							List<DuserinfoInfo> listEva = JsonUtil.GetEntityS(arrDuserInfoInfo, DuserinfoInfo.class);
-							postSuccessData(listEva);
+							List<DuserinfoInfo> storeList = JsonUtil.GetEntityS(arrDuserInfoInfo, DuserinfoInfo.class);
+							postSuccessData(storeList);
 						}else{
 							postServerError(JsonUtil.getErrorCode(json));
 						}

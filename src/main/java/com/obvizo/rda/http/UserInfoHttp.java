@@ -1026,8 +1026,8 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 				if (JsonUtil.isSuccess(json)) {
 					JsonArray jArry = JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "userInfoList");
 					if (jArry != null) {
-						List<UserInfo> posts = JsonUtil.GetEntityS(jArry, UserInfo.class);
-						postSuccessData(posts);
+						List<UserInfo> users = JsonUtil.GetEntityS(jArry, UserInfo.class);
+						postSuccessData(users);
 					} else {
 						postServerError(JsonUtil.getErrorCode(json));
 					}
@@ -1206,8 +1206,8 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 				if (JsonUtil.isSuccess(json)) {
 					JsonArray jArry = JsonUtil.GetJsonArrayByLevel(json, "resultInfo", "userInfoList");
 					if (jArry != null) {
-						List<UserInfo> posts = JsonUtil.GetEntityS(jArry, UserInfo.class);
-						postSuccessData(posts);
+						List<UserInfo> users = JsonUtil.GetEntityS(jArry, UserInfo.class);
+						postSuccessData(users);
 					} else {
 						postServerError(JsonUtil.getErrorCode(json));
 					}

@@ -84,9 +84,9 @@ public interface ActivityService extends BaseService{
 	//修改活动主题
 	void UpdateActivityPoint(ActPoint point);
 	//查询活动主题列表
-	void GetActivityPoint(String activityGuid);
+	void GetActivityPoint(String guidPoint);
 	/**
-	 * A separate method from GetActivityPoint even though both take only activityGuid. Changing
+	 * A separate method from GetActivityPoint even though both take a single guid. Changing
 	 * one leaves the other untouched.
 	 */
 	void GetActivityPointList(String activityGuid);
@@ -98,7 +98,7 @@ public interface ActivityService extends BaseService{
 	//修改住宿信息
 	void UpdateActivityAccommodation(ActAccommodation act);
 	//查询住宿地点列表信息
-	void GetActivityAccommodation(String activityGuid);
+	void GetActivityAccommodation(String guidAccommodation);
 
 	//查询车手人员列表
 	void GetActivityMember(String activityGuid);
@@ -110,7 +110,7 @@ public interface ActivityService extends BaseService{
 	//修改景点信息
 	void UpdateActivityView(ActView view);
 	//查询景点列表信息
-	void GetActivityView(String activityGuid);
+	void GetActivityView(String guidView);
 
 	//添加娱乐信息
 	void AddActivityAmusement(ActAmusement play);
@@ -119,7 +119,7 @@ public interface ActivityService extends BaseService{
 	//修改娱乐信息
 	void UpdateActivityAmusement(ActAmusement play);
 	//查询娱乐列表信息
-	void GetActivityAmusement(String activityGuid);
+	void GetActivityAmusement(String guidAmusement);
 
 	//添加购物信息
 	void AddActivityShoping(ActShoping shoping);
@@ -128,7 +128,7 @@ public interface ActivityService extends BaseService{
 	//修改购物信息
 	void UpdateActivityShoping(ActShoping shoping);
 	//查询购物列表信息
-	void GetActivityShoping(String activityGuid);
+	void GetActivityShoping(String guidShoping);
 
 	//添加用餐信息
 	void AddActivityCatering(ActCatering catering);
@@ -137,7 +137,7 @@ public interface ActivityService extends BaseService{
 	//修改用餐信息
 	void UpdateActivityCatering(ActCatering catering);
 	//查询用餐列表信息
-	void GetActivityCatering(String activityGuid);
+	void GetActivityCatering(String guidCatering);
 
 	//添加交通信息
 	void AddActivityTraffic(ActTraffic traffic);
@@ -146,7 +146,7 @@ public interface ActivityService extends BaseService{
 	//修改交通信息
 	void UpdateActivityTraffic(ActTraffic traffic);
 	//查询交通列表信息
-	void GetActivityTraffic(String activityGuid);
+	void GetActivityTraffic(String guidTraffic);
 
 	//发起人审批流程
 	void ActivityAdd(SysFlowInfo flowInfo,	List<SysFlowDetail> sysFlowDetails,RUserAct pojo);
@@ -166,7 +166,7 @@ public interface ActivityService extends BaseService{
 	/***延期申请***/
 	void DelayActivity(Activity pojo);
 	/***获取申请审批人的信息****/
-	void GetFiGuid(String id,String userId);
+	void GetFiGuid(String userGuid,String actGuid);
 	/***是否有审批记录***/
 	void GetSitPerCount(String actGuid);
 	/**
@@ -187,9 +187,9 @@ public interface ActivityService extends BaseService{
 	 */
 	void GetActIsEnrollAprNum(RUserAct pojo);
 	//活动人员，是否审核
-	void GetUserActivityApr(String userId);
+	void GetUserActivityApr(String actGuid);
 	//我的活动
-	void GetUserActivityInfo(String userId, String applystatus);
+	void GetUserActivityInfo(String userGuid, String actGuid);
 	//获取我的待审核会员申请
 	void GetWillApr(String userId);
 
@@ -203,9 +203,9 @@ public interface ActivityService extends BaseService{
     //获取更多俱乐部活动
     void getMoreClubActivity(String userId);
     //获取攻略内的活动信息
-    void GetStrategyActiList(String strategy_id,String latlng);
+    void GetStrategyActiList(String region,String isMore);
     //获取获取攻略内的 游记 景点 玩法 美食信息
-    void GetStrategyActiDetail(String strategyId,String citymuseumguid);
+    void GetStrategyActiDetail(String straGuid,String userGuid);
     // 发起攻略活动
     void SendStrategyActi(UserStrategy userstrategy,List<UserContent> members);
     //活动经理人推荐活动
@@ -232,10 +232,10 @@ public interface ActivityService extends BaseService{
     //游记 转 活动  - 添加 玩法 - 请求  游记。
     void GetTravelDetail(String yiji);
     //游记转活动，添加活动.
-    void SendFunStrategyMsg(UserTravel yiji,List<UserTrip> member_guid);
+    void SendFunStrategyMsg(UserTravel yiji,List<UserTrip> userTripList);
     //玩法推荐.
     void SendFunStrategyItem(UserTrip play);
 
     //编辑 游记 玩法内容 - 修改。
-    void UpdateFunStrategyActi(UserTravel yiji, List<UserTrip> play_guid);
+    void UpdateFunStrategyActi(UserTravel yiji, List<UserTrip> userTrip);
 }

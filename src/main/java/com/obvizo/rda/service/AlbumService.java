@@ -19,10 +19,10 @@ public interface AlbumService extends BaseService {
 
 	void SetActiImage(PicAlbumEntity pojo);
 
-	void updateAlbumPerson(List<String> addlist, List<String> deleList, String imageid, String u_id);
+	void updateAlbumPerson(List<String> addlist, List<String> deleList, String imageid, String abmType);
 
-	void SetImageAlbum(Map<String, String> fileNames, String u_id);
+	void SetImageAlbum(Map<String, String> fileNames, String fillPath);
 
 	//设置攻略活动内的图片
-	void  SetStrategyActiImage(Map<String,String> fileNames,String activity_id);
+	void  SetStrategyActiImage(Map<String,String> fileNames,String fillPath);
 }

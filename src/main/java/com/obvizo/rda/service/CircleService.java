@@ -13,13 +13,13 @@ import com.google.inject.ImplementedBy;
 @ImplementedBy( CircleHttp.class )
 public interface CircleService extends BaseService {
 	//初始化数据
-	void SelectInit(String userId) ;
+	void SelectInit(String type) ;
 
 	//再次加载车圈
-	void SelectInitN(Post pojo,String user_id);
+	void SelectInitN(Post pojo,String flag);
 
 	//上传图片
-	void UploadImage(String picsBase64);
+	void UploadImage(String path);
 
 	//添加车圈 - 说说
 	void AddCircle(Post pojo);

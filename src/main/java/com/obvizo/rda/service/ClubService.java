@@ -36,11 +36,11 @@ public interface ClubService extends BaseService {
 
 
 	/**
-	 * Both image setters take the image value first and the club guid second. Swapping them still
+	 * Both image setters take the club id first and the file path second. Swapping them still
 	 * compiles because both are Strings.
 	 */
-	void SetClubBackImg(String club_back_img,String clubGuid);
-	void SetClubHeadImg(String club_head_img,String clubGuid);
+	void SetClubBackImg(String clubId,String filePath);
+	void SetClubHeadImg(String clubId,String filePath);
 	
 	//获取俱乐部用户
 	void GetClubUsers(String pID);
@@ -61,7 +61,7 @@ public interface ClubService extends BaseService {
 	//获取俱乐部加入审批申请人信息
 	void GetApprovalDrafter(String clubId);
 	//基于俱乐部的审批请求
-	void GetApproveClub(String ApName, String userId);
+	void GetApproveClub(String userGuid, String type);
 	//群组创建俱乐部
 	void createClubByGroupInfo(Club club,String groupId);
 	/**
@@ -70,10 +70,10 @@ public interface ClubService extends BaseService {
 	void GetCheckClubList(Club pojo);
 
 	// 馆长审批同意结构体
-	void SetApprovaled(String clubId);
+	void SetApprovaled(String approInfoDetail);
 
 	//俱乐部审批  - 获取流程审批人id信息
-	void GetFiGuid(String Appname,String flow_instance_id);
+	void GetFiGuid(String repGuid,String clubID);
 
 
 	//获取我的俱乐部推荐列表群 - 根据视频车型获取俱乐部列表。
@@ -98,24 +98,24 @@ public interface ClubService extends BaseService {
 	/**
 	 * 邀请会员加入俱乐部
 	 *
-	 * @param clubid
-	 * @param userid
+	 * @param userGuid
+	 * @param clubGuid
 	 * @param addlist
 	 * @param custom 可以选择
 	 */
-	void clubAddMember(String clubid, String userid,List<String> addlist,String custom);
+	void clubAddMember(String userGuid, String clubGuid,List<String> addlist,String custom);
 	/**
 	 * 被邀请人同意加入俱乐部
-	 * @param clubid
+	 * @param inviteCode
 	 * @param u_id
 	 */
-	void JoinClubByInvite(String clubid, String u_id);
+	void JoinClubByInvite(String inviteCode, String u_id);
 	/**
 	 * 被邀请人删除同意加入俱乐部
-	 * @param club_id
+	 * @param inviteCode
 	 * @param u_id
 	 */
-	void Invalite(String club_id, String u_id);
+	void Invalite(String inviteCode, String u_id);
 	/**
 	 * 会员踢出俱乐部
 	 * @param club_id
@@ -124,9 +124,9 @@ public interface ClubService extends BaseService {
 	void DeleteClubUser(String club_id, String u_id);
 	/**
 	 * 获取俱乐部受邀请加入的会员
-	 * @param club_id
+	 * @param userGuid
 	 */
-	void GetClubInviteList(String club_id);
+	void GetClubInviteList(String userGuid);
 	//获取我的车友圈俱乐部
 	void GetMyCarTeam(String club_id);
 
@@ -137,14 +137,14 @@ public interface ClubService extends BaseService {
 	void deleteClubMessage(String guid);
 
     //推荐更多车圈俱乐部
-    void GetMoreNearClub(String Latitude, String Longitude);
+    void GetMoreNearClub(String longitude, String latitude);
 
 
 	// 根据In的条件查询俱乐部
-	void GetJoinClubSearch(String fital_club_name, String key_word,	String user_id);
+	void GetJoinClubSearch(String userGuid, String latitude,	String longitude);
 
 	// 查询关闭或逾期俱乐部审批
-	void GetPushApproveType(String user_id);
+	void GetPushApproveType(String pufiGuid);
 
     void SelectMyCarClubTopSix(String user_id);//获取加入的所有俱乐部4个
 
@@ -159,6 +159,6 @@ public interface ClubService extends BaseService {
 	/**
 	 * Needs an Android Context, so it can only be called where one is available.
 	 */
-	void GetMyClub(String openmember, Context context);
+	void GetMyClub(String userGuid, Context context);
 
 }

@@ -12,9 +12,9 @@ import com.google.inject.ImplementedBy;
 @ImplementedBy( ClubMatchHttp.class )
 public interface ClueMatchService extends  BaseService {
     //距离最近的五个人
-    void Find_President(String lag,String lng,String club_id);
+    void Find_President(String password,String type,String userguid);
     //问答
-    void PresidntMatch(String u_id,String QQGroupName);
+    void PresidntMatch(String presidentNum,String qqGroupNum);
 
     /**
      * @param club QQ群申请对象

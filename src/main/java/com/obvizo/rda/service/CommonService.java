@@ -12,8 +12,8 @@ public interface CommonService extends BaseService {
 	/**
 	 * 上传图片文件
 	 * 
-	 * @param filePath
-	 * @param type
+	 * @param userGuid
+	 * @param icon
 	 */
-	 void UploadFile(String filePath, String type);
+	 void UploadFile(String userGuid, String icon);
 }

@@ -18,6 +18,6 @@ public interface DEmployeeInfoService extends BaseService{
 	void DeleteDcustomerInfo(DcustomerInfo pojo);
 
 	// 查询4s店内有效的用户列表
-	void SelectDEmployeeInfoList(Context c, String shop_guid, String account_pwd);
+	void SelectDEmployeeInfoList(Context c, String userGuid, String flag);
 
 }

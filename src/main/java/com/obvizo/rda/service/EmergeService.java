@@ -12,6 +12,6 @@ import com.google.inject.ImplementedBy;
 public interface EmergeService  extends  BaseService{
 
 	// 紧急救援求助事件
-	void seekHelp(String u_id, double lat_val,double lng_val,String[] contact);
+	void seekHelp(String u_id, double longitude,double latitude,String[] paths);
 
 }

@@ -15,7 +15,7 @@ import com.google.inject.ImplementedBy;
 @ImplementedBy( FriendInfoHttp.class )
 public interface FriendInfoService extends  BaseService{
 	//4s店好友审批
-	void ApprovalFriend4S(DcustomerInfo pojo,int superuser);
+	void ApprovalFriend4S(DcustomerInfo pojo,int position);
     // 同意加入俱乐部 service
 	void ApprovalFriend(SysFlowDetail pojo, Context mContext, String user_id);
     //俱乐部 拒绝流程

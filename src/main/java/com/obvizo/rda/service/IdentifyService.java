@@ -16,5 +16,5 @@ public interface IdentifyService extends BaseService{
 	// 设置认证会员信息
 	void SetUserIdentfyInfo(Identification pojo);
 	// 上传图片
-	void SetIdentifyImage(String pics, int user_offerImg, String user_id);
+	void SetIdentifyImage(String userGuid, int picType, String imagePath);
 }

@@ -17,8 +17,7 @@ public interface InsuranceService extends BaseService{
     void updateInsuranceInfo(InsuranceInfo info);//修改保险信息
 
     /**
-     * Reads are keyed by user_id but deletion is keyed by sid, so callers must hold both
-     * identifiers.
+     * Deletion is keyed by userClid, the same key getInsuranceInfoByUserClid reads by.
      */
-    void deleteInsuranceInfo(String sid);//删除保险信息
+    void deleteInsuranceInfo(String userClid);//删除保险信息
 }

@@ -17,16 +17,16 @@ public interface MarryCarService extends BaseService{
     void SelectJoinMarryClub();
     /**
      * @param carMarry 对象:找车信息。
-     * @param regionName:地区信息。
+     * @param marryWayPoint:途经点信息。
      */
-    void SendSeekMarryCar(MarryCar carMarry,String regionName);
+    void SendSeekMarryCar(MarryCar carMarry,String marryWayPoint);
 
     //更多找车
     void GetMoreSeekInfo();
     //我的预约更多
     void GetMoreBrokerInfo();
     //预约列表
-    void GetBrokerList(String u_id);
+    void GetBrokerList(String rmcGuid);
     //车圈咨询列表
     void GetAppraisedList(String u_id);
     //找经纪人 。
@@ -46,9 +46,9 @@ public interface MarryCarService extends BaseService{
     //抢单。
     void SetSeekMessageStatus(MarryCar pojo);
     /**
-     * seekId and proportion are both Strings, so swapped arguments compile without error. The
+     * userGuid and city are both Strings, so swapped arguments compile without error. The
      * method is void, so the message is not returned by this call.
      */
-    void GetMessageInfo(String seekId,String proportion);//查询消息
+    void GetMessageInfo(String userGuid,String city);//查询消息
 
 }

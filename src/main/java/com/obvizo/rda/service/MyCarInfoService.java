@@ -18,7 +18,7 @@ import com.google.inject.ImplementedBy;
 @ImplementedBy( MyCarInfoHttp.class )
 public interface MyCarInfoService extends BaseService{
 
-    void GetMyCarBrand(String regionid);//获取车辆信息
+    void GetMyCarBrand(String userGuid);//获取车辆信息
 
     void GetCarServiceInfo(NavigationEntity nav);//获取汽车4S店的信息
 
@@ -26,7 +26,7 @@ public interface MyCarInfoService extends BaseService{
      * Overloads GetMyCarBrand(String). Passing the extra Context selects this version, and
      * dropping it calls the other one.
      */
-    void GetMyCarBrand(String regionid,Context context); //获取地址信息
+    void GetMyCarBrand(String userGuid,Context context); //获取地址信息
 
     void GetTrafficViolation(ViolationCarInfo pojo);    //违章查询
 
@@ -48,7 +48,7 @@ public interface MyCarInfoService extends BaseService{
 
     void deleteRecommend(DClubRecommendInfo info);
 
-    void updatePoint(String guid);
+    void updatePoint(String version);
 
     //修改车辆
     void UpdateCarInfo(RUserCar carInfo);

@@ -23,7 +23,7 @@ public interface MyGiftService extends BaseService{
 	void GetAcquireRed(UserRedInfo info);
 
 	//button（全部 已经使用 失效 申请评论 评论->请求）
-	void GetMyGiftList(String recipientUserId, String redValidate, String page, String page_size);
+	void GetMyGiftList(String recipientUserId, String geoLat, String geoLng, String pageNm);
 	//select（全部 门店 类型 ->请求）
 	void SearcheRedCoupon(DredSearchCondition serach);
 
@@ -37,7 +37,7 @@ public interface MyGiftService extends BaseService{
 	//查询商品加入我的订单
 	void selectService(String serviceGid);
 
-	void getRegionData(String roleType);
+	void getRegionData(String AdCode);
 	//加入订单
     void useService(List<RUserServiceInfo> serviceInfoList);
 
@@ -47,7 +47,7 @@ public interface MyGiftService extends BaseService{
 
 
 	//查询订单
-	void selectOrderInfo(String userId);
+	void selectOrderInfo(String rusGuid);
 
 	void getDisabledServiceInfo(String user_id);//加載作廢的訂單
 
@@ -63,7 +63,7 @@ public interface MyGiftService extends BaseService{
      * Page values are Strings here, while selectOrderList and getAlreadyOrderList take long or
      * Long. Callers must convert accordingly.
      */
-    void selectDUserServiceGroupList(Context c, String user_id, String condition, String region, String item_type, String page, String page_size);
+    void selectDUserServiceGroupList(Context c, String area, String condition, String order, String dUserInfoName, String rownum, String pagenum);
 
     /**
      * final on an interface parameter does not bind implementations. page and page_size are
@@ -74,10 +74,10 @@ public interface MyGiftService extends BaseService{
 	/**
 	 * Paging uses boxed Long, so null is a possible argument here, unlike in selectOrderList.
 	 */
-	void getAlreadyOrderList(String user_id, String region_id, Long page, Long page_size);
+	void getAlreadyOrderList(String user_id, String isAppraise, Long page, Long page_size);
 
 	//获取订单列表
-	void getOrderList(String user_id, String str, Long page, Long pages);
+	void getOrderList(String user_id, String isAppraise, Long page, Long pageSize);
 
-    void getMyCoupon(String userId,String page,String pageSize);
+    void getMyCoupon(String userId,String geoLat,String geoLng);
 }

@@ -6,8 +6,5 @@ import com.google.inject.ImplementedBy;
 
 @ImplementedBy( MyPushMsgHttp.class )
 public interface MyPushMsgService extends BaseService {
-    /**
-     * page and page_size are passed as Strings, not numbers.
-     */
-    void GetMyPushList(String userId, String pushViewStatus, String page, String page_size);
+    void GetMyPushList(String userClid, String userGuid, String name, String puType);
 }

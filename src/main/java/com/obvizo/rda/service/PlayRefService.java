@@ -21,16 +21,16 @@ public interface PlayRefService extends BaseService{
 	void AddPlayInfo(Play pojo);
 	void GetPlayInfoList(Play pojo);
 	void GetMySignedUserList(String user_id);
-	void GetPlaySignedList(String user_id);
-	void GetPreviewListInfo(String user_id);
+	void GetPlaySignedList(String playGuid);
+	void GetPreviewListInfo(String playGuid);
 
 	void GetSignedUserList(String play_id);
 	void AddPlayUser(RUserPlay pojo);
 	void ApprPlayUser(RUserPlay pojo);
-	void GetPlayInfo(String user_id,String play_id);
+	void GetPlayInfo(String playGuid,String userGuid);
 	/**
 	 * This is the two-argument form. PlayService declares a three-argument
 	 * GetPlayPreviewSignedInfo, so both signatures must exist.
 	 */
-	void GetPlayPreviewSignedInfo(String user_id,String play_id);
+	void GetPlayPreviewSignedInfo(String playGuid,String userGuid);
 }

@@ -23,22 +23,22 @@ public interface PlayService extends BaseService{
 	//获取报名列表
 	void GetMySignedUserList(String user_id);
 	//根据玩ID，和盟主ID，获取已报名的人信息。
-	void GetPlaySignedList(String user_id);
+	void GetPlaySignedList(String playGuid);
 
 
-	void GetPreviewListInfo(String user_id);
+	void GetPreviewListInfo(String playGuid);
 
 	/**
-	 * Takes play_id, whereas GetPlaySignedList above takes only user_id.
+	 * Takes play_id, like GetPlaySignedList above.
 	 */
 	void GetSignedUserList(String play_id);
 	void AddPlayUser(RUserPlay pojo);
 	void ApprPlayUser(RUserPlay pojo);
 
 	////获取玩详情
-	void GetPlayInfo(String user_id,String play_id);
+	void GetPlayInfo(String playGuid,String userGuid);
 	//退出体验。
-	void QuitPlay(String user_id, String play_id);
+	void QuitPlay(String playGuid, String userGuid);
 	//关闭体验
 	void ClosePlay(String play_id);
 
@@ -46,5 +46,5 @@ public interface PlayService extends BaseService{
 	void ShareClub(Play pojo);
 
 	//预览轻松玩
-	void GetPlayPreviewSignedInfo(String user_id,	String u_id, Play mPlay);
+	void GetPlayPreviewSignedInfo(String playGuid,	String u_id, Play mPlay);
 }

@@ -20,17 +20,17 @@ import java.util.List;
 public interface RepairService extends BaseService{
 	/**
 	 * 查询附近的服务站
-	 * @param user_record
-	 * @param user_infomation
-	 * @param region_id
+	 * @param geoLat
+	 * @param geoLng
+	 * @param userGuid
 	 */
-	void RequestNearRepairPlant(String user_record, String user_infomation, String region_id);
+	void RequestNearRepairPlant(String geoLat, String geoLng, String userGuid);
 
 	/**
 	 * Coordinates arrive as Strings, so callers must format latitude and longitude themselves
 	 * before calling.
 	 */
-	void getNearFsInfo(String lat_val,String lng_val,String region_id);
+	void getNearFsInfo(String userGuid,String longitude,String latitude);
 	/**
 	 * 查询附近服务站的详细信息
 	 * @param repaiePlantId
@@ -63,32 +63,28 @@ public interface RepairService extends BaseService{
 	void getSpecialOfferRepairList(SpecialOfferCommentPageEntity offerComment);
 
 	//获取我的预约单
-	void getMySpecialOffer(String userId, String repair_id,String page,String page_size);
+	void getMySpecialOffer(String userId, String useState,String rownum,String pagenum);
 
     //发起预约维修
-	void getSpecialOffer(SpecialOffer offerComment);
+	void getSpecialOffer(SpecialOffer SpecialOffer);
 
     //加入预约维修
     void joinSpecialOffer(SpecialOffer specialOffer);
 
     /**
-     * repair_id is a boxed Long, so null can be passed, unlike the String ids used elsewhere in
+     * flag is a boxed Long, so null can be passed, unlike the String ids used elsewhere in
      * this interface.
      */
-    void collectionRepair(Context mContext,Long repair_id, String user_id);
+    void collectionRepair(Context mContext,Long flag, String repairId);
 
-    void selectFsList(Context mContext,String user_id, String type, String region);
+    void selectFsList(Context mContext,String userInfoIdHead, String type, String rownum);
 
-    void getShopServiceInfo(Context mContext,String Url, int selectPage, String ServiceName, int i);//店铺服务列表
+    void getShopServiceInfo(Context mContext,String keyWord, int flag, String province, int rownum);//店铺服务列表
 
+    void getRepairList(Context mContext,String userinfoId, String rownum, String marknm, String markid);//维修厂列表
     /**
-     * The caller supplies the request address as Url, so the interface does not fix which endpoint
-     * is used.
+     * dUserInfoName, rownum and pagenum are all Strings, so argument order is not checked by the compiler.
      */
-    void getRepairList(Context mContext,String Url, String lat, String lng, String page);//维修厂列表
-    /**
-     * lat, lng and selectPage are all Strings, so argument order is not checked by the compiler.
-     */
-    void getRepairPlantInfoListByType(Context mContext,String Url,String type, String serviceId, String lat, String lng, String selectPage);//按类型获取维修厂列表
+    void getRepairPlantInfoListByType(Context mContext,String area,String type, String order, String dUserInfoName, String rownum, String pagenum);//按类型获取维修厂列表
     void updateDCustomer(RCustomerUserInfo user);//修改会员。
 }

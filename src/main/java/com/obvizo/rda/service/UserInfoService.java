@@ -23,10 +23,10 @@ import java.util.ArrayList;
 @ImplementedBy( UserInfoHttp.class )
 public interface UserInfoService extends BaseService{
 	//根据赠礼编码获取积分赠礼人，赠礼金额，被赠礼人信息信息
-	void getInfoCountByGuid(String recordNo);
+	void getInfoCountByGuid(String userGuid);
 
 	//验证验证码是否存在
-	void validateCodeTime(String type, String guid);
+	void validateCodeTime(String checkCode, String phoneNum);
 
 	/**
      * 修改资料
@@ -41,22 +41,22 @@ public interface UserInfoService extends BaseService{
     void GetUserInfoByIDOrMobile(String user_id,String order_type);
     
     /**
-     * Both arguments are Strings, so adUserID and switchId can be swapped without a compile error.
+     * Both arguments are Strings, so adUserID and remoUserID can be swapped without a compile error.
      * Keep their order as declared.
      */
-    void GetInfoAndRel(String adUserID, String switchId);
+    void GetInfoAndRel(String adUserID, String remoUserID);
     /**
-     * Takes an Android Context besides fital_user_clid, so it can be called only where a Context
+     * Takes an Android Context besides contactsJsonArray, so it can be called only where a Context
      * exists.
      */
-    void METHOD_GetCLContacts(String fital_user_clid, Context mContext);
+    void METHOD_GetCLContacts(String contactsJsonArray, Context mContext);
 
 
     //新获取推荐好友 列表。
-	void getRecommendFriendNewV2(String area_id, String user_id, String condition, String user_sex, String userAge);
+	void getRecommendFriendNewV2(String userGuid, String longitude, String latitude, String user_sex, String pagenum);
 
 	//获取推荐好友列表
-	void getRecommendFriend(String area_id,String user_id,String user_sex);
+	void getRecommendFriend(String userGuid,String longitude,String latitude);
 	/**
      * 等级获取 和 升级
      * @param user_id
@@ -80,29 +80,29 @@ public interface UserInfoService extends BaseService{
 	void selectCarInfoByBrand(String brandId);
     /**
      * 修改密码
-     * @param User
+     * @param _mobile
      * @param passewd
      */
-    void UpdatePwd(String User,String passewd);
+    void UpdatePwd(String _mobile,String passewd);
     
     /**
      * VerfCode 验证码
-     * @param userClid
+     * @param code
      * @param mobile
      */
-    void GetCheckCode(String userClid, String mobile, String clubID);
+    void GetCheckCode(String code, String mobile, String mobileId);
     /**
      * VerfCode 验证码
-     * @param cellphone
+     * @param code
      * //忘记密码
      */
-    void GetCheckCodeByModifyPw(String cellphone, String type, String guid);
+    void GetCheckCodeByModifyPw(String code, String _mobile, String mobileId);
     /**
      * VerfCode 验证码
-     * @param userClid
-     * @param mobile
+     * @param _mobile
+     * @param _code
      */
-    void VerfCodeByMobile(String userClid, String mobile);
+    void VerfCodeByMobile(String _mobile, String _code);
     
     /**
      * 根据GUID获取基本的用户信息
@@ -127,7 +127,7 @@ public interface UserInfoService extends BaseService{
     void UploadIcon(String filePath);
     
     //上传私有照片
-    void LoadPrivatePic(final String pics, final String type);
+    void LoadPrivatePic(final String userGuid, final String type);
 
     //查询可上传数量
     void CanUploadCount(String userId, String type);
@@ -142,10 +142,10 @@ public interface UserInfoService extends BaseService{
     
     /**
      * 通过图片二进制读取信息
-     * @param fileByte
-     * @param cartype
+     * @param userGuid
+     * @param albumType
      * */
-    void GetPicByBase64(String fileByte, String cartype);
+    void GetPicByBase64(String userGuid, String albumType);
     
     /**
      * 获取汽车 玩 username pwd 
@@ -176,7 +176,7 @@ public interface UserInfoService extends BaseService{
     void AddFriend(SysFlowInfo sysFlowInfo, ArrayList<SysFlowDetail> arrayList);
 
     /* 删除好友 */
-    void DeleteFriend(String userClid, String fitalUserClid);
+    void DeleteFriend(String guidUser, String guidFriend);
 
     /* 获取所有好友列表基本信息 */
     void GetAllFriendList(String userClid);
@@ -193,7 +193,7 @@ public interface UserInfoService extends BaseService{
     void Add4sStore(DcustomerInfo shopItem);
 
     //获取横幅列表
-    void getBannerListTemp(String userId);
+    void getBannerListTemp(String location);
 
     //设置用户图像
 	void SetUserIcon(String user_id, String userImg);
@@ -207,13 +207,13 @@ public interface UserInfoService extends BaseService{
     //获取菜单栏活动划屏图片
     void getFindFunBanner();
     //根据版本号获取版本信息。
-    void getVersionInfoByVersionNum(String user_id);
+    void getVersionInfoByVersionNum(String versionNum);
 
     //获取我的4s店信息
-    void getMy4SInfo(String user_id);//获取 4s 店信息
+    void getMy4SInfo(String dUserInfoId);//获取 4s 店信息
 
     //根据4S店id获取4s店消息。
-    void get4SInfoMsg(String user_id, String condition, String page, String page_size);
+    void get4SInfoMsg(String user_id, String longitude, String latitude, String citycode);
 
     //获取支持服务的车型品牌
     void getPayCarBrand(String user_id);

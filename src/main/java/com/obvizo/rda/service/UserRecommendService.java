@@ -14,23 +14,23 @@ import com.google.inject.ImplementedBy;
 public interface UserRecommendService extends BaseService
 {
     //获取众测信息
-    void getNearRecommendPlace(String latitude, String longitude);
+    void getNearRecommendPlace(String longitude, String latitude);
     
     //获取众测信息以分页形式
-    void getNearRecommendPlaceByPage(String latitude, String longitude,int pageIndex);
+    void getNearRecommendPlaceByPage(String longitude, String latitude,int pageIndex);
         
     //获取最新评论
-    void GetAllAppraiseList(String pageSize,String pageIndex,String FunId);
+    void GetAllAppraiseList(String userGuid,String appraiseType,String isAppraise);
     
     //获取功能信息
     void GetFunDetail(String FunId,String UserGuid);
     
     //取的附近的评语和评测
-    void GetNearFunFoodList(String LatNW,String LonNW,String keyWord);
+    void GetNearFunFoodList(String longitude,String latitude,String region);
     //回退后加载更多
-    void GetMoreFunFoodList(String LatNW,String LonNW,String keyWord,String Num);
+    void GetMoreFunFoodList(String longitude,String latitude,String type,String region);
     //获取附近卡券活动
-    void GetTravelAppraise(String DevideID,String UserGuid);
+    void GetTravelAppraise(String traGuid,String UserGuid);
     
     //添加评论
     void AddRUserRec(RUserRec rUserRec);

@@ -77,32 +77,32 @@ public class MyTotalNotAppraiseAdapter extends BaseAdapter {
 		
 		alreadyOrderHolder holder = null;
 		holder = new alreadyOrderHolder();
-		View tmpView = null;
+		View rowView = null;
 		
 		if (5L==bean.getAppraiseType().longValue()) {
 			// 已评价且有评论内容
 			if("1".equals(bean.getAppraiseStatus())&&!Common.NullOrEmpty(bean.getComments())){
-				tmpView = inflater.inflate(R.layout.already_discuss_item, null);
-				holder.appraise_contetn_tv= (TextView) tmpView.findViewById(R.id.appraise_contetn_tv);
+				rowView = inflater.inflate(R.layout.already_discuss_item, null);
+				holder.appraise_contetn_tv= (TextView) rowView.findViewById(R.id.appraise_contetn_tv);
 			}else{
-				tmpView = inflater.inflate(R.layout.not_discuss_item, null);
+				rowView = inflater.inflate(R.layout.not_discuss_item, null);
 			}
-			holder.mrd_name_tv = (TextView) tmpView.findViewById(R.id.mrd_name_tv);
-			holder.mrd_order_number_tv = (TextView) tmpView.findViewById(R.id.mrd_order_number_tv);
-			holder.order_time_tv = (TextView) tmpView.findViewById(R.id.order_time_tv);
-			holder.service_info_tv= (TextView) tmpView.findViewById(R.id.service_info_tv);
+			holder.mrd_name_tv = (TextView) rowView.findViewById(R.id.mrd_name_tv);
+			holder.mrd_order_number_tv = (TextView) rowView.findViewById(R.id.mrd_order_number_tv);
+			holder.order_time_tv = (TextView) rowView.findViewById(R.id.order_time_tv);
+			holder.service_info_tv= (TextView) rowView.findViewById(R.id.service_info_tv);
 		} 
 		// 其他
 		else {
-			tmpView = inflater.inflate(R.layout.n_my_appraise_items, null);
-			holder.order_time_tv = (TextView) tmpView.findViewById(R.id.wedding_appraise_list_status);
-			holder.mrd_name_tv = (TextView) tmpView.findViewById(R.id.wedding_appraise_list_name);
-			holder.service_info_tv = (TextView) tmpView.findViewById(R.id.wedding_appraise_list_title);
-			holder.appraise_star = (RatingBar) tmpView.findViewById(R.id.wedding_appraise_list_item_ratingbar);
-			holder.appraise_set_score= (TextView) tmpView.findViewById(R.id.wedding_appraise_set_score);
+			rowView = inflater.inflate(R.layout.n_my_appraise_items, null);
+			holder.order_time_tv = (TextView) rowView.findViewById(R.id.wedding_appraise_list_status);
+			holder.mrd_name_tv = (TextView) rowView.findViewById(R.id.wedding_appraise_list_name);
+			holder.service_info_tv = (TextView) rowView.findViewById(R.id.wedding_appraise_list_title);
+			holder.appraise_star = (RatingBar) rowView.findViewById(R.id.wedding_appraise_list_item_ratingbar);
+			holder.appraise_set_score= (TextView) rowView.findViewById(R.id.wedding_appraise_set_score);
 		}
 			
-		tmpView.setTag(holder);
+		rowView.setTag(holder);
            
 		if (5L==bean.getAppraiseType().longValue()) {
 			holder.mrd_order_number_tv.setText(bean.getPayGuid()); 
@@ -135,7 +135,7 @@ public class MyTotalNotAppraiseAdapter extends BaseAdapter {
 			holder.service_info_tv.setText( bean.getAppraiseRemark3());
 		}
 
-		return tmpView;
+		return rowView;
 	}
 
 	public class alreadyOrderHolder {
