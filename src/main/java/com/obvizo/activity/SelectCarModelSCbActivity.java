@@ -22,6 +22,8 @@ import com.obvizo.rda.entity.CarBrand;
 import com.torbelor.obvizo.R;
 import com.umeng.analytics.MobclickAgent;
 
+import net.tsz.afinal.FinalDb;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,6 +122,9 @@ public class SelectCarModelSCbActivity extends BaseActivity {
 				finishAs();
 			}
 		});
+
+		// The brands and models that SelectCarBrandActivity keeps in the local database.
+		carBrandList = new ArrayList<CarBrand>(FinalDb.create(this, "carloongchat.db", false, 38, null).findAll(CarBrand.class));
 
 		// Only items whose cbParentId equals this number are listed.
 		int bidInt = Integer.parseInt(bid);

@@ -22,6 +22,8 @@ import com.obvizo.rda.entity.CarBrand;
 import com.torbelor.obvizo.R;
 import com.umeng.analytics.MobclickAgent;
 
+import net.tsz.afinal.FinalDb;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,6 +123,9 @@ public class SelectCarTeamModelActivity extends BaseActivity {
 				finishAs();
 			}
 		});
+
+		// The brands and models that SelectCarBrandActivity keeps in the local database.
+		carBrandList.addAll(FinalDb.create(this, "carloongchat.db", false, 38, null).findAll(CarBrand.class));
 
 		// A CarBrand is listed only when its cbParentId equals this value.
 		int bidInt = Integer.parseInt(bid);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -25,10 +26,15 @@ import android.widget.Spinner;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.SelectCarBrandActivity;
 import com.obvizo.activity.SelectCarModelActivity;
+import com.obvizo.activity.SelectCarModelSCbActivity;
+import com.obvizo.activity.SelectCarTeamModelActivity;
+import com.obvizo.rda.entity.CarBrand;
 import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.torbelor.obvizo.R;
+
+import net.tsz.afinal.FinalDb;
 
 /**
  * The club finder (SearchCarOrgActivity): a car model from its hot list or from the brand and model
@@ -73,6 +79,27 @@ public class ClubSearchRegionTest {
 		Spinner regions = (Spinner) screen.findViewById(R.id.club_search_result_posi_setting_spinner);
 		assertEquals(2, regions.getAdapter().getCount());
 		assertEquals("北京", regions.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void modelsOfABrandFromTheLocalTableOpenTheirClubs() {
+		FinalDb db = FinalDb.create(AppTestSupport.app(), "carloongchat.db", false, 38, null);
+		CarBrand model = new CarBrand();
+		model.setCbId(31L);
+		model.setCbNm("A4L");
+		model.setCbParentId(3L);
+		db.save(model);
+		for (Class<? extends Activity> screen : Arrays.asList(SelectCarModelSCbActivity.class, SelectCarTeamModelActivity.class)) {
+			Activity models = AppTestSupport.launch(new Intent(AppTestSupport.app(), screen).putExtra("bid", "3")
+					.putExtra("bname", "奥迪"));
+			ListView list = (ListView) models.findViewById(R.id.obvizo_select_car_model_listview);
+			assertEquals(1, list.getAdapter().getCount());
+			list.performItemClick(null, 0, 0);
+			Intent clubs = shadowOf(models).getNextStartedActivity();
+			assertEquals(ClubSearchResultActivity.class.getName(), clubs.getComponent().getClassName());
+			assertEquals("A4L", clubs.getStringExtra("mname"));
+			assertEquals("3", clubs.getStringExtra("bid"));
+		}
 	}
 
 	private static Dialog modelDialog(SearchCarOrgActivity finder) {
