@@ -71,54 +71,52 @@ public class CarSearchGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.recommend_car_club_describ1);
 			mListHolder.offical_flag_tv=(TextView) convertView
 					.findViewById(R.id.offical_flag_tv);
-
-			// 车队图标
-			String path = mList.get(position).getClubIcoPic();
-			// A null or empty icon path falls back to the default album image.
-			if (path != null && !path.equals("")) {
-				Log.e("CarSearchGridViewAdapter=============",Configs.BASE_URL + path.replace('\\', '/'));
-				// Backslashes in the stored path become forward slashes before joining with the
-				// base URL.
-				ImageLoader.getInstance().displayImage(
-						Configs.BASE_URL + path.replace('\\', '/'),
-						mListHolder.recommend_car_club_image1,
-						Instance.options_album);
-			} else {
-				mListHolder.recommend_car_club_image1.setImageBitmap(BitmapFactory
-						.decodeResource(mContext.getResources(),
-								R.drawable.n_album_default_img_bg));
-			}
-
-			// Only the exact string "0" shows the official label; GONE frees its space otherwise.
-			if(OfficialFlag.equals("0")){
-				//如果是官方车队，就显示官方标签
-				mListHolder.offical_flag_tv.setVisibility(TextView.VISIBLE);
-			}else{
-				mListHolder.offical_flag_tv.setVisibility(TextView.GONE);
-			}
-			
-			//查看车队名称字体颜色
-			if(VipFlag.equals("0")){
-				//如果是VIP车队，车队名称就设置为红色
-				mListHolder.recommend_car_club_name1.setTextColor(mContext.getResources().getColor(R.color.red1));
-			}else{
-				mListHolder.recommend_car_club_name1.setTextColor(mContext.getResources().getColor(R.color.n_font_color_black1));
-			}
-			
-			
-			mListHolder.recommend_car_club_name1.setText(mList.get(position).getClubNm());
-			// The people and description fields show remark2 and remark1 as given.
-			mListHolder.recommend_car_club_people1.setText(mList
-					.get(position).getRemark2());
-			mListHolder.recommend_car_club_describ1.setText(mList
-					.get(position).getRemark1());
-
 			convertView.setTag(mListHolder);
-			
 		} else {
 			mListHolder = (ListHolder) convertView.getTag();
-
 		}
+
+		// 车队图标
+		String path = mList.get(position).getClubIcoPic();
+		// A null or empty icon path falls back to the default album image.
+		if (path != null && !path.equals("")) {
+			Log.e("CarSearchGridViewAdapter=============",Configs.BASE_URL + path.replace('\\', '/'));
+			// Backslashes in the stored path become forward slashes before joining with the
+			// base URL.
+			ImageLoader.getInstance().displayImage(
+					Configs.BASE_URL + path.replace('\\', '/'),
+					mListHolder.recommend_car_club_image1,
+					Instance.options_album);
+		} else {
+			mListHolder.recommend_car_club_image1.setImageBitmap(BitmapFactory
+					.decodeResource(mContext.getResources(),
+							R.drawable.n_album_default_img_bg));
+		}
+
+		// Only the exact string "0" shows the official label; GONE frees its space otherwise.
+		if(OfficialFlag.equals("0")){
+			//如果是官方车队，就显示官方标签
+			mListHolder.offical_flag_tv.setVisibility(TextView.VISIBLE);
+		}else{
+			mListHolder.offical_flag_tv.setVisibility(TextView.GONE);
+		}
+		
+		//查看车队名称字体颜色
+		if(VipFlag.equals("0")){
+			//如果是VIP车队，车队名称就设置为红色
+			mListHolder.recommend_car_club_name1.setTextColor(mContext.getResources().getColor(R.color.red1));
+		}else{
+			mListHolder.recommend_car_club_name1.setTextColor(mContext.getResources().getColor(R.color.n_font_color_black1));
+		}
+		
+		
+		mListHolder.recommend_car_club_name1.setText(mList.get(position).getClubNm());
+		// The people and description fields show remark2 and remark1 as given.
+		mListHolder.recommend_car_club_people1.setText(mList
+				.get(position).getRemark2());
+		mListHolder.recommend_car_club_describ1.setText(mList
+				.get(position).getRemark1());
+
 		return convertView;
 	}
 

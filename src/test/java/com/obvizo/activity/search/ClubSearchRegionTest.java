@@ -18,7 +18,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -100,6 +102,24 @@ public class ClubSearchRegionTest {
 			assertEquals("A4L", clubs.getStringExtra("mname"));
 			assertEquals("3", clubs.getStringExtra("bid"));
 		}
+	}
+
+	@Test
+	public void recommendedClubCellReusedForAnotherClubShowsThatClub() {
+		AppTestSupport.server.answer(ClubHttp.METHOD_GetJoinClubSearch, StubServer.ok("{\"recommendClub\":["
+				+ "{\"clubGuid\":\"c-1\",\"clubNm\":\"奥迪会\",\"officialFlag\":\"0\",\"vipFlag\":\"1\",\"remark2\":\"12\"},"
+				+ "{\"clubGuid\":\"c-2\",\"clubNm\":\"大众会\",\"officialFlag\":\"1\",\"vipFlag\":\"1\",\"remark2\":\"30\"}]}"));
+		SearchCarOrgActivity finder = AppTestSupport.launch(new Intent(AppTestSupport.app(), SearchCarOrgActivity.class));
+		final GridView grid = (GridView) finder.findViewById(R.id.car_search_grid_item);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		}));
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("大众会", ((TextView) cell.findViewById(R.id.recommend_car_club_name1)).getText().toString());
+		assertEquals("30", ((TextView) cell.findViewById(R.id.recommend_car_club_people1)).getText().toString());
+		assertEquals(View.GONE, cell.findViewById(R.id.offical_flag_tv).getVisibility());
 	}
 
 	private static Dialog modelDialog(SearchCarOrgActivity finder) {
