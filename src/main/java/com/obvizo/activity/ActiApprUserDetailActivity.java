@@ -117,6 +117,7 @@ public class ActiApprUserDetailActivity extends BaseActivity
 					// if the GetFiGuid reply has not arrived yet.
 					sfdThrough.setDtAprStatus((long) 1);
 					sfdThrough.setDtFiGuid(strFiGuid);
+					service.ActivityApr(sfdThrough, rUserAct.getRuaUserGuid());
 					break;
 				case R.id.my_acti_appr_detail_reject_btn:
 					// 提交
@@ -125,6 +126,7 @@ public class ActiApprUserDetailActivity extends BaseActivity
 					sfdReject.setDtAprGuid(rUserAct.getRuaActGuid());
 					sfdReject.setDtAprStatus((long) 2);
 					sfdReject.setDtFiGuid(strFiGuid);
+					service.ActivityApr(sfdReject, rUserAct.getRuaUserGuid());
 					break;
 				case R.id.my_acti_appr_detail_back_btn:
 					// 返回

@@ -100,4 +100,28 @@ public class ActiApprTest {
 		});
 		assertEquals("超员超车辆，无法在进行审批！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void approvingFromTheApplicantsDetailSendsTheDecision() {
+		server.answer(ActivityHttp.METHOD_GetFiGuid, StubServer.ok("{\"FiGuid\":\"fi-7\"}"));
+		server.answer(DECIDE, StubServer.ok(null));
+		final ActiApprUserDetailActivity a = launch(new Intent(app(), ActiApprUserDetailActivity.class)
+				.putExtra("Activity", Instance.gson.toJson(ActiDetailTest.act("u-me", 2 * DAY, 3 * DAY)))
+				.putExtra("RUserAct", "{\"ruaUserGuid\":\"u-2\",\"ruaActGuid\":\"act-1\",\"ruaPersonCount\":2,"
+						+ "\"ruaSitCount\":1,\"ruaJoinTime\":\"2030-05-01 08:00:00\"}"));
+		assertEquals("u-2", awaitRequest(ActivityHttp.METHOD_GetFiGuid).field("repGuid"));
+		ScreenSteps.until("the approval instance", new Callable<Boolean>() {
+			public Boolean call() {
+				return !ScreenSteps.loadingShown();
+			}
+		});
+		a.findViewById(R.id.my_acti_appr_detail_through_btn).performClick();
+		StubServer.Request sent = awaitRequest(DECIDE);
+		assertEquals("u-2", sent.field("drafterGuid"));
+		JsonObject detail = json(sent.field("params"));
+		assertEquals(1L, detail.get("dtAprStatus").getAsLong());
+		assertEquals("fi-7", detail.get("dtFiGuid").getAsString());
+		ScreenSteps.toast("审批成功！");
+		ScreenSteps.finished(a);
+	}
 }
