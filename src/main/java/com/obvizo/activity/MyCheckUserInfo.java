@@ -69,35 +69,37 @@ public class MyCheckUserInfo extends BaseActivity {
 	private void FillData() {
 
 		// Backslashes become slashes to form a URL. For example, "up\a.jpg" becomes BASE_URL +
-		// "up/a.jpg".
-		LoadImage(Configs.BASE_URL
-				+ userEntity.getUserHeadPic().replace('\\', '/'),
-				new ImageLoadingListener() {
+		// "up/a.jpg". Without a head picture the placeholder set in INIT stays.
+		if (!Common.NullOrEmpty(userEntity.getUserHeadPic())) {
+			LoadImage(Configs.BASE_URL
+					+ userEntity.getUserHeadPic().replace('\\', '/'),
+					new ImageLoadingListener() {
 
-					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
-					}
-
-					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
-
-					}
-
-					@Override
-					public void onLoadingComplete(String arg0, View arg1,
-							Bitmap arg2) {
-						// A null bitmap is skipped, so the placeholder set in INIT stays.
-						if (arg2 != null) {
-							setHeadImg(arg2);
+						@Override
+						public void onLoadingStarted(String arg0, View arg1) {
 						}
-					}
 
-					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+						@Override
+						public void onLoadingFailed(String arg0, View arg1,
+								FailReason arg2) {
 
-					}
-				});
+						}
+
+						@Override
+						public void onLoadingComplete(String arg0, View arg1,
+								Bitmap arg2) {
+							// A null bitmap is skipped, so the placeholder set in INIT stays.
+							if (arg2 != null) {
+								setHeadImg(arg2);
+							}
+						}
+
+						@Override
+						public void onLoadingCancelled(String arg0, View arg1) {
+
+						}
+					});
+		}
 		my_check_info_user_name.setText(userEntity.getUserNickNm());
 		// Concatenating with "" makes a null remark display as the text null.
 		my_check_info_detail.setText(userEntity.getUserRemark() + "");

@@ -107,6 +107,20 @@ public class ClubMembersTest {
 	}
 
 	@Test
+	public void applicantWithoutAHeadPictureIsShown() {
+		server.answer(UserInfoHttp.METHOD_LoadPersonInfo, StubServer.ok("{\"UserInfo\":{\"userGuid\":\"u-56\","
+				+ "\"userClid\":56,\"userNickNm\":\"小钱\",\"userSex\":\"1\"}}"));
+		final MyCheckUserInfo user = launch(new Intent(AppTestSupport.app(), MyCheckUserInfo.class)
+				.putExtra("userClid", "56").putExtra("user_fiGuid", "fi-4").putExtra("club_Guid", "c-1"));
+		until("applicant", new Callable<Boolean>() {
+			public Boolean call() {
+				return "小钱".equals(text(user, R.id.my_check_member_name));
+			}
+		});
+		assertEquals("56", text(user, R.id.my_check_member_info_club_id));
+	}
+
+	@Test
 	public void approvedMemberJoinsTheClubsGroupChat() throws Exception {
 		EMChatManager.getInstance().login(ObviZoApplication.CHAT_EASEMOB_ID + "7", "p", new EMCallBack() {
 			public void onSuccess() {
