@@ -70,7 +70,7 @@ public class WddingCarJoinActivity  extends BaseActivity implements View.OnClick
 			if (http.Success()) {
 				String jsonResult= String.valueOf(http.SuccessData());
 				JsonArray result =JsonUtil.GetJsonArrayByLevel(jsonResult, "clubInfo");
-				ArrayList<ContactsClub>  clubList = JsonUtil.GetEntityS(result, ContactsClub.class); 	
+				final ArrayList<ContactsClub>  clubList = JsonUtil.GetEntityS(result, ContactsClub.class); 	
 				// A null or empty list only removes the loading indicator, and no adapter is set.
 				if(clubList!=null && clubList.size()>0){
 					SelectOrgResultAdapter adapter = new SelectOrgResultAdapter(this, clubList);
@@ -83,12 +83,11 @@ public class WddingCarJoinActivity  extends BaseActivity implements View.OnClick
 									@Override
 									public void onItemClick( AdapterView<?> parent, View view,
 											int position, long id) {
-										HashMap<String, Object> map = data.get(position);
+										ContactsClub club = clubList.get(position);
 										Intent i = new Intent(); 
-										// The club id is read from the row map's "resultMessageId"
-										// entry and always passed as a String extra.
-										i.putExtra("clubid", String.valueOf(map.get("resultMessageId")));
-										System.out.println("clubId:"+map.get("resultMessageId"));
+										// The club guid of the row, the list the adapter shows.
+										i.putExtra("clubid", club.getClubGuid());
+										System.out.println("clubId:"+club.getClubGuid());
 										i.setClass(WddingCarJoinActivity.this, ClubDetailInfoActivity.class);
 										startActivity(i);
 									}

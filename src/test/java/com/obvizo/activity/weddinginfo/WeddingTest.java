@@ -38,8 +38,11 @@ import com.amap.api.maps.model.Polyline;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.PersonInfoWeddingActivity;
+import com.obvizo.activity.search.ClubDetailInfoActivity;
 import com.obvizo.activity.search.ClubInfoWeddingActivity;
 import com.obvizo.entity.CarBM;
+import com.obvizo.rda.entity.Club;
+import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Common;
@@ -298,6 +301,23 @@ public class WeddingTest {
 		Intent next = AppTestSupport.awaitStarted(list);
 		assertEquals(ClubInfoWeddingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wclub-1", next.getStringExtra("clubid"));
+	}
+
+	@Test
+	public void joinedClubListOpensTheTappedClub() throws Exception {
+		server.answer(ClubHttp.METHOD_SelectJoinClub, StubServer.ok("{\"clubInfo\":[{\"clubGuid\":\"wclub-2\",\"clubId\":2002,"
+				+ "\"clubNm\":\"喜庆车友会\",\"clubIcoPic\":\"c.png\",\"remark1\":\"婚车\",\"remark2\":\"8\",\"remark3\":\"s.png\","
+				+ "\"clubTagCode\":\"2\",\"officialFlag\":\"1\",\"vipFlag\":\"1\"}]}"));
+		WddingCarJoinActivity list = AppTestSupport.launch(new Intent(AppTestSupport.app(), WddingCarJoinActivity.class));
+		// nothing in the app sends this screen's query, so it goes out through the screen's own service
+		list.clubServcie.SelectJoinClub(new Club());
+		ListView lv = awaitRows((ListView) list.findViewById(R.id.wedding_car_join_listview), 1);
+
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+
+		Intent next = AppTestSupport.awaitStarted(list);
+		assertEquals(ClubDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("wclub-2", next.getStringExtra("clubid"));
 	}
 
 	@Test
