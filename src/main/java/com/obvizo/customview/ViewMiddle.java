@@ -56,6 +56,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
     public ViewMiddle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init(context);
     }
 
@@ -129,8 +130,10 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
         regionListView.setAdapter(earaListViewAdapter);
         // region_childItem holds the codes matching childrenItem position by position. It starts
-        // with group 0's codes.
-        region_childItem.addAll(childrenID.get(0));
+        // with group 0's codes, when there are any (none before setDataList).
+        if (childrenID.get(0) != null) {
+            region_childItem.addAll(childrenID.get(0));
+        }
 
         earaListViewAdapter.setOnItemClickListener(new SearchSeconMenuAdapter.OnItemClickListener() {
             @Override

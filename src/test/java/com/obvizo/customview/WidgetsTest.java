@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -220,5 +223,17 @@ public class WidgetsTest {
 		row.shrink();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, row.getScrollX());
+	}
+
+	@Test
+	public void regionFilterInflatedFromALayoutTakesItsListsLater() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewMiddle regions = new ViewMiddle(host, Robolectric.buildAttributeSet().build());
+		SparseArray<LinkedList<String>> names = new SparseArray<LinkedList<String>>();
+		names.put(0, new LinkedList<String>(Arrays.asList("和平区", "沈河区")));
+		SparseArray<LinkedList<String>> codes = new SparseArray<LinkedList<String>>();
+		codes.put(0, new LinkedList<String>(Arrays.asList("210102", "210103")));
+		regions.setDataList(new ArrayList<String>(Arrays.asList("沈阳")), names, codes);
+		assertEquals("和平区", regions.getShowText());
 	}
 }
