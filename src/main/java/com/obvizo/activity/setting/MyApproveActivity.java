@@ -324,8 +324,9 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		private void change(Animation animation, int arg0) {
-			// onPageSelected passes null, so this branch runs. It reloads the page at currIndex,
-			// which is set only in initPagerViewer and is not changed here.
+			// currIndex follows the pager, so a resume reopens this page. onPageSelected passes
+			// null, so this branch runs and reloads the page just selected.
+			currIndex = arg0;
 			if (animation == null) {
 				if (1 == currIndex) {
 					ehList.get(1).onLoadMethod(true);
@@ -335,7 +336,6 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
 					teamLoading = false;
 				}
 			} else {
-				currIndex = arg0;
 				animation.setFillAfter(true);// True:图片停在动画结束位置
 				animation.setDuration(300);
 				cursor.startAnimation(animation);
