@@ -41,6 +41,7 @@ public class ActPointMapActivity extends BaseActivity {
 		icons[1] = R.drawable.acti_ico_r3_c6;// 游
 		icons[2] = R.drawable.acti_ico_r3_c2;// 吃
 		icons[4] = R.drawable.acti_ico_r1_c1;// 机
+		icons[5] = R.drawable.acti_ico_shoping;// 购
 		icons[6] = R.drawable.acti_ico_r1_c5;// 点
 		icons[7] = R.drawable.acti_ico_r1_c9;// 看
 
