@@ -407,22 +407,25 @@ public class EasemobMainFragmentContacts extends Fragment implements SlideView.O
 						dataTeam.add(gotClubInfo);
 					}
 					MySmallTeamAdapter tempCarAdapter = new MySmallTeamAdapter(getActivity(),dataTeam);
-					search_car_team_result_listview.setAdapter(tempCarAdapter);
-					search_car_team_result_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-						@Override
-						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-							ContactsClub contactsClub = clubList_team.get(position-1);
-							Intent intent = new Intent();
-							String[] club_info_arr = {String.valueOf(contactsClub.getClubId()),
-													  contactsClub.getClubNm(),
-													  String.valueOf(contactsClub.getClubId())};
-							intent.putExtra("clubInfo", Instance.gson.toJson(contactsClub));
-							intent.putExtra("chatType", 2);
-							intent.putExtra("groupId", contactsClub.getHx_groupId());
-							intent.setClass(getActivity(), GroupChatActivity.class);
-							startActivity(intent);
-						}
-					});
+					// Never assigned: no layout here has this list (teams show in club_team_expand_list).
+					if (search_car_team_result_listview != null) {
+						search_car_team_result_listview.setAdapter(tempCarAdapter);
+						search_car_team_result_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+							@Override
+							public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
+								ContactsClub contactsClub = clubList_team.get(position-1);
+								Intent intent = new Intent();
+								String[] club_info_arr = {String.valueOf(contactsClub.getClubId()),
+														  contactsClub.getClubNm(),
+														  String.valueOf(contactsClub.getClubId())};
+								intent.putExtra("clubInfo", Instance.gson.toJson(contactsClub));
+								intent.putExtra("chatType", 2);
+								intent.putExtra("groupId", contactsClub.getHx_groupId());
+								intent.setClass(getActivity(), GroupChatActivity.class);
+								startActivity(intent);
+							}
+						});
+					}
 				}
 			}
 		}

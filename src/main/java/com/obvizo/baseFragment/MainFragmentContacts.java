@@ -373,20 +373,23 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 					}
 
 					MySmallTeamAdapter adapter = new MySmallTeamAdapter(getActivity(), dataTeam);
-					search_car_team_result_listview.setAdapter(adapter);
-					search_car_team_result_listview.setOnItemClickListener(new OnItemClickListener() {
+					// Never assigned: no layout here has this list (teams show in club_team_expand_list).
+					if (search_car_team_result_listview != null) {
+						search_car_team_result_listview.setAdapter(adapter);
+						search_car_team_result_listview.setOnItemClickListener(new OnItemClickListener() {
 
-						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-							ContactsClub club = clubList_team.get(arg2 - search_car_team_result_listview.getHeaderViewsCount());
+							@Override
+							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+								ContactsClub club = clubList_team.get(arg2 - search_car_team_result_listview.getHeaderViewsCount());
 
-							Intent intent = new Intent();
-							String[] club_info_arr = new String[] { String.valueOf(club.getClubGuid()),
-									club.getClubNm(), String.valueOf(club.getClubId()) };
-							intent.putExtra("club_info", club_info_arr);
-							startActivity(intent);
-						}
-					});
+								Intent intent = new Intent();
+								String[] club_info_arr = new String[] { String.valueOf(club.getClubGuid()),
+										club.getClubNm(), String.valueOf(club.getClubId()) };
+								intent.putExtra("club_info", club_info_arr);
+								startActivity(intent);
+							}
+						});
+					}
 				}
 
 			}

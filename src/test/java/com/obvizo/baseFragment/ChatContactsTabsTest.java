@@ -6,6 +6,7 @@ import static com.obvizo.AppTestSupport.idleUntil;
 import static com.obvizo.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -27,6 +29,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,10 +44,13 @@ import com.obvizo.AppTestSupport;
 import com.obvizo.activity.PersonInfoActivity;
 import com.obvizo.dbt.DBHelper;
 import com.obvizo.rda.entity.UserInfo;
+import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Instance;
 import com.torbelor.obvizo.R;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The chat and contacts tabs of the main screen: recent conversations (open, delete) and the
@@ -57,6 +64,9 @@ public class ChatContactsTabsTest {
 			+ "\"userBirth\":\"1990-01-01\",\"userHeadPic\":\"h8.png\",\"userRemark\":\"爱车\"}";
 	private static final String STRANGER = "{\"userGuid\":\"g-9\",\"userClid\":9,\"userNickNm\":\"车友丙\",\"userSex\":\"0\","
 			+ "\"userBirth\":\"1992-01-01\",\"userHeadPic\":\"h9.png\",\"remark1\":\"2\"}";
+	private static final String TEAM = "{\"clubGuid\":\"t-1\",\"clubNm\":\"周末车队\",\"hx_groupId\":\"g-2\","
+			+ "\"clubTagCode\":\"01\",\"clubIcoPic\":\"club/t-1.jpg\",\"remark1\":\"公开\",\"remark2\":\"12\","
+			+ "\"remark3\":\"brand/3.png\",\"clubTeamPlace\":\"沈阳\",\"clubCbId\":3,\"clubFlag\":1,\"officialFlag\":\"0\",\"vipFlag\":\"0\"}";
 
 	@Before
 	public void setUp() {
@@ -214,5 +224,26 @@ public class ChatContactsTabsTest {
 		Intent person = shadowOf(main).getNextStartedActivity();
 		assertEquals(PersonInfoActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("g-9", person.getStringExtra("remUserID"));
+	}
+
+	@Test
+	public void myTeamIsListedUnderTheClubs() {
+		server.answer(ClubHttp.METHOD_GetMyCarTeam, StubServer.ok("{\"clubInfo\":[" + TEAM + "]}"));
+		MainActivityNew main = open();
+		main.findViewById(R.id.tab_club_tv).performClick();
+		final ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.club_team_expand_list);
+		final ExpandableListAdapter teams = groups.getExpandableListAdapter();
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return teams.getGroupCount() == 2;
+			}
+		}));
+		assertTrue(groups.isGroupExpanded(1));
+		assertTrue(texts(teams.getGroupView(1, true, null, groups)).containsAll(Arrays.asList("小队", "[1]")));
+		assertTrue(texts(teams.getChildView(1, 0, true, null, groups)).contains("周末车队"));
+		// the reply handler ran through: EventBus only logs what a handler throws
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(EventBus.TAG)) {
+			assertNull(log.msg, log.throwable);
+		}
 	}
 }
