@@ -21,6 +21,7 @@ import com.obvizo.utils.Constants;
 import com.obvizo.utils.Instance;
 import com.obvizo.v2.utils.NAppUtils;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.torbelor.obvizo.R;
 
 import java.util.HashMap;
@@ -89,6 +90,7 @@ public class MainFragmentChat extends Fragment{
 				intent.setClass(MainFragmentChat.this.getActivity(), ChatActivity.class);
 				break;
 			case 1:
+				intent.setClass(MainFragmentChat.this.getActivity(), ChatActivity.class);
 				// Scenes "99" and "100" pass the raw user_clid, rcnm and rcheader fields plus the
 				// scene string instead of a serialized UserInfo.
 				if (data.get("scene").equals("99")) {
@@ -111,6 +113,7 @@ public class MainFragmentChat extends Fragment{
 				}
 				break;
 			case 2:
+				intent.setClass(MainFragmentChat.this.getActivity(), ChatActivity.class);
 				if (data.get("scene").equals("99")) {
 					intent.putExtra("user_clid", data.get("user_clid")
 							.toString());
@@ -134,6 +137,7 @@ public class MainFragmentChat extends Fragment{
 					club_info_arr[2] = ""+data.get("user_clid");
 					
 					intent.putExtra("club_info", club_info_arr);
+					intent.setClass(MainFragmentChat.this.getActivity(), GroupChatActivity.class);
 				}
 				break;
 			}

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -40,6 +41,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.PersonInfoActivity;
 import com.obvizo.dbt.DBHelper;
@@ -245,5 +247,32 @@ public class ChatContactsTabsTest {
 		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(EventBus.TAG)) {
 			assertNull(log.msg, log.throwable);
 		}
+	}
+
+	@Test
+	public void olderChatTabOpensFriendAndClubChats() {
+		DBHelper db = new DBHelper(app());
+		db.update_all_friend_data(Arrays.asList(Instance.gson.fromJson(FRIEND, UserInfo.class)), GUID, "0");
+		db.insert("集合".getBytes(), GUID, "", "0", "30", "1", "2", "", "", "", "0", "周末车队", "t.png", 1);
+		db.insert("周末去跑山吗".getBytes(), GUID, "", "0", "8", "1", "1", "", "", "", "0", "车友乙", "h8.png", 1);
+		// the older chat tab, which the main screen does not hold, in an activity of its own
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragmentChat()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		idle();
+		ListView chats = (ListView) host.findViewById(R.id.chat_record_list);
+		assertEquals(2, chats.getAdapter().getCount());
+
+		// the friend's row (newest first)
+		chats.performItemClick(null, 0, 0);
+		Intent chat = shadowOf(host).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertTrue(chat.getStringExtra("userInfo").contains("\"userNickNm\":\"车友乙\""));
+
+		// the club's row
+		chats.performItemClick(null, 1, 0);
+		Intent club = shadowOf(host).getNextStartedActivity();
+		assertEquals(GroupChatActivity.class.getName(), club.getComponent().getClassName());
+		assertEquals("周末车队", club.getStringArrayExtra("club_info")[1]);
 	}
 }
