@@ -26,6 +26,10 @@ public class EaseMobDialog extends DialogFragment {
 	private TextView easemob_alert_message;
 	private Button easemob_bt_cancel;
 
+	// The fragment manager re-creates the fragment with this constructor, leaving the fields empty.
+	public EaseMobDialog() {
+	}
+
 	public EaseMobDialog(String title, String alertMesg,
 			View.OnClickListener onClickListener) {
 		this.title = title;

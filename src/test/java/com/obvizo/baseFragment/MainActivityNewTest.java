@@ -278,4 +278,24 @@ public class MainActivityNewTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		c.destroy();
 	}
+
+	@Test
+	public void conflictNoticeOutlivesRecreationAndTheScreenGoesToLogin() {
+		controller = Robolectric.buildActivity(MainActivityNew.class,
+				new Intent(app(), MainActivityNew.class).putExtra("conflict", true)).setup();
+		idle();
+		MainActivityNew main = controller.get();
+		View dialog = main.getFragmentManager().findFragmentByTag("").getView();
+		assertEquals("下线通知",
+				((TextView) dialog.findViewById(R.id.easemob_tv_title)).getText().toString());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+
+		// rotated: the fragment manager makes the notice again, and the new screen goes to login
+		MainActivityNew again = controller.recreate().get();
+		idle();
+		assertTrue(again.isFinishing());
+		assertEquals(LoginNewActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
 }
