@@ -24,6 +24,7 @@ import com.obvizo.activity.NFsMyPlaceActivity;
 import com.obvizo.activity.info4s.My4sSettingActivity;
 import com.obvizo.activity.info4s.My4sWebViewActivity;
 import com.obvizo.activity.redpack.MyGiftBak;
+import com.obvizo.activity.repairplant.RepairPlantScreenActivity;
 import com.obvizo.adapter.MyPagerAdapter;
 import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
@@ -188,6 +189,7 @@ public class NFsActivity extends BaseActivity implements OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.fs_repair_linearlayout:
+			intent.setClass(this, RepairPlantScreenActivity.class);
 			startActivity(intent);
 			break;
 		default:

@@ -30,6 +30,7 @@ import com.obvizo.entity.repair.ServiceUseInfo;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Constants;
+import com.obvizo.v2.activity.NFsActivity;
 import com.torbelor.obvizo.R;
 
 /**
@@ -194,6 +195,14 @@ public class RepairPlantTest {
 			}
 		}));
 		assertEquals(Long.valueOf(1), Constants.getUserInfo(AppTestSupport.app()).getCollectionXPCNum());
+	}
+
+	@Test
+	public void fourSShopsRepairTileOpensThePlantFinder() {
+		NFsActivity shop = AppTestSupport.launch(new Intent(AppTestSupport.app(), NFsActivity.class));
+		shop.findViewById(R.id.fs_repair_linearlayout).performClick();
+		Intent next = AppTestSupport.awaitStarted(shop);
+		assertEquals(RepairPlantScreenActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
