@@ -67,6 +67,8 @@ import com.obvizo.utils.Constants;
 import com.obvizo.utils.Instance;
 import com.obvizo.utils.JsonUtil;
 import com.obvizo.v2.utils.NAppUtils;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.GroupChatActivity;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.google.gson.JsonArray;
 import com.torbelor.obvizo.R;
@@ -663,6 +665,7 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 		String[] club_info_arr = new String[] { String.valueOf(club.getClubGuid()), club.getClubNm(),
 				String.valueOf(club.getClubId()) };
 		intent.putExtra("club_info", club_info_arr);
+		intent.setClass(getActivity(), GroupChatActivity.class);
 		startActivity(intent);
 		return true;
 	}
@@ -751,6 +754,7 @@ public class MainFragmentContacts extends Fragment implements OnSlideListener, O
 					curUser = mContent;
 					Intent intent = new Intent();
 					intent.putExtra("userInfo", Instance.gson.toJson(curUser));
+					intent.setClass(getActivity(), ChatActivity.class);
 					startActivity(intent);
 
 				}
