@@ -392,6 +392,7 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 					Map.Entry<String, String> mapentry = iterator.next();
 					list.add(mapentry.getValue());
 				}
+				list.addAll(codeList);
 				System.out.println("这个是创建小队的标签：" + listToString(list));
 				club.setClubTagCode(listToString(list));
 
@@ -433,6 +434,7 @@ public class CreateClubFromMatchActivity extends BaseActivity implements View.On
 					Map.Entry<String, String> mapentry = iterator.next();
 					list.add(mapentry.getValue());
 				}
+				list.addAll(codeList);
 				System.out.println("这个是创建小队的标签：" + listToString(list));
 				club.setClubTagCode(listToString(list));
 

@@ -396,13 +396,15 @@ public class CreateClubActivity extends BaseActivity implements
 				club.setClubIdfType(Long.parseLong(needSv));
 				club.setClubType(Long.valueOf("0"));
 				// Only the codes (the map values) are sent, joined by "|", for example "0|2".
-				// HashMap gives no fixed order, so the codes may come out in any order.
+				// HashMap gives no fixed order, so the codes may come out in any order. The codes
+				// of the labels picked in the label dialog follow them.
 				Iterator<Entry<String, String>> iterator = tagMap.entrySet().iterator();
 				List<String> list = new ArrayList<String>();
 				while (iterator.hasNext()) {
 					Entry<String, String> entry = iterator.next();
 					list.add(entry.getValue());
 				}
+				list.addAll(codeList);
 				// 将集合list中的元素拼接成一个字符串
 				System.out.println("这个是创建小队的标签：" + listToString(list));
 				club.setClubTagCode(listToString(list));

@@ -438,6 +438,13 @@ public class ClubTest {
 		pickRegion();
 		((EditText) create.findViewById(R.id.club_create_tx_name)).setText("辽宁奥迪会");
 		((EditText) create.findViewById(R.id.club_create_et_info)).setText("周末自驾");
+		// a tag toggled on the page and a label picked in the label dialog
+		create.findViewById(R.id.club_create_tags1).performClick();
+		create.findViewById(R.id.club_create_lable).performClick();
+		ArrayList<String> labels = new ArrayList<String>();
+		labels.add("1002");
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("lablesList", labels).putStringArrayListExtra("codeList", labels));
 
 		create.findViewById(R.id.club_create_submit_btn).performClick();
 
@@ -449,6 +456,7 @@ public class ClubTest {
 		assertEquals(3, sent.getInt("clubCbId"));
 		assertEquals(31, sent.getInt("carmodelId"));
 		assertEquals("u-1", sent.getString("clubCreaterGuid"));
+		assertEquals("0|1002", sent.getString("clubTagCode"));
 		String group = sent.getString("hx_groupId");
 		assertEquals("辽宁奥迪会", EMGroupManager.getInstance().getGroupFromServer(group).getGroupName());
 		// The pickers started earlier are still in the started list; the last one is the club list.
