@@ -406,6 +406,7 @@ public class RegActivity4 extends BaseActivity {
 				// Sex is sent as "0" or "1". It stays "0" unless a boy view was tapped.
 				user.setUserSex(sex + "");
 				user.setUserNickNm(reg_page_4_nick_et.getText().toString());
+				user.setUserAge(Long.valueOf(reg_page_4_age_et.getText().toString()));
 				// The upload result's text form becomes the head picture value for the user
 				// record.
 				user.setUserHeadPic(http.SuccessData().toString());

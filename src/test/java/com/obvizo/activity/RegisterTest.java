@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -140,6 +141,26 @@ public class RegisterTest {
 		ScreenSteps.toast("用户已存在");
 		assertFalse("the loading no longer blocks the screen", loadingShown());
 		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
+	/** The age typed on RegActivity4's page goes out on the new user record. */
+	@Test
+	public void typedAgeIsSentWithTheNewUser() throws Exception {
+		server.answer(UserInfoHttp.METHOD_UploadIcon, StubServer.ok("{\"iconPath\":\"head/44.jpg\"}"));
+		Intent i = new Intent(AppTestSupport.app(), RegActivity4.class);
+		i.putExtra("pnum", "13800000000");
+		i.putExtra("pwd", "abcd1234");
+		RegActivity4 reg = launch(i);
+		type(reg, R.id.reg_page_4_nick_et, "小李");
+		type(reg, R.id.reg_page_4_age_et, "28");
+		File head = File.createTempFile("head", ".jpg");
+		head.deleteOnExit();
+		reg.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", head.getPath()));
+		reg.findViewById(R.id.reg_page_4_commit_btn).performClick();
+
+		String user = request(ADD_USER).field("params");
+		assertEquals("小李", JsonUtil.GetStringByLevel(user, "userNickNm"));
+		assertEquals("28", JsonUtil.GetStringByLevel(user, "userAge"));
 	}
 
 	@Test
