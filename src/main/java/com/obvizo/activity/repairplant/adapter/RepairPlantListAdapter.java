@@ -168,14 +168,12 @@ public class RepairPlantListAdapter extends BaseAdapter {
 					itemHolder.collection_im.setImageResource(R.drawable.n_carlong_circle_type_05);
 				}
 				repairPlantList.set(position, bean);
-				// The relation record uses type "2". userId is assigned twice, and the entity's
-				// userinfo id is the value that is sent.
+				// The relation record uses type "2": the user's clid, the plant's userinfo id.
 				RCustomerUserInfo dus=new RCustomerUserInfo();
 				dus.setCustomerId(bean.getUserguid());
 				dus.setUserinfoId(bean.getUserinfoId());
 				dus.setUserId(String.valueOf(userInfo.getUserClid()));
 				dus.setRelationType("2");
-				dus.setUserId(bean.getUserinfoId());
 				// service is only assigned through setService, so it has to be set before the
 				// collect icon is tapped.
 				service.updateDCustomer(dus);
