@@ -460,11 +460,11 @@ public class ClubInfoWeddingActivity extends BaseActivity {
      */
     private boolean NeedsSvVerification() {
         // Returns true only when the club's type needs small-V verification and the user's flag is
-        // not the string "1L". getUserIdfSv must therefore be non-null.
+        // not 1. getUserIdfSv must therefore be non-null.
         ClubIdyInfo idyInfo = Enums.GetClubIdfType(clubTotal.getClub().getClubIdfType());
 
         if (idyInfo.isSvNeeded()) {
-            if (!loginUser.getUserIdfSv().equals("1L")) {
+            if (!loginUser.getUserIdfSv().equals(1L)) {
                 return true;
             }
         }
