@@ -2989,7 +2989,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_SQL_APPROVE_INFO);
         Cursor c = db
                 .rawQuery(
-                        "select count(*) as num from obvizo_approve_count where push_recive_userGuid=? and push_msg_status = ? and push_type = ?"
+                        "select count(*) as num from obvizo_approve_count where push_recive_userGuid=? and push_msg_status = ?"
                         , param);
         while (c.moveToNext()) {
             num = Integer.parseInt(c.getString(c.getColumnIndex("num")));

@@ -193,4 +193,14 @@ public class ServiceOrdersTest {
 		assertEquals(MyCouponActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void unreadApprovalsOfAUserAreCountedOverAllTypes() {
+		SetiingNotif approval = new SetiingNotif();
+		approval.setPush_type("3");
+		approval.setPush_msg_status("0");
+		DBHelper db = new DBHelper(AppTestSupport.app());
+		db.insertApproveMsg(approval, "u-1");
+		assertEquals(1, db.QueryApproveMsg("u-1"));
+	}
 }
