@@ -21,6 +21,7 @@ import com.obvizo.base.BaseActivity;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.rda.entity.RSoInfo;
 import com.obvizo.rda.entity.UserInfo;
+import com.obvizo.rda.http.RepairHttp;
 import com.obvizo.rda.service.RepairService;
 import com.obvizo.utils.Constants;
 import com.obvizo.utils.Instance;
@@ -344,7 +345,10 @@ public class MySpecialOfferActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int arg0) {
 			// The target tab's list is emptied and reloaded from page 1 each time it is selected.
+			// A new service instance asks, so a reply still due for the tab left behind no longer
+			// matches and is not added to this tab.
 			pageNum = 1;
+			repairService = new RepairHttp();
 			repairService.getMySpecialOffer(userInfo.getUserGuid(),
 					arg0 + "", rowNum, pageNum + "");
 			switch (arg0) {

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +35,8 @@ import android.widget.TextView;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.repairplant.RepairPlantsInfoActivity;
 import com.obvizo.base.BaseLoadingPage;
+import com.obvizo.base.RdaResultPack;
+import com.obvizo.eventbus.EBCache;
 import com.obvizo.stubserver.StubServer;
 import com.torbelor.obvizo.R;
 
@@ -189,6 +195,41 @@ public class SpecialOfferTest {
 		Intent next = AppTestSupport.awaitStarted(mine);
 		assertEquals(MySpecailOfferDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("rso-1", new JSONObject(next.getStringExtra("RSoInfo")).getString("rsoGuid"));
+	}
+
+	@Test
+	public void secondTabListsOnlyItsOwnCouponsWhenTheFirstTabsReplyComesLate() throws Exception {
+		server.answer(MINE, StubServer.ok("{\"RSoInfoList\":[{\"rsoGuid\":\"rso-1\",\"specialGuid\":\"sp-1\","
+				+ "\"userGuid\":\"u-1\",\"remark1\":\"春季保养特惠\",\"appraiseStatus\":\"0\"}]}"));
+		ActivityController<MySpecialOfferActivity> screen = Robolectric.buildActivity(MySpecialOfferActivity.class,
+				new Intent(AppTestSupport.app(), MySpecialOfferActivity.class)).create();
+		final List<RdaResultPack> replies = new ArrayList<RdaResultPack>();
+		Object counter = new Object() {
+			public void onEventMainThread(RdaResultPack pack) {
+				if (pack.Method("getMySpecialOffer")) {
+					replies.add(pack);
+				}
+			}
+		};
+		EBCache.EB_HTTP.register(counter);
+		MySpecialOfferActivity mine = screen.get();
+
+		// The first tab's request is out, its reply not yet taken (the main looper has not run).
+		assertTrue(replies.isEmpty());
+		mine.findViewById(R.id.my_gift_head_02_pon).performClick();
+		screen.start().postCreate(null).resume().visible();
+
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies.size() == 2;
+			}
+		}));
+		EBCache.EB_HTTP.unregister(counter);
+		assertEquals("1", new JSONObject(server.last(MINE).field("params")).getString("useState"));
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.my_special_list_vp);
+		View page1 = ((MySpecialOfferActivity.MyPagerAdapter) pager.getAdapter()).list.get(1);
+		ListView lv = (ListView) page1.findViewById(R.id.special_special_offer_info_lv).findViewById(android.R.id.list);
+		assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 	}
 
 	@Test
