@@ -280,8 +280,8 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 				// recommendations.
 				EBCache.EB_FRESH_USERRECOMMEND.post(util);
 				Alert("提交成功");
+				// The screen stays while the share dialog shows; it closes once a share is picked.
 				setResult(RESULT_OK);
-				finish();
 			} else if (!http.HttpFail()) {
 				http.ServerError();
 			}
@@ -443,7 +443,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Static because the static shareListener reads it after this activity has finished.
+	 * Static because the static shareListener reads it.
 	 */
 	private static String abmGuid = null;
 
@@ -655,6 +655,7 @@ public class ActiRecommendSendActivity extends BaseActivity implements
 			default:
 				break;
 			}
+			((ActiRecommendSendActivity) mContext).finish();
 
 		}
 	};

@@ -1,10 +1,13 @@
 package com.obvizo.activity.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -13,19 +16,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.obvizo.AppTestSupport;
 import com.obvizo.activity.AlbumActivity;
+import com.obvizo.activity.SendMsgTOWxActivity;
+import com.obvizo.customview.PoiAutoComplete;
 import com.obvizo.rda.entity.UserContent;
+import com.obvizo.rda.http.ActivityHttp;
+import com.obvizo.rda.http.AlbumHttp;
+import com.obvizo.rda.http.UploadHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Common;
 import com.obvizo.utils.Instance;
@@ -151,6 +165,51 @@ public class StrategyTest {
 				return "添加成功!".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
+	}
+
+	@Test
+	public void sentPickStaysOpenWithTheShareDialogUntilWeChatIsPicked() throws Exception {
+		server.answer(UploadHttp.METHOD_UploadJmagic, StubServer.ok("{\"picPath\":\"upload/cover.jpg\"}"));
+		server.answer(AlbumHttp.METHOD_SetActiImage, StubServer.ok("{\"picInfo\":[{\"picPath\":\"upload/cover.jpg\"}]}"));
+		server.answer(ActivityHttp.METHOD_SendActiMessage, StubServer.ok(null));
+		PoiAutoComplete.item = new PoiItem("poi-1", new LatLonPoint(41.9, 123.6), "棋盘山", "");
+		Intent intent = new Intent(AppTestSupport.app(), ActiRecommendSendActivity.class);
+		intent.putExtra("sendType", "0");
+		ActiRecommendSendActivity send = AppTestSupport.launch(intent);
+		((TextView) send.findViewById(R.id.acti_recommend_region_txt)).setText("辽宁省沈阳");
+		((EditText) send.findViewById(R.id.acti_page_remark_txt)).setText("登山看枫叶");
+		// the cover from the album, then the cropper
+		File cover = new File(AppTestSupport.app().getFilesDir(), "cover.jpg");
+		FileOutputStream out = new FileOutputStream(cover);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		send.findViewById(R.id.acti_recommend_send_image_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Intent album = shadowOf(send).getNextStartedActivity();
+		shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+		Intent crop = shadowOf(send).getNextStartedActivity();
+		shadowOf(send).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", cover.getPath()));
+
+		send.findViewById(R.id.acti_recommend_submit_btn).performClick();
+
+		JSONObject sent = new JSONObject(AppTestSupport.awaitRequest(ActivityHttp.METHOD_SendActiMessage)
+				.field("userRecommend"));
+		assertEquals("登山看枫叶", sent.getString("introduce"));
+		final Dialog[] share = new Dialog[1];
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				share[0] = ShadowDialog.getLatestDialog();
+				return share[0].findViewById(R.id.share_weixin_btn) != null && share[0].isShowing();
+			}
+		}));
+		assertFalse("the screen stays while the share dialog shows", send.isFinishing());
+
+		share[0].findViewById(R.id.share_weixin_btn).performClick();
+
+		Intent next = shadowOf(send).getNextStartedActivity();
+		assertEquals(SendMsgTOWxActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(sent.getString("recGuid"), next.getStringExtra("recGuid"));
+		assertTrue(send.isFinishing());
 	}
 
 	private static UserContent item(String text, String pic) {
