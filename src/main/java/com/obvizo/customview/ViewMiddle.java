@@ -91,6 +91,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                 // positions.
                 if (i < children.size()) {
                     childrenItem.addAll(children.get(i));
+                    region_childItem.clear();
+                    region_childItem.addAll(childrenID.get(i));
                 }
                 tEaraPosition = i;
                 break;
@@ -117,6 +119,10 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A second run (new data) replaces the views and entries of the first.
+        removeAllViews();
+        childrenItem.clear();
+        region_childItem.clear();
         inflater.inflate(R.layout.view_region, this, true);
 
         regionListView = (ListView) findViewById(R.id.listView);
@@ -130,9 +136,9 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
         regionListView.setAdapter(earaListViewAdapter);
         // region_childItem holds the codes matching childrenItem position by position. It starts
-        // with group 0's codes, when there are any (none before setDataList).
-        if (childrenID.get(0) != null) {
-            region_childItem.addAll(childrenID.get(0));
+        // with the selected group's codes, when there are any (none before setDataList).
+        if (childrenID.get(tEaraPosition) != null) {
+            region_childItem.addAll(childrenID.get(tEaraPosition));
         }
 
         earaListViewAdapter.setOnItemClickListener(new SearchSeconMenuAdapter.OnItemClickListener() {

@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -235,5 +236,34 @@ public class WidgetsTest {
 		codes.put(0, new LinkedList<String>(Arrays.asList("210102", "210103")));
 		regions.setDataList(new ArrayList<String>(Arrays.asList("沈阳")), names, codes);
 		assertEquals("和平区", regions.getShowText());
+	}
+
+	/** Data given again replaces the lists; a city picked by name reports its own districts' codes. */
+	@Test
+	public void regionFilterGivenDataAgainReportsTheCodeOfTheDistrictShown() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewMiddle regions = new ViewMiddle(host);
+		SparseArray<LinkedList<String>> names = new SparseArray<LinkedList<String>>();
+		names.put(0, new LinkedList<String>(Arrays.asList("和平区", "沈河区")));
+		names.put(1, new LinkedList<String>(Arrays.asList("中山区")));
+		SparseArray<LinkedList<String>> codes = new SparseArray<LinkedList<String>>();
+		codes.put(0, new LinkedList<String>(Arrays.asList("210102", "210103")));
+		codes.put(1, new LinkedList<String>(Arrays.asList("210202")));
+		ArrayList<String> cities = new ArrayList<String>(Arrays.asList("沈阳", "大连"));
+		regions.setDataList(cities, names, codes);
+		regions.setDataList(cities, names, codes);
+		assertEquals(1, regions.getChildCount());
+
+		final String[] picked = new String[1];
+		regions.setOnSelectListener(new ViewMiddle.OnSelectListener() {
+			public void getValue(String showText, String showCode) {
+				picked[0] = showCode;
+			}
+		});
+		regions.updateShowText("大连", "中山区");
+		ListView districts = (ListView) regions.findViewById(R.id.listView2);
+		assertEquals(1, districts.getAdapter().getCount());
+		districts.getAdapter().getView(0, null, districts).findViewById(R.id.search_secon_menu_text_tv).performClick();
+		assertEquals("210202", picked[0]);
 	}
 }
