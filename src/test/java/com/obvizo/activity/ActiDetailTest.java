@@ -38,6 +38,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvizo.AppTestSupport;
 import com.obvizo.rda.entity.ActCount;
+import com.obvizo.rda.entity.ActTraffic;
+import com.obvizo.rda.entity.ActView;
+import com.obvizo.rda.entity.ActivityDay;
 import com.obvizo.rda.http.ActivityHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
@@ -340,5 +343,14 @@ public class ActiDetailTest {
 		List<Marker> markers = map.aMap.getMapScreenMarkers();
 		assertEquals(2, markers.size());
 		assertEquals(41.8, markers.get(0).getPosition().latitude, 1e-9);
+	}
+
+	/** A schedule row gives back the stop of its own kind as that kind, and nothing for another. */
+	@Test
+	public void scheduleRowGivesBackItsStopAsItsKind() {
+		ActivityDay day = Instance.gson.fromJson("{\"beanType\":7,\"viewName\":\"故宫\"}", ActivityDay.class);
+		ActView view = day.GetActivity(ActView.class);
+		assertEquals("故宫", view.getViewName());
+		assertNull(day.GetActivity(ActTraffic.class));
 	}
 }

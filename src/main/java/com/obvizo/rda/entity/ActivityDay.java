@@ -1297,7 +1297,7 @@ public class ActivityDay {
 		 * traffic object. Each call builds a new object, so edits to the result do not reach this
 		 * row.
 		 */
-		public   <T> T GetActivity(T type){
+		public   <T> T GetActivity(Class<T> type){
 			if(type==ActAccommodation.class && beanType==0){
 				return (T) getActAccommodation();
 			}else if (type==ActAmusement.class && beanType==1){
