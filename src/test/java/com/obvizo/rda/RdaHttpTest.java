@@ -25,13 +25,16 @@ import android.os.Looper;
 import com.obvizo.base.BaseService;
 import com.obvizo.base.RdaResultPack;
 import com.obvizo.eventbus.EBCache;
+import com.obvizo.rda.entity.Club;
 import com.obvizo.rda.entity.MyDEmployeeInfo;
 import com.obvizo.rda.entity.Play;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.rda.http.ActivityHttp;
+import com.obvizo.rda.http.ClubHttp;
 import com.obvizo.rda.http.DEmployeeInfoHttp;
 import com.obvizo.rda.http.PlayHttp;
 import com.obvizo.rda.service.ActivityService;
+import com.obvizo.rda.service.ClubService;
 import com.obvizo.rda.service.DEmployeeInfoService;
 import com.obvizo.rda.service.PlayRefService;
 import com.obvizo.rda.service.PlayService;
@@ -163,6 +166,19 @@ public class RdaHttpTest {
 		assertFalse(pack.Match(other.This(), "SetUserLogin"));
 		assertFalse(pack.Match(asking.This(), "SetUserRegister"));
 		assertTrue(pack.Method("SetUserLogin"));
+	}
+
+	@Test
+	public void commonRecommendedClubsArriveAsClubs() throws Exception {
+		server.answer(ClubHttp.METHOD_GetCommonRecommendClubs, StubServer.ok("{\"ClubList\":[{\"clubGuid\":\"c-1\",\"clubNm\":\"奥迪会\"}]}"));
+		ClubService service = inject(ClubService.class);
+
+		service.GetCommonRecommendClubs();
+		RdaResultPack pack = awaitPack(service, "GetCommonRecommendClubs");
+
+		assertTrue(pack.Success());
+		List<?> clubs = (List<?>) pack.SuccessData();
+		assertEquals("奥迪会", ((Club) clubs.get(0)).getClubNm());
 	}
 
 	@Test

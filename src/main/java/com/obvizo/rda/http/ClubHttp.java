@@ -225,10 +225,10 @@ public class ClubHttp extends BaseRdaHttp implements ClubService
 			{
 				if (JsonUtil.isSuccess(json)) 
 				{
-					JsonArray jArry=JsonUtil.GetJsonArrayByLevel(json, "resultInfo","RegionList");
+					JsonArray jArry=JsonUtil.GetJsonArrayByLevel(json, "resultInfo","ClubList");
 					
 					if(jArry!=null)
-						postSuccessData(JsonUtil.GetEntityS(jArry,Region.class));
+						postSuccessData(JsonUtil.GetEntityS(jArry, Club.class));
 					else
 						postServerError(JsonUtil.getErrorCode(json));
 				}
