@@ -13,12 +13,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.obvizo.AppTestSupport;
 import com.obvizo.entity.repair.ServiceUseInfo;
+import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.UserInfo;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Constants;
@@ -195,6 +199,25 @@ public class RepairPlantTest {
 			}
 		}));
 		assertEquals(Long.valueOf(1), Constants.getUserInfo(AppTestSupport.app()).getCollectionXPCNum());
+	}
+
+	/** The closed list's adapter no longer listens on EB_HTTP: registering it anew is allowed. */
+	@Test
+	public void closedFollowListLetsGoOfItsAdapter() throws Exception {
+		me.setCollectionXPCNum(1L);
+		Constants.updateUserInfoOrInsert(AppTestSupport.app(), me);
+		server.answer(FS_LIST, StubServer.ok("{\"FsList\":[" + shop("XPC1", "顺达修理厂") + "]}"));
+		ActivityController<RepairFollowActivity> screen = Robolectric.buildActivity(RepairFollowActivity.class).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.swipeListView);
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		}));
+		ListAdapter adapter = list.getAdapter();
+		screen.pause().stop().destroy();
+		EBCache.EB_HTTP.register(adapter);
+		EBCache.EB_HTTP.unregister(adapter);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obvizo.activity.repairplant.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,18 @@ public class RepairFollowAdapter extends BaseAdapter {
 		mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		repairService = new RepairHttp();
 		// Each instance registers itself on EB_HTTP so that onEventMainThread receives the
-		// collectionRepair replies.
+		// collectionRepair replies, until its list lets it go (see unregisterDataSetObserver).
 		EBCache.EB_HTTP.register(this);
+	}
+
+	/**
+	 * The list lets go of its adapter when it takes a new one or leaves the window as the screen
+	 * is destroyed; the adapter then leaves EB_HTTP too.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		EBCache.EB_HTTP.unregister(this);
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
