@@ -226,6 +226,14 @@ public class MyApproveActivity extends BaseActivity implements View.OnClickListe
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Also when the screen goes without the back paths (a rotation), so the next one starts
+		// with an empty ehList.
+		clearActi();
+		super.onDestroy();
+	}
+
 	public class MyPagerAdapter extends PagerAdapter {
 
 		List<View> list = new ArrayList<View>();
