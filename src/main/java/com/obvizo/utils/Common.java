@@ -387,9 +387,9 @@ public class Common {
 	 * @return true (合法) false(不合法)
 	 */
 	public static boolean validateMobileNumber(String mobileNumber){
-		// The empty third alternative lets a bare 4 to 8 digit string pass, so accepted lengths
-		// run from 4 to 11 digits. For example, 13812345678 matches as 138 plus eight digits.
-		String expression = "^(13[0-9]|15[0-9]|18[0-9]|)\\d{4,8}$";
+		// A 13x, 15x or 18x prefix and 4 to 8 more digits. For example, 13812345678 matches as
+		// 138 plus eight digits.
+		String expression = "^(13[0-9]|15[0-9]|18[0-9])\\d{4,8}$";
 		return matchingText(expression,mobileNumber);
 	}
 	

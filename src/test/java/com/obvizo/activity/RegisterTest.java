@@ -164,6 +164,12 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void bareDigitsAreNotTakenForAMobileNumber() {
+		assertFalse("12345", Common.validateMobileNumber("12345"));
+		assertTrue("13812345678", Common.validateMobileNumber("13812345678"));
+	}
+
+	@Test
 	public void futureBirthdayKeepsTheSubmitButtonOff() {
 		RegActivity5 reg = profilePage("abcd1234");
 		assertTrue(reg.findViewById(R.id.reg_page_5_submit_btn).isEnabled());
