@@ -2,6 +2,7 @@ package com.obvizo.service;
 
 import static com.obvizo.AppTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -117,5 +121,27 @@ public class PushTest {
 				return "账号在其它设备登陆".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
+	}
+
+	@Test
+	public void anObjectThatIsNoMessageIsNotReadAndEndsTheConnection() throws Exception {
+		final List<Object> posted = new CopyOnWriteArrayList<Object>();
+		Object listener = new Object() {
+			public void onEvent(Object event) {
+				posted.add(event);
+			}
+		};
+		EBCache.EB_PUSH.register(listener);
+		push(new Date());
+
+		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return posted.contains(0);
+			}
+		}));
+		for (Object event : posted) {
+			assertFalse(event instanceof Date);
+		}
+		EBCache.EB_PUSH.unregister(listener);
 	}
 }

@@ -5,8 +5,10 @@ import com.obvizo.eventbus.EBCache;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -18,6 +20,8 @@ import java.net.Socket;
  * <p/>
  * Wire format: Java serialization of the message objects (ObjectOutputStream/ObjectInputStream),
  * which the Serializable com.torbelor.im.message classes allow, as MINA's object codec would.
+ * Only the message classes (com.torbelor.im.message, com.lanbelix.message) and the boxed numbers
+ * and byte arrays of their fields are read; any other class ends the connection.
  * <p/>
  * The server is a setting: system properties obvizo.im.host (default 127.0.0.1) and
  * obvizo.im.port (default NetConfig.SERVER_PORT). The push connection of CoreService is the same
@@ -59,7 +63,20 @@ public class MinaClientThread extends Thread {
 			s.connect(new InetSocketAddress(host, port), NetConfig.TIME_OUT);
 			ObjectOutputStream o = new ObjectOutputStream(s.getOutputStream());
 			o.flush();
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream()) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc)
+						throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.torbelor.im.message.")
+							&& !name.startsWith("com.lanbelix.message.")
+							&& !name.equals("java.lang.Number") && !name.equals("java.lang.Integer")
+							&& !name.equals("java.lang.Long") && !name.equals("[B")) {
+						throw new InvalidClassException(name, "not a message");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			out = o;
 			bus.post(1);
 			while (true) {
