@@ -67,10 +67,13 @@ public class SynchAddressTipActivity extends BaseActivity {
 	 */
 	List<SortModel> knownContacts = new ArrayList<SortModel>();
 	/**
-	 * Created once in INIT. Each click appends to it without clearing, so later uploads resend
-	 * earlier entries.
+	 * Created anew on each click: the contacts not stored locally yet, as uploaded.
 	 */
 	JSONArray contactsArray;
+	/**
+	 * The same contacts as stored locally once the upload succeeds.
+	 */
+	List<Contacts> newContacts = new ArrayList<Contacts>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +107,8 @@ public class SynchAddressTipActivity extends BaseActivity {
 				if (getContacts().size() != 0) {
 					// 获取车龙登录用户信息
 					UserInfo userInfo = Constants.getUserInfo(SynchAddressTipActivity.this);
+					contactsArray = new JSONArray();
+					newContacts.clear();
 					// Reads the phone book a second time, after the size check above.
 					contactList = getContacts(); // 获得手机联系人信息
 					contactListInSqlite = dbh.query_contacts(); // 获取本地数据库的联系人
@@ -141,9 +146,8 @@ public class SynchAddressTipActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// Stored locally before the server call, so these contacts are skipped on
-						// the next click even if the upload fails.
-						dbh.insert_contacts(contacts, userInfo.getUserGuid());
+						// Stored locally only when the upload succeeds (onEventMainThread).
+						newContacts.add(contacts);
 					}
 					// The result arrives in onEventMainThread, matched by the method name.
 					userInfoService.METHOD_GetCLContacts(contactsArray.toString(),
@@ -160,6 +164,9 @@ public class SynchAddressTipActivity extends BaseActivity {
 		if (http.Match(userInfoService.This(), "METHOD_GetCLContacts")) {
 			if (http.Success()) {
 				RemoveLoading();
+				for (Contacts contacts : newContacts) {
+					dbh.insert_contacts(contacts, contacts.getUserGuid());
+				}
 				// 同步成功 设置联系人备份功能的flag
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();

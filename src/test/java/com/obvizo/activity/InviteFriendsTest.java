@@ -122,6 +122,26 @@ public class InviteFriendsTest {
 		ScreenSteps.finished(page);
 	}
 
+	/** A backup whose upload failed is tried again in full: the contact was not kept as backed up. */
+	@Test
+	public void contactsOfAFailedBackupAreSentOnTheNextTry() throws Exception {
+		server.down();
+		try {
+			openBesideABackedUpContact("李四", "13900000002");
+			ScreenSteps.toast("同步未成功");
+		} finally {
+			server.up();
+		}
+
+		SynchAddressTipActivity again = Robolectric.buildActivity(SynchAddressTipActivity.class).setup().get();
+		again.findViewById(R.id.chat_add_sy_open_btn).performClick();
+		ScreenSteps.finished(again);
+		JSONArray contacts = new JSONArray(AES.decrypt("AES_KEY_16_BYTES",
+				request(UserInfoHttp.METHOD_GetCLContactsFriends).field("params")));
+		assertEquals(1, contacts.length());
+		assertEquals("李四", contacts.getJSONObject(0).getString("contactsName"));
+	}
+
 	/** The phone holds 张三, already backed up, and the given contact; the user taps open. */
 	private static SynchAddressTipActivity openBesideABackedUpContact(String name, String tel) {
 		PhoneBook.rows.add(new String[] { "张三", "13900000001" });

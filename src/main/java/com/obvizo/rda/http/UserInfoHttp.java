@@ -649,6 +649,7 @@ public class UserInfoHttp extends BaseRdaHttp implements UserInfoService {
 				}
 				@Override
         		public void onFailure(Throwable arg) {
+					super.onFailure(arg);
 				}
 			});
 		
