@@ -411,10 +411,9 @@ public class CreateClubTeamActivity extends BaseActivity implements
 				club.setClubCreaterGuid(Constants.getUserInfo(this).getUserGuid());
 				club.setClubIcoPic(picString);
 				club.setClubNm(club_create_team_tx_name.getText().toString());
-				// Region and brand ids are always sent as -1. The picks held in regionm and carnm
-				// are not copied into the club.
-				club.setClubRegionId(-1l);
-				club.setClubCbId(-1l);
+				// The picked region and brand ids (regionm, carnm); -1 where none was picked.
+				club.setClubRegionId(regionm != null ? Long.parseLong(regionm.getMid()) : -1l);
+				club.setClubCbId(carnm != null ? Long.parseLong(carnm.getBid()) : -1l);
 				// Place and coordinates come from clubTemp, which getRoutePoint filled just before
 				// the upload began.
 				club.setClubTeamPlace(clubTemp.getClubTeamPlace());
@@ -474,6 +473,8 @@ public class CreateClubTeamActivity extends BaseActivity implements
 
 			Intent it2 = new Intent();
 			it2.setClass(CreateClubTeamActivity.this, SelectCarBrandActivity.class);
+			// The picker posts the pick on EB_CAR_INFO only for a caller that names a clubType.
+			it2.putExtra("clubType", clubType);
 			startActivity(it2);
 
 		}
