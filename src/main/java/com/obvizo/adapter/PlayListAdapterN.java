@@ -149,10 +149,12 @@ public class PlayListAdapterN extends BaseAdapter {
     switch (state) {
       case 1:
         holder.state.setVisibility(View.VISIBLE);
-        // In state 1 the label reads "即将开始" only when the sign flag equals 1. Otherwise it keeps
-        // the layout text.
+        // In state 1 the label reads "即将开始" when the sign flag equals 1, else the layout's
+        // "已报名" (a reused row may hold the other text).
         if (play.getPlaySignIsSucess().equals(1L)) {
           holder.state.setText("即将开始");
+        } else {
+          holder.state.setText("已报名");
         }
         break;
       case 2:

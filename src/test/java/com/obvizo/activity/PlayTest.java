@@ -37,15 +37,18 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.obvizo.AppTestSupport;
+import com.obvizo.adapter.PlayListAdapterN;
 import com.obvizo.base.ObviZoApplication;
 import com.obvizo.customview.CustomNumberDatePicker;
 import com.obvizo.customview.PlayShareDialog;
 import com.obvizo.customview.PoiAutoComplete;
 import com.obvizo.dbt.DBHelper;
+import com.obvizo.rda.entity.Play;
 import com.obvizo.rda.http.PlayHttp;
 import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.rda.http.UserRecommendHttp;
 import com.obvizo.stubserver.StubServer;
+import com.obvizo.utils.Instance;
 import com.obvizo.utils.JsonUtil;
 import com.torbelor.obvizo.R;
 
@@ -84,6 +87,19 @@ public class PlayTest {
 				+ "\"playCreaterSex\":1,\"playPlace\":\"棋盘山\",\"playStartPlace\":\"中街\"},"
 				+ "\"isViewPreview\":\"1\",\"isViewSign\":\"1\",\"status\":\"" + status + "\","
 				+ "\"isClose\":\"" + isClose + "\"}");
+	}
+
+	/** A row of the signed-up list (state 1) reused for a play not confirmed no longer reads 即将开始. */
+	@Test
+	public void reusedSignedUpRowShowsTheStateOfItsOwnPlay() {
+		String play = "{\"playTType\":2,\"playCreaterSex\":1,\"playCreaterIdfSv\":0,\"playCreaterIdfBv\":0,"
+				+ "\"playMcFlag\":0,\"playSignIsSucess\":";
+		PlayListAdapterN adapter = new PlayListAdapterN(AppTestSupport.app(), Arrays.asList(
+				Instance.gson.fromJson(play + "1}", Play.class), Instance.gson.fromJson(play + "0}", Play.class)), null, 1);
+		View row = adapter.getView(0, null, null);
+		assertEquals("即将开始", ((TextView) row.findViewById(R.id.play_list_item_type1_tv)).getText().toString());
+		row = adapter.getView(1, row, null);
+		assertEquals("已报名", ((TextView) row.findViewById(R.id.play_list_item_type1_tv)).getText().toString());
 	}
 
 	private static void choose(Activity a, int radio) {
