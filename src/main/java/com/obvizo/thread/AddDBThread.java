@@ -17,6 +17,16 @@ public class AddDBThread extends Thread {
 	}
 	
 	/**
+	 * 执行保存的任务 (the latest one given to a constructor; the singleton is built before any)
+	 */
+	@Override
+	public void run() {
+		if (r != null) {
+			r.run();
+		}
+	}
+
+	/**
 	 * 单例模式，获取实例
 	 */
 	public static AddDBThread getInstance()
