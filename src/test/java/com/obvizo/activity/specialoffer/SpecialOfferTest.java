@@ -225,7 +225,12 @@ public class SpecialOfferTest {
 			}
 		}));
 		EBCache.EB_HTTP.unregister(counter);
-		assertEquals("1", new JSONObject(server.last(MINE).field("params")).getString("useState"));
+		// the two requests may reach the server in either order
+		boolean secondTabAsked = false;
+		for (StubServer.Request r : server.requests()) {
+			secondTabAsked |= r.path.equals(MINE) && "1".equals(new JSONObject(r.field("params")).getString("useState"));
+		}
+		assertTrue(secondTabAsked);
 		ViewPager pager = (ViewPager) mine.findViewById(R.id.my_special_list_vp);
 		View page1 = ((MySpecialOfferActivity.MyPagerAdapter) pager.getAdapter()).list.get(1);
 		ListView lv = (ListView) page1.findViewById(R.id.special_special_offer_info_lv).findViewById(android.R.id.list);
