@@ -132,22 +132,9 @@ public class ClubSearchRegionTest {
 		return shadowOf(finder).getNextStartedActivity().getStringExtra("carMid");
 	}
 
-	@Test
-	public void hotModelOrOneFromMoreModelsIsSearchedFor() {
-		AppTestSupport.server.answer(UserInfoHttp.METHOD_GetCarBrand, StubServer.ok("{\"CarBrandList\":["
-				+ "{\"cbId\":3,\"cbNm\":\"奥迪\",\"cbParentId\":0,\"remark1\":\"A\",\"remark3\":\"A\"},"
-				+ "{\"cbId\":31,\"cbNm\":\"A4L\",\"cbParentId\":3,\"remark1\":\"A4L\"}]}"));
-		SearchCarOrgActivity finder = AppTestSupport.launch(new Intent(AppTestSupport.app(), SearchCarOrgActivity.class));
-		TextView model = (TextView) finder.findViewById(R.id.search_car_club_org_allClub);
-
-		TextView hot = (TextView) modelDialog(finder).findViewById(R.id.top_3_car);
-		hot.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(hot.getText().toString(), model.getText().toString());
-		assertEquals(hot.getTag(), searchedModel(finder, R.id.search_car_club_imageView));
-
-		modelDialog(finder).findViewById(R.id.more_car_button).performClick();
-		SelectCarBrandActivity brands = AppTestSupport.launch(shadowOf(finder).getNextStartedActivity());
+	/** The brand screen that caller started: 奥迪 (3), then its model A4L (31), picked as a user does. */
+	static void pickAudiA4L(Activity caller) {
+		SelectCarBrandActivity brands = AppTestSupport.launch(shadowOf(caller).getNextStartedActivity());
 		final ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
 		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -160,6 +147,28 @@ public class ClubSearchRegionTest {
 		ListView modelList = (ListView) models.findViewById(R.id.obvizo_select_car_model_listview);
 		modelList.performItemClick(null, 1, 0);
 		shadowOf(brands).receiveResult(pick, Activity.RESULT_OK, shadowOf(models).getResultIntent());
+	}
+
+	static void answerAudiA4L() {
+		AppTestSupport.server.answer(UserInfoHttp.METHOD_GetCarBrand, StubServer.ok("{\"CarBrandList\":["
+				+ "{\"cbId\":3,\"cbNm\":\"奥迪\",\"cbParentId\":0,\"remark1\":\"A\",\"remark3\":\"A\"},"
+				+ "{\"cbId\":31,\"cbNm\":\"A4L\",\"cbParentId\":3,\"remark1\":\"A4L\"}]}"));
+	}
+
+	@Test
+	public void hotModelOrOneFromMoreModelsIsSearchedFor() {
+		answerAudiA4L();
+		SearchCarOrgActivity finder = AppTestSupport.launch(new Intent(AppTestSupport.app(), SearchCarOrgActivity.class));
+		TextView model = (TextView) finder.findViewById(R.id.search_car_club_org_allClub);
+
+		TextView hot = (TextView) modelDialog(finder).findViewById(R.id.top_3_car);
+		hot.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(hot.getText().toString(), model.getText().toString());
+		assertEquals(hot.getTag(), searchedModel(finder, R.id.search_car_club_imageView));
+
+		modelDialog(finder).findViewById(R.id.more_car_button).performClick();
+		pickAudiA4L(finder);
 		assertEquals("A4L", model.getText().toString());
 		assertEquals("31", searchedModel(finder, R.id.search_car_club_imageView));
 		assertEquals("31", searchedModel(finder, R.id.search_small_team_imageView));

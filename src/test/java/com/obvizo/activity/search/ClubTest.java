@@ -45,15 +45,12 @@ import com.obvizo.AppTestSupport;
 import com.obvizo.activity.IdyMainActivity;
 import com.obvizo.activity.MyCarClubActivity;
 import com.obvizo.activity.PersonAlbumManageActivity;
-import com.obvizo.activity.SelectCarBrandActivity;
-import com.obvizo.activity.SelectCarModelActivity;
 import com.obvizo.activity.beautyplant.MerchantInfoAcitivity;
 import com.obvizo.activity.repairplant.RepairPlantsInfoActivity;
 import com.obvizo.customview.PoiAutoComplete;
 import com.obvizo.entity.CarBM;
 import com.obvizo.eventbus.EBCache;
 import com.obvizo.rda.entity.UserInfo;
-import com.obvizo.rda.http.UserInfoHttp;
 import com.obvizo.stubserver.StubServer;
 import com.obvizo.utils.Constants;
 import com.obvizo.util.carmer.CropImageActivity;
@@ -477,9 +474,7 @@ public class ClubTest {
 
 	@Test
 	public void creatingATeamSendsThePickedRegionAndBrand() throws Exception {
-		server.answer(UserInfoHttp.METHOD_GetCarBrand, StubServer.ok("{\"CarBrandList\":["
-				+ "{\"cbId\":3,\"cbNm\":\"奥迪\",\"cbParentId\":0,\"remark1\":\"A\",\"remark3\":\"A\"},"
-				+ "{\"cbId\":31,\"cbNm\":\"A4L\",\"cbParentId\":3,\"remark1\":\"A4L\"}]}"));
+		ClubSearchRegionTest.answerAudiA4L();
 		chatLogin("carlong_7");
 		server.answer(UPLOAD, StubServer.ok("{\"picPath\":\"team/icon.jpg\"}"));
 		server.answer(ADD_CLUB, StubServer.ok("{\"Club\":{\"clubId\":1003,\"clubGuid\":\"team-3\"}}"));
@@ -487,18 +482,7 @@ public class ClubTest {
 		pickIcon(create, R.id.club_create_team_img_head);
 		pickRegion();
 		create.findViewById(R.id.club_create_team_tx_band).performClick();
-		SelectCarBrandActivity brands = AppTestSupport.launch(shadowOf(create).getNextStartedActivity());
-		final ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
-		assertTrue(AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
-			}
-		}));
-		list.performItemClick(null, 1, 0);
-		Intent pick = shadowOf(brands).getNextStartedActivity();
-		SelectCarModelActivity models = AppTestSupport.launch(pick);
-		((ListView) models.findViewById(R.id.obvizo_select_car_model_listview)).performItemClick(null, 1, 0);
-		shadowOf(brands).receiveResult(pick, Activity.RESULT_OK, shadowOf(models).getResultIntent());
+		ClubSearchRegionTest.pickAudiA4L(create);
 		((EditText) create.findViewById(R.id.club_create_team_tx_name)).setText("北陵小队");
 		PoiAutoComplete.item = new PoiItem("poi-1", new LatLonPoint(41.8, 123.4), "北陵公园", "");
 
